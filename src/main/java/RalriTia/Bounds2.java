@@ -1,0 +1,14 @@
+package RalriTia;
+
+//
+// Bounds structure in double precision
+//
+class Bounds2 {
+    /**
+     * Holds minimum and maximum corners in both axes.
+     */
+    double minX;
+    double minY;
+    double maxX;
+    double maxY;
+}

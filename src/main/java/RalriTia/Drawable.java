@@ -1,0 +1,12 @@
+package RalriTia;
+
+//
+// An abstract class that represents a drawable object (Internal Class)
+//
+abstract class Drawable
+{
+	/**
+	 * Each subclass draws itself into the DrawArea passed in.
+	 */
+	abstract void render(DrawArea d);
+}

@@ -1,0 +1,2139 @@
+package RalriTia;
+
+import java.util.Date;
+import java.util.Hashtable;
+import java.util.Vector;
+
+public abstract class Layer
+{
+    //
+	// the index of the layer within the chart
+    //
+	int layerIndex;
+
+	//
+	// the parent chart and/or the DrawArea
+    //
+	XYChart chart;
+	DrawArea drawArea;
+
+	//
+	// the valueformatter
+    //
+	ValueFormatter valueFormatter;
+
+	//
+	// the coordinates of the plot area
+    //
+	int offsetX;
+	int offsetY;
+	int width;
+	int height;
+	
+	//
+	// the data sets of the layer
+    //
+	Vector dataSets;
+
+	//
+	// the names of the data groups
+    //
+	Vector dataGroups;
+
+	//
+	// the x axis data common to all data sets
+    //
+	double[] xData;
+	double xMin;
+	double xMax;
+	int dataCount;
+
+	//
+	// the extra fields associated with the data items
+    //
+	ExtraFieldStore extraFields;
+
+	//
+	// tickSpacing and spacingY are the 3D depths in the x and y directions.
+    //
+	int tickSpacing;
+	int spacingY;
+
+	//
+	// endX and endY are the 3D depths plus the extra gap in the x and y directions.
+    //
+	private int endX;
+	private int endY;
+
+	//
+	// swapAxes indicates if the X and Y axes have been swapped. That is, if swapAxes is false,
+	// the x axis is horizontal, and the y axis is vertical. Otherwise the y axis is
+	// horizontal, and the x axis is vertical.
+    //
+	boolean swapAxes;
+
+	//
+	// the line width
+    //
+	int lineWidth;
+
+	//
+	// the border color
+    //
+	int borderColor;
+
+	//
+	// the border depth
+    //
+	int borderDepth;
+
+	//
+	// the labels
+    //
+	private TextBox aggregateLabel;
+	private TextBox dataLabel;
+	private Hashtable customLabels;
+
+	//
+	// looks up the label style for a data item
+    //
+	private TextBox getDataLabel(int i, int j)
+	{
+		// Custom labels are keyed by (data set << 20) | item, so an item index must fit in 20
+		// bits. For example, data set 2, item 5 gives key 0x200005.
+		TextBox textbox = (TextBox)customLabels.get(new Integer((i << 20) | j));
+		if(textbox != null)
+			return textbox;
+		// A negative data set index means an aggregate label. Its key 0xfff00000 | j equals (-1 <<
+		// 20) | j, which is the key addCustomAggregateLabel stores.
+		if(i < 0)
+		{
+			textbox = (TextBox)customLabels.get(new Integer(0xfff00000 | j));
+			if(textbox != null)
+				return textbox;
+			else
+				return aggregateLabel;
+		}
+		// An out-of-range data set index falls back to the shared data label style.
+		if(i >= dataSets.size())
+		{
+			return dataLabel;
+		} else
+		{
+			TextBox textbox1 = getDataSet(i).labelStyle;
+			// A data set style whose font color is still 0xff000000 marks it as not customised, so
+			// the shared data label style is used instead.
+			if(textbox1.fontColor == 0xff000000)
+				return dataLabel;
+			// This writes the shared format into the data set's own style object, so later lookups
+			// see the copied content.
+			if(textbox1.content == null || textbox1.content.length() == 0)
+				textbox1.content = dataLabel.content;
+			return textbox1;
+		}
+	}
+
+	//
+	// the order of the data sets in the legend: 0 = in order, 1 = reversed
+    //
+	private int legendPosition;
+
+	//
+	// for a combination chart, the combineMethod determines how the charts should be combined.
+	// 1 stacks the values, 4 shows them as percentages
+    //
+	int combineMethod;
+
+	//
+	// whether new data sets use the primary y-axis
+    //
+	private boolean useYAxis1;
+
+	//
+	// the cached zero y-axis position
+    //
+	private double cachedLimit;
+
+	//
+	// a flag indicate if the y axis is reversed
+    //
+	private boolean reversedAxis;
+
+
+	/**
+	 * Create a LayerPainter object for performing layer related painting operations
+	 * @param i the first color passed to surface drawing
+	 * @param j the second color passed to surface drawing
+	 * @return the LayerPainter object
+	 */
+	LayerPainter createPainter(int i, int j)
+	{
+		return new LayerPainter(drawArea, swapAxes, i, j);
+	}
+	/***
+	 * Create a LayerPainter object for performing layer related painting operations
+	 * @return the LayerPainter object
+	 */
+	LayerPainter createDefaultPainter()
+	{
+		return createPainter(0, 0);
+	}
+
+
+	/**
+	 * Initialize the layer with the chart it belongs to.
+	 * @param i the index of the Layer within the Chart
+	 * @param xychart the chart that this layer is added to
+	 * @param drawarea the output surface
+	 * @param valueformatter the valueformatter of the chart
+	 */
+	void initialize(int i, XYChart xychart, DrawArea drawarea, ValueFormatter valueformatter)
+	{
+		layerIndex = i;
+		chart = xychart;
+		drawArea = drawarea;
+		valueFormatter = valueformatter;
+	}
+
+	/**
+	 * Get the y-value of a data item in a data set
+	 * @param i the index of the data series
+	 * @param j the index of the X-value
+	 * @return the value at the ordinal value. can be 1.7E308 if there is no value at that position.
+	 */
+	double getValue(int i, int j)
+	{
+		if(i >= 0 && i < dataSets.size())
+		{
+			DataSet dataset = getDataSet(i);
+			if(j >= 0 && dataset.data != null && j < dataset.data.length)
+				return dataset.data[j];
+			else
+				return 1.7E308;
+		} else
+		{
+			return 1.7E308;
+		}
+	}
+
+	/**
+	 * A Legend Entry for the layer
+	 */
+	class LayerLegend extends LegendEntry
+	{
+		private Layer layer;
+		private int index;
+		LayerLegend(Layer a_layer, int index)
+		{
+			this.layer = a_layer;
+			this.index = index;
+		}
+		String formatLegend(String format, int maxLines)
+		{
+			TemplateParser p = new TemplateParser(format, maxLines);
+			return layer.evaluateTemplate(p, index);
+		}
+	}
+
+	/**
+	 * Add a LegendEntry for a series in the layer
+	 * @param i the index of the data set
+	 */
+	void addLegendEntry(int i)
+	{
+		chart.getLegend().addEntry(new LayerLegend(this, i), getDataSet(i).fillColor);
+	}
+
+	/**
+	 * Get the label style for a data item, or null if the label is hidden
+	 */
+	TextBox getVisibleLabel(int i, int j)
+	{
+		TextBox textbox = getDataLabel(i, j);
+		// An alignment of -1 means it was never set. It is resolved once and stored back into the
+		// style object.
+		if(textbox.alignment == -1)
+			textbox.alignment = swapAxes ? 4 : 2;
+		// Font color 0xff000000 marks the label as hidden, and callers skip drawing on null.
+		if(textbox.fontColor == 0xff000000)
+			return null;
+		else
+			return textbox;
+	}
+
+	/**
+	 * Get the y-axis coordinate of the zero point
+	 */
+	double getLimit()
+	{
+		// 1.7E308 means not yet computed. The zero line and reversedAxis are worked out on the
+		// first call only.
+		if(cachedLimit == 1.7E308)
+		{
+			boolean flag = false;
+			// This takes the axis of the first data set on the primary axis. In stacked mode (1)
+			// it stops at the first data set, whatever its axis.
+			for(int i = 0; i < dataSets.size(); i++)
+			{
+				flag = getDataSet(i).primaryYAxis;
+				if(flag || combineMethod == 1)
+					break;
+			}
+
+			cachedLimit = yToPixel(0.0D, flag);
+			reversedAxis = swapAxes ^ (flag ? chart.yAxis() : chart.yAxis2()).isInverted();
+			// A zero outside the plot area is clamped to the nearer edge. The reversed flag is
+			// then forced so that bars grow away from that edge.
+			if(cachedLimit <= (double)offsetY)
+			{
+				cachedLimit = offsetY;
+				reversedAxis = true;
+			}
+			if(cachedLimit >= (double)(offsetY + height))
+			{
+				cachedLimit = offsetY + height;
+				reversedAxis = false;
+			}
+		}
+		return cachedLimit;
+	}
+
+	/**
+	 * Check if the y-axis coordinate is reversed
+	 */
+	boolean isReversedAxis()
+	{
+		return reversedAxis;
+	}
+
+	/**
+	 * Convert an x value to a pixel coordinate
+	 */
+	double xToPixel(double x)
+	{
+		// With swapped axes the x axis runs right to left from the far edge of the plot area.
+		if(!swapAxes)
+			return (double)offsetX + chart.xAxis().toRatio(x);
+		else
+			return (double)offsetX + (double)width - chart.xAxis().toRatio(x);
+	}
+
+	/**
+	 * Convert a y value to a pixel coordinate
+	 */
+	double yToPixel(double y, boolean primaryAxis)
+	{
+
+		Axis axis = primaryAxis ? chart.yAxis() : chart.yAxis2();
+		// Unswapped, y pixels grow downward, so values are measured up from the bottom edge.
+		if(!swapAxes)
+			return ((double)offsetY + (double)height) - axis.toRatio(y);
+		else
+			return (double)offsetY + axis.toRatio(y);
+	}
+
+	/**
+	 * The default query format for image map links
+	 */
+	String getDefaultLabelFormat()
+	{
+		String s = "x={x}&xLabel={xLabel}&dataSet={dataSet}&dataSetName={dataSetName}&value={value}";
+		// Percentage mode (4) also exposes {percent} in image map links.
+		if(combineMethod == 4)
+			s = s + "&percent={percent}";
+		return s;
+	}
+
+	/**
+	 * The default value format of data labels
+	 */
+	String getDefaultValueFormat()
+	{
+		return combineMethod != 4 ? "{value}" : "{percent}%";
+	}
+
+	/**
+	 * Check if a format string is usable
+	 * @param s is the input format string
+	 * @return always true
+	 */
+	boolean isValidFormat(String s)
+	{
+		return true;
+	}
+
+	//
+	// return the pixel coordinates of a data point, used as hot spots on the image map
+    //
+	abstract int[] getShapeCoords(int i, int j);
+
+
+	//
+	// draw the layer onto the image
+    //
+	abstract void draw();
+
+	/**
+	 * Obtain the first dataSet in the specified group
+	 * @param i the index of the dataGroup
+	 * @return the first dataSet within the dataGroup
+	 */
+	int getFirstDataSetIndex(int i)
+	{
+		// Group -1 stands for all data sets, so the range starts at 0.
+		if(i == -1)
+			return 0;
+		for(int j = 0; j < dataSets.size(); j++)
+			if(getDataSet(j).id == i)
+				return j;
+
+		// An unknown group yields an empty range, since first and last both equal size.
+		return dataSets.size();
+	}
+
+	/**
+	 * Obtain an upper bound of the dataSets in the dataGroup
+	 * @param i the index of the dataGroup
+	 * @return the dataSet immediately after the last dataSet index of the dataGroup
+	 */
+	int getLastDataSetIndex(int i)
+	{
+		if(i == -1)
+			return dataSets.size();
+		// The search runs backwards, and the returned value is one past the last matching data
+		// set.
+		for(int j = dataSets.size(); j > 0; j--)
+			if(getDataSet(j - 1).id == i)
+				return j;
+
+		return dataSets.size();
+	}
+
+	/**
+	 * Evaluate a parser token
+	 * @param templateparser the templateParser associated with the format
+	 * @param s the token to be evaluated. It excludes the surrounding {}
+	 * @param i the index of the dataSet
+	 * @param j the index of the dataItem
+	 * @param y the y-value of the specified data item in the dataSet
+	 */
+	void evaluateToken(TemplateParser templateparser, String s, int i, int j, double y)
+	{
+		int k;
+		// "value" alone gives -1 and keeps the passed y. "valueN" gives N and reads data set N at
+		// the same item instead.
+		if((k = HtmlUtils.parseIntAfterPrefix(s, "value")) >= -1)
+		{
+			if(k >= 0)
+				y = getValue(k, j);
+			templateparser.replaceToken(valueFormatter.format(templateparser.getArgument(), y));
+			return;
+		}
+		if(s.equals("layerId"))
+		{
+			templateparser.replaceToken(valueFormatter.format(templateparser.getArgument(), layerIndex));
+			return;
+		}
+		// For an aggregate (i < 0) the group becomes -i - 2. So i = -1 gives group -1 (all data
+		// sets), and i = -2 gives group 0.
+		int l = -i - 2;
+		if(i >= 0 && i < dataSets.size())
+		{
+			l = getDataSet(i).id;
+			if(s.equals("dataSet"))
+			{
+				templateparser.replaceToken(valueFormatter.format(templateparser.getArgument(), i));
+				return;
+			}
+			if(s.equals("dataSetName"))
+			{
+				templateparser.replaceToken(getDataSet(i).dataName);
+				return;
+			}
+			// The cumulative value sums from the first data set of the group up to and including
+			// data set i.
+			if(j >= 0 && s.equals("accValue"))
+			{
+				templateparser.replaceToken(valueFormatter.format(templateparser.getArgument(),
+						getSum(getFirstDataSetIndex(l), i + 1, j)));
+				return;
+			}
+			if(j >= 0 && s.equals("accPercent"))
+			{
+				int i1 = getFirstDataSetIndex(l);
+				int k1 = getLastDataSetIndex(l);
+				double d1 = getSum(i1, k1, j);
+				double d2;
+				// For example, group values 10, 30, 60 with i at the second set give (10 + 30) /
+				// 100 = 40%.
+				if(d1 != 0.0D)
+					d2 = (getSum(i1, i + 1, j) / d1) * 100D;
+				else
+				{
+					// When the group sums to zero, the percentage comes from counting zeros
+					// instead. -1 means a non-zero value exists, so the percentage is undefined.
+					int l1 = countZeros(i1, k1, j);
+					if(l1 < 0)
+					{
+						templateparser.replaceToken("[undef]");
+						return;
+					}
+					if(l1 == 0)
+						d2 = 100D;
+					else
+						d2 = ((double)countZeros(i1, i + 1, j) * 100D) / (double)l1;
+				}
+				String s1 = templateparser.getArgument();
+				// Only an empty argument defaults to two decimals here; a null argument is passed
+				// on as is.
+				if(s1 != null && s1.length() == 0)
+					s1 = "2";
+				templateparser.replaceToken(valueFormatter.format(s1, d2));
+				return;
+			}
+		}
+		if(j >= 0)
+		{
+			if(s.equals("x"))
+			{
+				templateparser.replaceToken(valueFormatter.format(templateparser.getArgument(), getXValue(j)));
+				return;
+			}
+			if(s.equals("dataItem"))
+			{
+				templateparser.replaceToken(valueFormatter.format(templateparser.getArgument(), j));
+				return;
+			}
+			if(s.equals("xLabel"))
+			{
+				templateparser.replaceToken(chart.xAxis().getLabel(getXValue(j)));
+				return;
+			}
+			if(s.equals("x2Label"))
+			{
+				templateparser.replaceToken(chart.xAxis2().getLabel(getXValue(j)));
+				return;
+			}
+			if(s.equals("totalValue"))
+			{
+				templateparser.replaceToken(valueFormatter.format(templateparser.getArgument(), getSum(getFirstDataSetIndex(l),
+						getLastDataSetIndex(l), j)));
+				return;
+			}
+			if(s.equals("percent"))
+			{
+				int j1 = getFirstDataSetIndex(l);
+				int i2 = getLastDataSetIndex(l);
+				double d3 = getSum(j1, i2, j);
+				double d4;
+				if(d3 != 0.0D)
+				{
+					// Percentage mode divides the absolute value, to match getSum, which sums
+					// absolute values in that mode.
+					if(combineMethod == 4)
+						d4 = (Math.abs(y) / d3) * 100D;
+					else
+						d4 = (y / d3) * 100D;
+				} else
+				{
+					int j2 = countZeros(j1, i2, j);
+					// A zero-sum group can only give a percentage for a zero item, and only when
+					// every present value is zero.
+					if(y != 0.0D || j2 < 0)
+					{
+						templateparser.replaceToken("[undef]");
+						return;
+					}
+					// With no counted zeros, or for an aggregate label, the result is the whole,
+					// 100%. Otherwise each zero item gets an equal share.
+					if(j2 == 0 || i < 0)
+						d4 = 100D;
+					else
+						d4 = 100D / (double)j2;
+				}
+				String s2 = templateparser.getArgument();
+				if(s2 == null || s2.length() == 0)
+					s2 = "2";
+				templateparser.replaceToken(valueFormatter.format(s2, d4));
+				return;
+			}
+		}
+		// dataGroup tokens resolve only when the group index is valid. All other tokens are handed
+		// on to the extra fields.
+		if(l >= 0 && l < dataGroups.size())
+		{
+			if(s.equals("dataGroup"))
+			{
+				templateparser.replaceToken(valueFormatter.format(templateparser.getArgument(), l));
+				return;
+			}
+			if(s.equals("dataGroupName"))
+			{
+				templateparser.replaceToken((String)dataGroups.elementAt(l));
+				return;
+			}
+		}
+		extraFields.evaluateToken(templateparser, i, j, s);
+	}
+
+	/**
+	 * Get the x-value for a given data item
+	 * @param i the index of the data item
+	 * @return the x-value
+	 */
+	double getXValue(int i)
+	{
+		if(xData == null || xData.length == 0)
+		{
+			// Without explicit x data or a range, the x value is just the item index.
+			if(xMin == 1.7E308 || xMax == 1.7E308)
+				return i;
+			else
+				return xMin + ((xMax - xMin) * (double)i) / (double)(dataCount - 1);
+		}
+		// Indexes outside xData give the 1.7E308 no-value marker.
+		if(i >= 0 && i < xData.length)
+			return xData[i];
+		else
+			return 1.7E308;
+	}
+
+	/**
+	 * Format a data label using a TemplateParser object
+	 * @param s the format
+	 * @param i the index of the data series
+	 * @param j the index of the x-value
+	 * @param y the y-value of the data item
+	 * @param k the maximum number of lines
+	 * @return the formatted text
+	 */
+	String formatLabel(String s, int i, int j, double y, int k)
+	{
+		TemplateParser templateparser = new TemplateParser(s, k);
+		for(String s1; (s1 = templateparser.nextKey()) != null;)
+			evaluateToken(templateparser, s1, i, j, y);
+
+		return templateparser.expand(valueFormatter);
+	}
+
+	/**
+	 * Draw a data label, skipping it if it does not fit the given limits
+	 * @param i the index of the data series
+	 * @param j the index of the x-value
+	 * @param y the y-value of the data item
+	 * @param textbox1 the static definition of how the label used be drawn
+	 * @param k the x offset of the textbox
+	 * @param l the y offset of the textbox
+	 * @param i1 the relative alignment w.r.t the anchor point
+	 * @param j1 the height to hide the label
+	 * @param k1 the width to hide the label
+	 */
+	void drawLabel(int i, int j, double y, TextBox textbox1, int k, int l, int i1, int j1, int k1)
+	{
+		if(textbox1 == null)
+			return;
+		// The label is cloned so that the offsets and content below don't change the shared style.
+		textbox1 = (TextBox)textbox1.clone();
+		String s;
+		if(textbox1.content != null && textbox1.content.length() != 0)
+			s = textbox1.content;
+		else
+			s = getDefaultValueFormat();
+		// Data labels are limited to 4 lines.
+		textbox1.content = formatLabel(s, i, j, y, 4);
+		textbox1.posX += k;
+		textbox1.posY += l;
+		textbox1.alignment = i1;
+		textbox1.layoutText(drawArea);
+		// A negative limit disables that check. Otherwise a label bigger than the limit plus its
+		// margins is not drawn.
+		if((j1 < 0 || textbox1.boundY <= j1 + textbox1.marginTop + textbox1.marginBottom)
+				&& (k1 < 0 || textbox1.boundX < k1 + textbox1.marginLeft + textbox1.marginRight))
+			textbox1.drawText(drawArea);
+	}
+
+	/**
+	 * Draw a data label without size limits
+	 * @param i the index of the data series
+	 * @param j the index of the x-value
+	 * @param y the y-value of the data item
+	 * @param textbox1 the static definition of how the label used be drawn
+	 * @param k the x offset of the textbox
+	 * @param l the y offset of the textbox
+	 * @param i1 the relative alignment w.r.t the anchor point
+	 */
+	void drawLabel(int i, int j, double y, TextBox textbox1, int k, int l, int i1)
+	{
+		drawLabel(i, j, y, textbox1, k, l, i1, -1, -1);
+	}
+
+	/**
+	 * Sums all the values at a certain x-index among a contiguous list of data sets
+	 * @param i the index of the first data series
+	 * @param j the upper bound of the range of data series
+	 * @param k the index of the x-value
+	 * @return the sum
+	 */
+	double getSum(int i, int j, int k)
+	{
+		double d = 0.0D;
+		for(int l = i; l < j; l++)
+		{
+			DataSet dataset = getDataSet(l);
+			// Items missing from shorter arrays and 1.7E308 entries are skipped. Percentage mode
+			// sums magnitudes so that negative values don't cancel.
+			if(dataset.data != null && dataset.data.length > k && dataset.data[k] != 1.7E308)
+				if(combineMethod == 4)
+					d += Math.abs(dataset.data[k]);
+				else
+					d += dataset.data[k];
+		}
+
+		return d;
+	}
+
+	/**
+	 * Count the number of zeros at a certain x-index among a contiguous list of data sets.
+	 * @param i the index of the first data series
+	 * @param j the upper bound of the range of data series
+	 * @param k the index of the x-value
+	 * @return the number of zeros, or -1 if there is a non-zero value
+	 */
+	int countZeros(int i, int j, int k)
+	{
+		int l = 0;
+		for(int i1 = i; i1 < j; i1++)
+		{
+			DataSet dataset = getDataSet(i1);
+			// Missing items are ignored. Any present non-zero value ends the count with -1.
+			if(dataset.data != null && dataset.data.length > k && dataset.data[k] != 1.7E308)
+				if(dataset.data[k] != 0.0D)
+					return -1;
+				else
+					l++;
+		}
+
+		return l;
+	}
+
+	/**
+	 * Set the position of the plot area.
+	 * @param i the x-position of the upper left coordinate
+	 * @param j the y-position of the upper left coordinate
+	 * @param k the width of the plot area
+	 * @param l the height of the plot area
+	 * @param flag if true the x and y axis are swapped.
+	 */
+	void setBounds(int i, int j, int k, int l, boolean flag)
+	{
+		// With swapped axes the plot rectangle is stored transposed, so the rest of the layer
+		// always works in unswapped terms.
+		if(flag)
+		{
+			int i1 = i;
+			i = j;
+			j = i1;
+			i1 = k;
+			k = l;
+			l = i1;
+		}
+		offsetX = i;
+		offsetY = j;
+		width = k;
+		height = l;
+		swapAxes = flag;
+		// A depth of -1 asks for an automatic depth. The divisor shrinks from 40 to 30 to 20 until
+		// the depth reaches 4. For example, a 384x252 area gives 252 / 40 = 6.
+		if(tickSpacing == -1)
+		{
+			tickSpacing = Math.max(Math.min(width, height) / 40, 1);
+			if(tickSpacing < 4)
+				tickSpacing = Math.max(Math.min(width, height) / 30, 1);
+			if(tickSpacing < 4)
+				tickSpacing = Math.max(Math.min(width, height) / 20, 1);
+		}
+		// An unset y depth, x gap or y gap follows the x depth computed above.
+		if(spacingY == -1)
+			spacingY = tickSpacing;
+		if(endX == -1)
+			endX = tickSpacing;
+		if(endY == -1)
+			endY = spacingY;
+	}
+
+	/**
+	 * Sets the effective 3D spacing of the plot area
+	 * @param i is the x spacing
+	 * @param j is the y spacing
+	 * @param k is the extra x depth used
+	 * @param l is the extra y depth used
+	 */
+	void setSpacing(int i, int j, int k, int l)
+	{
+		// Spacing is given in screen terms and transposed into layer terms when the axes are
+		// swapped, matching setBounds.
+		if(swapAxes)
+		{
+			int i1 = i;
+			i = j;
+			j = i1;
+			i1 = k;
+			k = l;
+			l = i1;
+		}
+		tickSpacing = i;
+		spacingY = j;
+		// endX and endY hold the depth plus the extra gap. For example, a depth of 5 with an extra
+		// of 3 gives 8.
+		endX = i + k;
+		endY = j + l;
+	}
+
+	/**
+	 * Sets the effective 3D spacing of the plot area
+	 * @param i is the 3D depth
+	 * @param j is the extra depth
+	 */
+	public void set3D(int i, int j)
+	{
+		setSpacing(i, i, j, j);
+	}
+
+	/**
+	 * Sets the effective 3D spacing of the plot area
+	 * @param i is the 3D depth
+	 */
+	public void set3D(int i)
+	{
+		set3D(i, 0);
+	}
+
+	/**
+	 * Use a default effective 3D spacing for the plot area
+	 */
+	public void set3D()
+	{
+		// -1 defers the depth to the automatic choice in setBounds.
+		set3D(-1, 0);
+	}
+
+	/**
+	 * Set the width of the lines representing the data
+	 */
+	public void setLineWidth(int i)
+	{
+		lineWidth = i;
+	}
+
+	/**
+	 * Set the border color
+	 */
+	public void setBorderColor(int i, int j)
+	{
+		borderColor = i;
+		borderDepth = j;
+	}
+
+	/**
+	 * Set the border color
+	 */
+	public void setBorderColor(int i)
+	{
+		setBorderColor(i, 0);
+	}
+
+	/**
+	 * Set the order in which the data sets are added to the legend
+	 */
+	public void setLegend(int i)
+	{
+		legendPosition = i;
+	}
+
+	/**
+	 * Set the method for building the chart from data sets
+	 * @param i 1 stacks the values, 4 shows them as percentages
+	 */
+	public void setDataCombineMethod(int i)
+	{
+		combineMethod = i;
+	}
+
+	/**
+	 * Add a new dataSet to the last data group of the layer
+	 * @throws CloneNotSupportedException
+	 */
+	public DataSet addDataSet(double d[], int i, String s) throws CloneNotSupportedException
+	{
+		// A first data set with no group creates an unnamed group, so every data set has a valid
+		// group id.
+		if(dataGroups.size() <= 0)
+			addDataGroup("");
+		// The new data set joins the last group. Groups are therefore contiguous runs of data sets
+		// in insertion order.
+		DataSet ds = new DataSet(dataGroups.size() - 1);
+		dataSets.addElement(ds);
+		ds.setData(d);
+		ds.setDataColor(i);
+		ds.setDataName(s);
+		ds.setUseYAxis2(!useYAxis1);
+		// dataCount tracks the longest data array, and a null array counts as 0.
+		dataCount = Math.max(dataCount, d == null ? 0 : d.length);
+		return ds;
+	}
+
+	/**
+	 * Add a new dataSet to the last data group of the layer
+	 * @throws CloneNotSupportedException
+	 */
+	public DataSet addDataSet(double d[], int i) throws CloneNotSupportedException
+	{
+		return addDataSet(d, i, null);
+	}
+
+	/**
+	 * Add a new dataSet to the last data group of the layer
+	 * @throws CloneNotSupportedException
+	 */
+	public DataSet addDataSet(double d[]) throws CloneNotSupportedException
+	{
+		return addDataSet(d, -1, null);
+	}
+
+	/**
+	 * Start a new data group
+	 * @param s the name of the data group
+	 */
+	public void addDataGroup(String s)
+	{
+		dataGroups.addElement(s);
+	}
+
+	/**
+	 * Start a new data group
+	 */
+	public void addDataGroup()
+	{
+		addDataGroup(null);
+	}
+
+	/**
+	 * Define extra fields with each data item
+	 * @param as the extra field
+	 */
+	public void addExtraField(String as[])
+	{
+		extraFields.addField(as);
+	}
+
+	/**
+	 * Get the index-th dataset
+	 * @param i the index of the data sets added to the layer. The 1st dataset would be at 0.
+	 * @return the DataSet object
+	 */
+	public DataSet getDataSet(int i)
+	{
+		if(i >= 0 && i < dataSets.size())
+			return (DataSet)dataSets.elementAt(i);
+		else
+			return null;
+	}
+
+	/**
+	 * Whether the datasets use the secondary y-axis
+	 */
+	public void setUseYAxis2(boolean flag)
+	{
+		// This applies to existing data sets and is remembered for data sets added later.
+		useYAxis1 = !flag;
+		for(int i = 0; i < dataSets.size(); i++)
+			getDataSet(i).setUseYAxis2(flag);
+
+	}
+
+	/**
+	 * Make the dataSets use the secondary y axis.
+	 */
+	public void setUseYAxis2()
+	{
+		setUseYAxis2(true);
+	}
+
+	/**
+	 * Set the x-axis data into the layer
+	 * @param d x-value of each data point, or null to clear them
+	 * @throws CloneNotSupportedException
+	 */
+	public void setXData(double d[]) throws CloneNotSupportedException
+	{
+		// Explicit x values clear any min/max range. The array is cloned so that later changes by
+		// the caller don't affect the layer.
+		xMin = 1.7E308D;
+		xMax = 1.7E308D;
+		if(d == null)
+			xData = null;
+		else
+			xData = (double[])d.clone();
+	}
+
+	/**
+	 * Set the x-axis data into the layer
+	 * @throws CloneNotSupportedException
+	 */
+	public void setXData(Date adate[]) throws CloneNotSupportedException
+	{
+		setXData(Chart.CTime(adate));
+	}
+
+	/**
+	 * Set the minimum and maximum values of the x-axis range
+	 * @param d the minimum x value
+	 * @param d1 the maximum x value
+	 */
+	public void setXData(double d, double d1)
+	{
+		xMin = d;
+		xMax = d1;
+		xData = null;
+	}
+
+	/**
+	 * Set the minimum and maximum values of the x-axis range
+	 * @param d the minimum x value
+	 * @param d1 the maximum x value
+	 */
+	public void setXData2(double d, double d1)
+	{
+		setXData(d, d1);
+	}
+
+	/**
+	 * Set the minimum and maximum values of the x-axis range
+	 */
+	public void setXData(Date date, Date date1)
+	{
+		setXData(Chart.CTime(date), Chart.CTime(date1));
+	}
+
+	/**
+	 * Set the minimum and maximum values of the x-axis range
+	 */
+	public void setXData2(Date date, Date date1)
+	{
+		setXData(date, date1);
+	}
+
+
+	/**
+	 * Find the minimum/maximum x value of the layer
+	 * @param minmax the function selecting the minimum or maximum
+	 */
+	private double findExtreme(MinMax minmax)
+	{
+		// The start value is the identity of the combine: 1.7E308 for min and -1.7E308 for max. It
+		// is returned unchanged when there is no data.
+		double d = -minmax.combine(1.7E308D, -1.7E308D);
+		if(xData == null || xData.length == 0)
+		{
+			if(xMin != 1.7E308D && xMax != 1.7E308D)
+				d = minmax.combine(xMin, xMax);
+			else
+			if(dataCount > 0)
+				d = minmax.combine(0.0D, dataCount - 1);
+		} else
+		{
+			for(int i = 0; i < xData.length; i++)
+				if(xData[i] != 1.7E308D)
+					d = minmax.combine(d, xData[i]);
+
+		}
+		return d;
+	}
+
+	/**
+	 * Find the minimum/maximum y value of the data sets on an axis
+	 * @param flag whether the primary y-axis is used
+	 * @param minmax the function selecting the minimum or maximum
+	 */
+	private double findStackedExtreme(boolean flag, MinMax minmax)
+	{
+		double d = -minmax.combine(1.7E308D, -1.7E308D);
+		// In stacked mode (1) each group's positive and negative sums widen the extent, along with
+		// the single values.
+		if(combineMethod == 1)
+		{
+			for(int i = 0; i < dataCount; i++)
+			{
+				int k3 = 0;
+				int j = 0;
+				for(int k = 0; k < dataGroups.size(); k++)
+				{
+					// This advances j past the run of data sets in group k. It relies on groups
+					// being contiguous and ascending by id.
+					for(; j < dataSets.size() && getDataSet(j).id == k; j++);
+					if(k3 < j)
+					{
+						// A group counts only if its first data set is on the requested axis.
+						if(getDataSet(k3).primaryYAxis == flag)
+						{
+							double d1 = 0.0D;
+							double d2 = 0.0D;
+							for(int l = k3; l < j; l++)
+							{
+								double d3 = getValue(l, i);
+								if(d3 != 1.7E308D)
+								{
+									d = minmax.combine(d, d3);
+									if(d3 >= 0.0D)
+										d1 += d3;
+									else
+										d2 += d3;
+								}
+							}
+
+							// The extent is widened by the positive stack when it is above zero
+							// and by the negative stack when it is below zero. For example, values
+							// 3 and 4 give a max of 7.
+							if(d != -minmax.combine(1.7E308D, -1.7E308D))
+							{
+								if(d > 0.0D)
+									d = minmax.combine(d, d1);
+								if(d < 0.0D)
+									d = minmax.combine(d, d2);
+							}
+						}
+						k3 = j;
+					}
+				}
+
+			}
+
+		} else
+		{
+			// hasDataOnAxis is true only in percentage mode. In that case the axis range is fixed
+			// at 0 to 100.
+			if(!hasDataOnAxis(flag))
+			{
+				for(int j1 = 0; j1 < dataSets.size(); j1++)
+				{
+					DataSet dataset = getDataSet(j1);
+					if(dataset.primaryYAxis == flag && dataset.data != null)
+					{
+						for(int l1 = 0; l1 < dataset.data.length; l1++)
+							if(dataset.data[l1] != 1.7E308D)
+								d = minmax.combine(d, dataset.data[l1]);
+
+					}
+				}
+
+			} else
+			{
+				d = minmax.combine(0.0D, 100D);
+			}
+		}
+		return d;
+	}
+
+	/**
+	 * Obtain the minimum x value of the layer
+	 * @return the min value
+	 */
+	double getMinValue()
+	{
+		return findExtreme(new GetMin());
+	}
+
+	/**
+	 * Obtain the maximum x value of the layer
+	 * @return the max value
+	 */
+	double getMaxValue()
+	{
+		return findExtreme(new GetMax());
+	}
+
+	/**
+	 * Check if the x-axis range of the layer is determined automatically from the data
+	 */
+	boolean isXDataAuto()
+	{
+		// The x range is automatic only when there are no x values and both range ends are still
+		// unset.
+		return (xData == null || xData.length <= 0) && xMin == 1.7E308D && xMax == 1.7E308D;
+	}
+
+	/**
+	 * Obtain the maximum visible value for the axis on the layer
+	 */
+	double getMaxValueForAxis(boolean flag)
+	{
+		return findStackedExtreme(flag, new GetMax());
+	}
+
+	/**
+	 * Obtain the minimum visible value for the axis on the layer
+	 */
+	double getMinValueForAxis(boolean flag)
+	{
+		return findStackedExtreme(flag, new GetMin());
+	}
+
+	/**
+	 * Check if percentage data are plotted using a certain axis
+	 */
+	boolean hasDataOnAxis(boolean flag)
+	{
+		if(combineMethod == 4)
+		{
+			for(int i = 0; i < dataCount; i++)
+			{
+				int j = 0;
+				int k = 0;
+				for(int l = 0; l < dataGroups.size(); l++)
+				{
+					for(; k < dataSets.size() && getDataSet(k).id == l; k++);
+					if(j < k)
+					{
+						if(getDataSet(j).primaryYAxis == flag)
+							return true;
+						j = k;
+					}
+				}
+
+			}
+
+			return false;
+		} else
+		{
+			return false;
+		}
+	}
+
+	//
+	// get the spacing - for width and height depending on swapAxes
+    //
+	int getEndX()
+	{
+		return !swapAxes ? endX : endY;
+	}
+
+	//
+	// get the spacing - for width and height depending on swapAxes
+    //
+	int getEndY()
+	{
+		return !swapAxes ? endY : endX;
+	}
+
+	/**
+	 * Compute the Screen coordinate of the X a given value
+	 * @param d the value on the axis
+	 * @return the screen coordinate
+	 */
+	public int getXCoor(double d)
+	{
+		return (int)Math.round(xToPixel(d));
+	}
+
+	/**
+	 * Compute the Screen coordinate of the Y a given value
+	 * @param d the value on the axis
+	 * @param flag which axis is to use
+	 * @return the screen coordinate
+	 */
+	public int getYCoor(double d, boolean flag)
+	{
+		return (int)Math.round(yToPixel(d, flag));
+	}
+
+	/**
+	 * Compute the Screen coordinate of the Y a given value
+	 * @param d the value on the axis
+	 * @return the screen coordinate
+	 */
+	public int getYCoor(double d)
+	{
+		return getYCoor(d, true);
+	}
+
+	/**
+	 * Create a color that changes at a value on the x-axis
+	 * @return a PixelOp brush
+	 */
+	public int xZoneColor(double d, int i, int j)
+	{
+		return drawArea.addPixelOp(new LayerZoneBrush(this, 0, d, i, j));
+	}
+
+	/**
+	 * Create a color that changes at a value on a y-axis
+	 * @return a PixelOp brush
+	 */
+	public int yZoneColor(double d, int i, int j, boolean flag)
+	{
+		return drawArea.addPixelOp(new LayerZoneBrush(this, flag ? 1 : 2, d, i, j));
+	}
+
+	/**
+	 * Create a color that changes at a value on the y-axis
+	 * @return a PixelOp brush
+	 */
+	public int yZoneColor(double d, int i, int j)
+	{
+		return yZoneColor(d, i, j, true);
+	}
+
+	/**
+	 * Returns the image coordinate of a data item as used for image maps.
+	 * @param i the index of the dataSet if < 0 then index specifies the x-index
+	 * @param j used when i >= 0 to index the x-value
+	 * @param k X-offset of the draw area
+	 * @param l Y-offset of the draw area
+	 * @return the coordinate string for an image item in HTML (x,y,radius), (x1,y1,x2,y2) or a polygon
+	 */
+	public String getImageCoor(int i, int j, int k, int l)
+	{
+		// 0x80000001 as the item index is a marker that redirects to the aggregate form, with i as
+		// the item.
+		if(j == 0x80000001)
+			return getImageCoor2(i, k, l);
+		// Aggregate hot spots require an item within dataCount. Data set hot spots require that
+		// the data set has that item.
+		if(i < 0 && (j < 0 || j >= dataCount))
+			return null;
+		if(i >= 0 && (i >= dataSets.size() || j < 0 || getDataSet(i).data == null || j >= getDataSet(i).data.length))
+			return null;
+		int ai[] = getShapeCoords(i, j);
+		if(ai == null || ai.length == 0)
+			return null;
+		// a shape whose coordinates are all zero has no hot spot
+		int nonZero;
+		for(nonZero = 0; nonZero < ai.length && ai[nonZero] == 0; nonZero++);
+		if(nonZero == ai.length)
+			return null;
+		// The number of coordinates chooses the shape: 3 makes a circle, 4 makes a rectangle, and
+		// any other count makes a polygon of x,y pairs.
+		if(3 == ai.length)
+			return new PrintfFormat("shape=\"circle\" coords=\"%d,%d,%d\"").sprintf(new Object[] {
+					new Integer(ai[0] + k), new Integer(ai[1] + l), new Integer(ai[2])
+			});
+		if(4 == ai.length)
+			return new PrintfFormat("shape=\"rect\" coords=\"%d,%d,%d,%d\"").sprintf(new Object[] {
+					new Integer(Math.min(ai[0], ai[2]) + k), new Integer(Math.min(ai[1], ai[3]) + l), new Integer(Math
+							.max(ai[0], ai[2])
+							+ k), new Integer(Math.max(ai[1], ai[3]) + l)
+			});
+		StringBuffer stringbuffer = new StringBuffer("shape=\"poly\" coords=\"");
+		PrintfFormat printfformat = new PrintfFormat("%d,%d,");
+		for(int i1 = 0; i1 < ai.length; i1 += 2)
+			stringbuffer.append(printfformat.sprintf(new Object[] {
+					new Integer(ai[i1] + k), new Integer(ai[i1 + 1] + l)
+			}));
+
+		// This removes the trailing comma left by the last "%d,%d," pair.
+		stringbuffer.deleteCharAt(stringbuffer.length() - 1);
+		stringbuffer.append('"');
+		return stringbuffer.toString();
+	}
+
+	/**
+	 * Returns the image coordinate of a data item as used for image maps.
+	 * @param i the index of the dataSet if < 0 then index specifies the x-index
+	 * @param j used when i >= 0 to index the x-value
+	 */
+	public String getImageCoor(int i, int j)
+	{
+		return getImageCoor(i, j, 0, 0);
+	}
+
+	/**
+	 * Returns the image coordinate of an aggregate item as used for image maps.
+	 * @param i the index of the x-value
+	 */
+	public String getImageCoor(int i)
+	{
+		return getImageCoor(i, 0x80000001, 0, 0);
+	}
+
+	/**
+	 * Returns the image coordinate of an aggregate item as used for image maps.
+	 * @param j the index of the x-value
+	 * @param i X-offset of the draw area
+	 * @param k Y-offset of the draw area
+	 */
+	public String getImageCoor2(int j, int i, int k)
+	{
+		return getImageCoor(-1, j, i, k);
+	}
+
+	/**
+	 * Returns the image coordinate of an aggregate item as used for image maps.
+	 * @param j the index of the x-value
+	 */
+	public String getImageCoor2(int j)
+	{
+		return getImageCoor2(j, 0, 0);
+	}
+
+	//
+	// attributes controlling the hot spots
+    //
+	private String imageMapKeyFormat;
+	private String imageMapHrefFormat;
+	private String imageMapAltFormat;
+
+	/**
+	 * Sets image map parameters at the layer level
+	 * @param s the key format
+	 * @param s1 the default href format
+	 * @param s2 the default alt format
+	 */
+	public void setHTMLImageMap(String s, String s1, String s2)
+	{
+		imageMapKeyFormat = s;
+		imageMapHrefFormat = s1;
+		imageMapAltFormat = s2;
+	}
+
+	/**
+	 * Generates the image map coordinates of data point hot spots for HTML.
+	 * @param s the formatting mark up of the key string
+	 * @param s1 the formatting markup for the HREF string
+	 * @param s2 the formatting markup for string in the alt tag
+	 * @param i X-offset of the draw area
+	 * @param j Y-offset of the draw area
+	 */
+	public String getHTMLImageMap(String s, String s1, String s2, int i, int j)
+	{
+		// Formats set on the layer override the ones passed in. An empty href falls back to the
+		// default query.
+		if(imageMapKeyFormat != null && imageMapKeyFormat.length() != 0)
+			s = imageMapKeyFormat;
+		if(imageMapHrefFormat != null && imageMapHrefFormat.length() != 0)
+			s1 = imageMapHrefFormat;
+		if(imageMapAltFormat != null && imageMapAltFormat.length() != 0)
+			s2 = imageMapAltFormat;
+		if(s1 == null || s1.length() == 0)
+			s1 = getDefaultLabelFormat();
+		// "{none}" turns that part of the map off. Note that s must be non-null here.
+		if(s.equals("{none}"))
+			s = null;
+		if(s1.equals("{none}"))
+			s1 = null;
+		if(s2 != null && s2.equals("{none}"))
+			s2 = null;
+		s = HtmlUtils.appendQueryParam(s, s1);
+		// With the base isValidFormat this is always true, so per-data-set areas are generated. A
+		// false value would give only aggregate (-1) areas.
+		boolean flag = isValidFormat(s) || isValidFormat(s2);
+		StringBuffer stringbuffer = new StringBuffer();
+		int k = 0;
+		// Items are scanned up to the longest data array. getImageCoor skips items that a data set
+		// lacks.
+		for(int l = 0; l < dataSets.size(); l++)
+			k = Math.max(k, getDataSet(l).data != null ? getDataSet(l).data.length : 0);
+
+		for(int i1 = 0; i1 < k; i1++)
+		{
+			int k1 = flag ? 0 : -1;
+			int k2 = flag ? dataSets.size() : 0;
+			for(int i2 = k1; i2 < k2; i2++)
+			{
+				String s3 = getImageCoor(i2, i1, i, j);
+				if(s3 != null)
+					HtmlUtils.appendImageMapArea(stringbuffer, s3, formatLabel(s, i2, i1, getValue(i2, i1), 2),
+							formatLabel(s2, i2, i1, getValue(i2, i1), 1));
+			}
+
+		}
+
+		return stringbuffer.toString();
+	}
+
+	/**
+	 * Generates the image map coordinates of data point hot spots for HTML.
+	 */
+	public String getHTMLImageMap(String s, String s1, String s2)
+	{
+		return getHTMLImageMap(s, s1, s2, 0, 0);
+	}
+
+	/**
+	 * Generates the image map coordinates of data point hot spots for HTML.
+	 */
+	public String getHTMLImageMap(String s, String s1)
+	{
+		return getHTMLImageMap(s, s1, null, 0, 0);
+	}
+
+	/**
+	 * Generates the image map coordinates of data point hot spots for HTML.
+	 */
+	public String getHTMLImageMap(String s)
+	{
+		return getHTMLImageMap(s, null, null, 0, 0);
+	}
+
+	//
+	// data labels
+    //
+	/**
+	 * Specify a text format for the data labels
+	 * @param s is the formatting string for the data labels
+	 */
+	public void setDataLabelFormat(String s)
+	{
+		dataLabel.content = s;
+		// Setting a format makes a hidden label visible by replacing the hidden color 0xff000000
+		// with 0xffff0002.
+		if(dataLabel.fontColor == 0xff000000)
+			dataLabel.fontColor = 0xffff0002;
+	}
+
+	/**
+	 * Specify the font style of the data labels
+	 * @param s is the font style of the data labels
+	 * @param d is the font size of the data labels
+	 * @param i is the font color of the data labels
+	 * @param d1 is the angle of the text label
+	 */
+	public TextBox setDataLabelStyle(String s, double d, int i, double d1)
+	{
+		dataLabel.fontName = s;
+		dataLabel.fontWidth = d;
+		// Font height is reset to 0 so that only the given size applies.
+		dataLabel.fontHeight = 0.0D;
+		dataLabel.fontColor = i;
+		dataLabel.fontAngle = d1;
+		return dataLabel;
+	}
+
+	/**
+	 * Specify the font style of the data labels
+	 * @param s is the font style of the data labels
+	 * @param d is the font size of the data labels
+	 * @param i is the font color of the data labels
+	 */
+	public TextBox setDataLabelStyle(String s, double d, int i)
+	{
+		return setDataLabelStyle(s, d, i, 0.0D);
+	}
+
+	/**
+	 * Specify the font style of the data labels
+	 * @param s is the font style of the data labels
+	 * @param d is the font size of the data labels
+	 */
+	public TextBox setDataLabelStyle(String s, double d)
+	{
+		return setDataLabelStyle(s, d, 0xffff0002, 0.0D);
+	}
+
+	/**
+	 * Specify the font style of the data labels
+	 * @param s is the font style of the data labels
+	 */
+	public TextBox setDataLabelStyle(String s)
+	{
+		return setDataLabelStyle(s, 8D, 0xffff0002, 0.0D);
+	}
+
+	/**
+	 * Specify the font style of the data labels
+	 */
+	public TextBox setDataLabelStyle()
+	{
+		return setDataLabelStyle(null, 8D, 0xffff0002, 0.0D);
+	}
+
+	/**
+	 * Specify a text format for the aggregated data labels
+	 * @param s is the formatting string for the aggregate labels
+	 */
+	public void setAggregateLabelFormat(String s)
+	{
+		aggregateLabel.content = s;
+		if(aggregateLabel.fontColor == 0xff000000)
+			aggregateLabel.fontColor = 0xffff0002;
+	}
+
+	/**
+	 * Specify the font style of the aggregated data labels
+	 * @param s is the font style of the aggregate labels
+	 * @param d is the font size of the aggregate labels
+	 * @param i is the font color of the aggregate labels
+	 * @param d1 is the angle of the text label
+	 */
+	public TextBox setAggregateLabelStyle(String s, double d, int i, double d1)
+	{
+		aggregateLabel.fontName = s;
+		aggregateLabel.fontWidth = d;
+		aggregateLabel.fontHeight = 0.0D;
+		aggregateLabel.fontColor = i;
+		aggregateLabel.fontAngle = d1;
+		return aggregateLabel;
+	}
+
+	/**
+	 * Specify the font style of the aggregated data labels
+	 * @param s is the font style of the aggregate labels
+	 * @param d is the font size of the aggregate labels
+	 * @param i is the font color of the aggregate labels
+	 */
+	public TextBox setAggregateLabelStyle(String s, double d, int i)
+	{
+		return setAggregateLabelStyle(s, d, i, 0.0D);
+	}
+
+	/**
+	 * Specify the font style of the aggregated data labels
+	 * @param s is the font style of the aggregate labels
+	 * @param d is the font size of the aggregate labels
+	 */
+	public TextBox setAggregateLabelStyle(String s, double d)
+	{
+		return setAggregateLabelStyle(s, d, 0xffff0002, 0.0D);
+	}
+
+	/**
+	 * Specify the font style of the aggregated data labels
+	 * @param s is the font style of the aggregate labels
+	 */
+	public TextBox setAggregateLabelStyle(String s)
+	{
+		return setAggregateLabelStyle(s, 8D, 0xffff0002, 0.0D);
+	}
+
+	/**
+	 * Specify the font style of the aggregated data labels
+	 */
+	public TextBox setAggregateLabelStyle()
+	{
+		return setAggregateLabelStyle(null, 8D, 0xffff0002, 0.0D);
+	}
+
+	/**
+	 * Specify the format of the data labels for a particular data item
+	 * @param i the index of the dataSet. If i < 0, then j is index of the x-value
+	 * and a custom data label for all dataSets will be created.
+	 * @param j used when i >= 0 to index the x-value
+	 * @param s the format string for the custom data label
+	 * @param s1 the font style of the custom data label
+	 * @param d the font size
+	 * @param i1 the color of the font
+	 * @param d1 the angle of the font
+	 */
+	public TextBox addCustomDataLabel(int i, int j, String s, String s1, double d, int i1, double d1)
+	{
+		TextBox textbox = new TextBox();
+		// Adding again for the same data set and item replaces the earlier custom label.
+		customLabels.put(new Integer((i << 20) | j), textbox);
+		textbox.setText(s);
+		textbox.setFontStyle(s1);
+		textbox.setFontSize(d);
+		textbox.setFontColor(i1);
+		textbox.setFontAngle(d1);
+		// Alignment -1 is resolved by getVisibleLabel according to swapAxes.
+		textbox.setAlignment(-1);
+		return textbox;
+	}
+
+	/**
+	 * Specify the format of the data labels for a particular data item
+	 * @param i the index of the dataSet. If i < 0, then j is index of the x-value
+	 * and a custom data label for all dataSets will be created.
+	 * @param j used when i >= 0 to index the x-value
+	 * @param s the format string for the custom data label
+	 * @param s1 the font style of the custom data label
+	 * @param d the font size
+	 * @param i1 the color of the font
+	 */
+	public TextBox addCustomDataLabel(int i, int j, String s, String s1, double d, int i1)
+	{
+		return addCustomDataLabel(i, j, s, s1, d, i1, 0.0D);
+	}
+
+	/**
+	 * Specify the format of the data labels for a particular data item
+	 * @param i the index of the dataSet. If i < 0, then j is index of the x-value
+	 * and a custom data label for all dataSets will be created.
+	 * @param j used when i >= 0 to index the x-value
+	 * @param s the format string for the custom data label
+	 * @param s1 the font style of the custom data label
+	 * @param d the font size
+	 */
+	public TextBox addCustomDataLabel(int i, int j, String s, String s1, double d)
+	{
+		return addCustomDataLabel(i, j, s, s1, d, 0xffff0002, 0.0D);
+	}
+
+	/**
+	 * Specify the format of the data labels for a particular data item
+	 * @param i the index of the dataSet. If i < 0, then j is index of the x-value
+	 * and a custom data label for all dataSets will be created.
+	 * @param j used when i >= 0 to index the x-value
+	 * @param s the format string for the custom data label
+	 * @param s1 the font style of the custom data label
+	 */
+	public TextBox addCustomDataLabel(int i, int j, String s, String s1)
+	{
+		return addCustomDataLabel(i, j, s, s1, 8D, 0xffff0002, 0.0D);
+	}
+
+	/**
+	 * Specify the format of the data labels for a particular data item
+	 * @param i the index of the dataSet. If i < 0, then j is index of the x-value
+	 * and a custom data label for all dataSets will be created.
+	 * @param j used when i >= 0 to index the x-value
+	 * @param s the format string for the custom data label
+	 */
+	public TextBox addCustomDataLabel(int i, int j, String s)
+	{
+		return addCustomDataLabel(i, j, s, null, 8D, 0xffff0002, 0.0D);
+	}
+
+	/**
+	 * Specify the aggregated data label for a particular x-value
+	 * @param i the index of the x-value position in the data
+	 * @param s the format string for the custom data label
+	 * @param s1 the font style of the custom data label
+	 * @param d the font size of the custom data label
+	 * @param i1 the color of the font of the custom data label
+	 * @param d1 the angle of the text
+	 */
+	public TextBox addCustomAggregateLabel(int i, String s, String s1, double d, int i1, double d1)
+	{
+		return addCustomDataLabel(-1, i, s, s1, d, i1, d1);
+	}
+
+	/**
+	 * Specify the aggregated data label for a particular x-value
+	 * @param i the index of the x-value position in the data
+	 * @param s the format string for the custom data label
+	 * @param s1 the font style of the custom data label
+	 * @param d the font size of the custom data label
+	 * @param i1 the color of the font of the custom data label
+	 */
+	public TextBox addCustomAggregateLabel(int i, String s, String s1, double d, int i1)
+	{
+		return addCustomAggregateLabel(i, s, s1, d, i1, 0.0D);
+	}
+
+	/**
+	 * Specify the aggregated data label for a particular x-value
+	 * @param i the index of the x-value position in the data
+	 * @param s the format string for the custom data label
+	 * @param s1 the font style of the custom data label
+	 * @param d the font size of the custom data label
+	 */
+	public TextBox addCustomAggregateLabel(int i, String s, String s1, double d)
+	{
+		return addCustomAggregateLabel(i, s, s1, d, 0xffff0002, 0.0D);
+	}
+
+	/**
+	 * Specify the aggregated data label for a particular x-value
+	 * @param i the index of the x-value position in the data
+	 * @param s the format string for the custom data label
+	 * @param s1 the font style of the custom data label
+	 */
+	public TextBox addCustomAggregateLabel(int i, String s, String s1)
+	{
+		return addCustomAggregateLabel(i, s, s1, 8D, 0xffff0002, 0.0D);
+	}
+
+	/**
+	 * Specify the aggregated data label for a particular x-value
+	 * @param i the index of the x-value position in the data
+	 * @param s the format string for the custom data label
+	 */
+	public TextBox addCustomAggregateLabel(int i, String s)
+	{
+		return addCustomAggregateLabel(i, s, null, 8D, 0xffff0002, 0.0D);
+	}
+
+	/**
+	 * Assign default colors and line widths to the data sets and add them to the legend
+	 */
+	void prepareDataSets()
+	{
+		// -1 is turned into 0xff000000 before data sets take it as their edge color.
+		if(borderColor == -1)
+			borderColor = 0xff000000;
+		for(int i = 0; i < dataSets.size(); i++)
+		{
+			DataSet dataset = getDataSet(i);
+			// A value of -1 in any data set field means unset, so it is filled from chart or layer
+			// defaults.
+			if(dataset.fillColor == -1)
+				dataset.fillColor = chart.autoColor();
+			chart.setColor(0xffff0007, dataset.fillColor);
+			if(dataset.edgeColor == -1)
+				dataset.edgeColor = borderColor;
+			if(dataset.halfFillColor == -1)
+				dataset.halfFillColor = chart.halfColor(dataset.fillColor);
+			if(dataset.halfEdgeColor == -1)
+				dataset.halfEdgeColor = chart.halfColor(dataset.edgeColor);
+			if(dataset.lineWidth == -1)
+				dataset.lineWidth = lineWidth;
+			dataset.dataSymbol.prepare(drawArea);
+		}
+		// legendPosition 0 adds legend entries in order and 1 in reverse. Data sets with no name
+		// are left out of the legend.
+		if(legendPosition == 0)
+		{
+			for(int i = 0; i < dataSets.size(); i++)
+			{
+				DataSet dataset = getDataSet(i);
+				if(chart.getLegend() != null && dataset.dataName != null && dataset.dataName.length() > 0)
+					addLegendEntry(i);
+			}
+			return;
+		}
+		if(legendPosition == 1)
+		{
+			for(int i = dataSets.size() - 1; i >= 0; i--)
+			{
+				DataSet dataset = getDataSet(i);
+				if(chart.getLegend() != null && dataset.dataName != null && dataset.dataName.length() > 0)
+					addLegendEntry(i);
+			}
+		}
+	}
+
+	/**
+	 * Draw the symbols of all data sets
+	 */
+	void drawDataSymbols()
+	{
+		for(int i = 0; i < dataSets.size(); i++)
+		{
+			DataSet dataset = getDataSet(i);
+			dataset.dataSymbol.draw(drawArea, dataset.fillColor, dataset.edgeColor);
+		}
+	}
+
+	/**
+	 * Expand a template for a data set, without a data item
+	 */
+	private String evaluateTemplate(TemplateParser templateparser, int i)
+	{
+		for(String s; (s = templateparser.nextKey()) != null;)
+			evaluateToken(templateparser, s, i, -1, 0.0D);
+
+		return templateparser.expand(valueFormatter);
+	}
+
+	/**
+	 * In the constructor, 1.7E308 marks an unset x range and an uncomputed zero line. Both labels
+	 * start hidden through font color 0xff000000.
+	 */
+	Layer()
+	{
+		aggregateLabel = new TextBox();
+		dataLabel = new TextBox();
+		customLabels = new Hashtable();
+		dataGroups = new Vector();
+		extraFields = new ExtraFieldStore();
+		dataSets = new Vector();
+		useYAxis1 = true;
+		layerIndex = 0;
+		drawArea = null;
+		chart = null;
+		valueFormatter = null;
+		offsetX = 0;
+		offsetY = 0;
+		aggregateLabel.fontWidth = 8D;
+		aggregateLabel.fontColor = 0xff000000;
+		aggregateLabel.alignment = -1;
+		dataLabel.fontWidth = 8D;
+		dataLabel.fontColor = 0xff000000;
+		dataLabel.alignment = -1;
+		borderColor = 0xffff0001;
+		borderDepth = 0;
+		width = 384;
+		height = 252;
+		xMin = 1.7E308D;
+		xMax = 1.7E308D;
+		dataCount = 0;
+		tickSpacing = 0;
+		spacingY = 0;
+		swapAxes = false;
+		lineWidth = 1;
+		endX = 0;
+		endY = 0;
+		// Stacking (1) is the default combine method.
+		combineMethod = 1;
+		legendPosition = 0;
+		cachedLimit = 1.7E308D;
+	}
+
+	/**
+	 * Private interface for finding extremes
+	 */
+	private interface MinMax
+	{
+		public abstract double combine(double d, double d1);
+	}
+
+	/**
+	 * Private implementation of finding the minimum value of two numbers
+	 */
+	private class GetMin implements MinMax
+	{
+		public double combine(double d, double d1)
+		{
+			return Math.min(d, d1);
+		}
+	}
+
+	/**
+	 * Private implementation of finding the maximum value of two numbers
+	 */
+	private class GetMax implements MinMax
+	{
+		public double combine(double d, double d1)
+		{
+			return Math.max(d, d1);
+		}
+	}
+
+	/**
+	 * Helper for painting that takes swapped axes into account.
+	 */
+	class LayerPainter
+	{
+		private DrawArea drawArea;
+		private boolean swapped;
+		private int colorFirst;
+		private int colorSecond;
+
+		/**
+		 *
+		 * @param a_drawArea the output target
+		 * @param swapped whether the X and Y axes have been swapped
+		 * @param colorFirst the first color passed to surface drawing
+		 * @param colorSecond the second color passed to surface drawing
+		 */
+		LayerPainter(DrawArea a_drawArea, boolean swapped, int colorFirst, int colorSecond)
+		{
+			this.drawArea = a_drawArea;
+			this.swapped = swapped;
+			this.colorFirst = colorFirst;
+			this.colorSecond = colorSecond;
+		}
+
+		/**
+		 * Blend a color into a pixel with the given coverage
+		 */
+		void drawPoint(int x, int y, int color, double coverage)
+		{
+			// The painter works in layer coordinates and transposes to screen coordinates when the
+			// axes are swapped.
+			if(swapped)
+			{
+				int x1 = x;
+				x = y;
+				y = x1;
+			}
+			drawArea.blendPixel(x, y, color, coverage);
+		}
+
+		/**
+		 * Draw a straight line either vertically or horizontally at the device coordinates
+		 */
+		void drawStraightLine(int fromCoor, int toCoor, int constCoor, int color)
+		{
+			// In layer terms the line is always vertical, so it becomes horizontal on screen when
+			// the axes are swapped.
+			if(swapped)
+				drawArea.hline(fromCoor, toCoor, constCoor, color);
+			else
+				drawArea.vline(fromCoor, toCoor, constCoor, color);
+		}
+
+		/**
+		 * Draw a line, swapping the coordinates if the axes are swapped
+		 */
+		void drawLine(double x1, double y1, double x2, double y2, int color, int thickness)
+		{
+			if(swapped)
+			{
+				double swap = x1;
+				x1 = y1;
+				y1 = swap;
+				swap = x2;
+				x2 = y2;
+				y2 = swap;
+			}
+			drawArea.line(x1, y1, x2, y2, color, thickness);
+		}
+
+		/**
+		 * Draw a line of thickness 1
+		 */
+		void drawLine(double x1, double y1, double x2, double y2, int color)
+		{
+			drawLine(x1, y1, x2, y2, color, 1);
+		}
+
+		/**
+		 * Draw a pixel interpolated line between (x, fromCoor) and (x, toCoor)
+		 * @param x the constant x position of the line to draw
+		 * @param fromCoor the starting y position
+		 * @param toCoor the ending y position
+		 * @param fromGrad the gradient at the start of the line
+		 * @param toGrad the gradient at the end of the line
+		 * @param color the color of the line
+		 */
+		void drawAntialiasedLine(int x, double fromCoor, double toCoor, double fromGrad, double toGrad, int color)
+		{
+			// The ends are ordered so that fromCoor is the smaller one; the gradients are swapped
+			// with them.
+			if(fromCoor > toCoor)
+			{
+				double d5 = fromCoor;
+				fromCoor = toCoor;
+				toCoor = d5;
+				d5 = fromGrad;
+				fromGrad = toGrad;
+				toGrad = d5;
+			}
+			// Each gradient becomes a coverage step per pixel, 1 / sqrt(1 + g^2). A flat gradient
+			// of 0 gives 1, and a gradient of 1 gives about 0.707.
+			fromGrad = 1.0D / Math.sqrt(1.0D + fromGrad * fromGrad);
+			toGrad = 1.0D / Math.sqrt(1.0D + toGrad * toGrad);
+			// Each end is moved inward by half a pixel of line width, measured along the slope.
+			fromCoor += 0.5D / fromGrad;
+			toCoor -= 0.5D / toGrad;
+			int i = (int)Math.floor(fromCoor);
+			int j = (int)Math.ceil(toCoor);
+			if(j < i)
+				j = i + 1;
+			int k = i;
+			double d6 = 1.0D - (fromCoor - (double)i) * fromGrad;
+			double d7 = ((double)i - toCoor) * toGrad;
+			// This fades pixels outward from the start end until coverage reaches zero. Coverage
+			// from the far end is subtracted so that short lines aren't overdrawn.
+			while(d6 > 0.0D)
+			{
+				drawPoint(x, k--, color, d6 - Math.max(0.0D, d7));
+				d6 -= fromGrad;
+				d7 -= toGrad;
+			}
+			k = j;
+			double d8 = (fromCoor - (double)j) * fromGrad;
+			double d9 = 1.0D - ((double)j - toCoor) * toGrad;
+			while(d9 > 0.0D)
+			{
+				drawPoint(x, k++, color, d9 - Math.max(0.0D, d8));
+				d8 -= fromGrad;
+				d9 -= toGrad;
+			}
+			// The solid middle runs strictly between the two faded ends and is drawn only if it
+			// isn't empty.
+			i++;
+			if(i <= --j)
+				drawStraightLine(i, j, x, color);
+		}
+
+		/**
+		 * Draw a surface, swapping the coordinates and colors if the axes are swapped
+		 */
+		void drawSurface(int x1, int y1, int width, int height, int colOffset, int depth)
+		{
+			if(swapped)
+			{
+				int swap = x1;
+				x1 = y1;
+				y1 = swap;
+				swap = width;
+				width = height;
+				height = swap;
+			}
+			// When the axes are swapped the two colors trade places, so the gradient keeps its
+			// direction relative to the data.
+			int startColor = swapped ? colorSecond : colorFirst;
+			int endColor = swapped ? colorFirst : colorSecond;
+			drawArea.surface(x1, y1, width, height, startColor, endColor, colOffset, depth);
+		}
+	}
+
+	/**
+	 * The private implementation of a pixel operation that picks one of two colors
+	 * depending on which side of an axis value a pixel lies, using data from computeZone
+	 */
+	private class LayerZoneBrush extends PixelOp
+	{
+		int zoneType; //0 = x axis, 1 = y axis, 2 = y2 axis
+		double value;
+		boolean inverted;
+		int pixel;
+		int colorAbove;
+		int colorBelow;
+		private Layer layer;
+		private boolean initialized;
+
+		LayerZoneBrush(Layer a_layer, int a_type, double a_value, int a_color1, int a_color2)
+		{
+			this.layer = a_layer;
+			this.initialized = false;
+			this.zoneType = a_type;
+			this.value = a_value;
+			this.colorAbove = a_color1;
+			this.colorBelow = a_color2;
+		}
+
+		/**
+		 * Gets called by the drawArea to select the pixel color
+		 */
+		int apply(int x, int y)
+		{
+			// The zone is computed on first use, when the layer bounds and axes are already set
+			// up.
+			if(!initialized)
+			{
+				initialized = true;
+				layer.computeZone(this);
+			}
+			// The brush compares a single coordinate, y or x depending on inverted, against the
+			// zone pixel.
+			return pixel >= (inverted ? y : x) ? colorAbove : colorBelow;
+		}
+	}
+
+	/**
+	 * Compute the pixel position and color order of a zone brush
+	 */
+	private void computeZone(LayerZoneBrush theDesc)
+	{
+		Axis theAxis;
+		switch(theDesc.zoneType)
+		{
+		default:
+			theAxis = chart.yAxis();
+			// Zone types other than 0 and 2 fall back to the primary y axis.
+			theDesc.inverted = !swapAxes;
+			theDesc.pixel = (int)Math.ceil(yToPixel(theDesc.value, true));
+			break;
+		case 0: // x
+			theAxis = chart.xAxis();
+			theDesc.inverted = swapAxes;
+			theDesc.pixel = (int)Math.ceil(xToPixel(theDesc.value));
+			break;
+		case 2: // y2
+			theAxis = chart.yAxis2();
+			theDesc.inverted = !swapAxes;
+			theDesc.pixel = (int)Math.ceil(yToPixel(theDesc.value, false));
+			break;
+		}
+		// The two colors are swapped so that "above" follows axis values rather than pixel
+		// direction, for both inverted axes and flipped pixel orientation.
+		if(theAxis.isInverted() ^ theDesc.inverted)
+		{
+			int color = theDesc.colorAbove;
+			theDesc.colorAbove = theDesc.colorBelow;
+			theDesc.colorBelow = color;
+		}
+	}
+}

@@ -1,0 +1,99 @@
+package RalriTia;
+
+//
+// A legend entry with its symbol and text (for internal use only)
+//
+class LegendEntry2
+{
+	/**
+	 * d may be null. draw then skips the merge, and getSize reports zero size.
+	 */
+	LegendEntry2(LegendEntry text, int c, int lw, DrawArea d) {
+		textFormatter = text;
+		color = c;
+		lineWidth = lw;
+		area = d;
+		x = y = 0;
+		textView = null;
+		width = height = gap = 0;
+	}
+
+	void setText(DrawArea d, int w, int h, int g, String s, String fontName, int style, double a, double fontHeight) {
+		width = w;
+		height = h;
+		gap = g;
+		// setText must run before draw, getWidth or getHeight, because textView starts null. The
+		// text is formatted at position 0.
+		textView = d.text(textFormatter.format(s, 0), fontName, style, fontHeight, a, 0, false);
+	}
+
+	ScanState getSize() {
+		ScanState ss = new ScanState();
+		if (null != area) {
+			ss.startIndex = area.getWidth();
+			ss.endIndex = area.getHeight();
+		} else
+			ss.endIndex = ss.startIndex = 0;
+
+		// The ScanState fields are reused: startIndex and endIndex hold the DrawArea width and
+		// height.
+		ss.isFirst = lineWidth > 0;
+		// isLast needs a positive line width and a color whose high 16 bits equal 0xfffe.
+		ss.isLast = ss.isFirst && ((color & 0xffff0000) == 0xfffe0000);
+		return ss;
+	}
+
+	void draw(DrawArea d, int textColor, boolean drawLine) {
+		// A symbol no taller than the text line is centred on the line. For a line height of 14
+		// and a box of 10, the box starts at y+2.
+		if (height <= textView.getLineHeight()) {
+			// && binds tighter than ||, so an area always takes the line branch, even without
+			// drawLine.
+			if ((lineWidth > 0) && drawLine || (null != area)) {
+				int currentY = y + textView.getLineHeight() / 2;
+				d.line(x, currentY, x + width - 1, currentY, color, lineWidth);
+				if (null != area)
+					d.merge(area, x + width / 2, currentY, 5, 0);
+			} else {
+				int currentY = y + (textView.getLineHeight() - height) / 2;
+				d.rect(x, currentY, x + width - 1, currentY + height - 1, color, color);
+			}
+			textView.draw(x + width + gap, y, textColor, 7);
+		} else {
+			if ((lineWidth > 0) && drawLine || (null != area)) {
+				int currentY = y + height / 2;
+				d.line(x, currentY, x + width - 1, currentY, color, lineWidth);
+				if (null != area)
+					d.merge(area, x + width / 2, currentY, 5, 0);
+			} else
+				d.rect(x, y, x + width - 1, y + height - 1, color, color);
+			int currentY = y + (height - textView.getLineHeight()) / 2;
+			textView.draw(x + width + gap, currentY, textColor, 7);
+		}
+	}
+
+	/**
+	 * The text starts after the symbol width plus the gap.
+	 */
+	int getWidth() {return textView.getWidth() + width + gap;}
+
+	int getHeight() {return Math.max(textView.getHeight(), height);}
+
+	void setPosition(int newX, int newY) {x = newX; y = newY;}
+
+	void move(int xOffset, int yOffset) {x += xOffset; y += yOffset;}
+
+	int getX() {return x;}
+
+	int getY() {return y;}
+
+	String formatText(String s, int pos) {return textFormatter.format(s, pos);}
+
+	private int x, y;
+	private LegendEntry textFormatter;
+	private TTFText textView;
+	private int color;	
+	private int width, height, gap;
+	private int lineWidth;
+	private DrawArea area;
+}

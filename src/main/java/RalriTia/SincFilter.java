@@ -1,0 +1,23 @@
+package RalriTia;
+
+class SincFilter extends ResampleFilter
+{
+
+	double evaluate(double d)
+	{
+		// sin(πd)/(πd) is 0/0 at d = 0, so its limit 1 is returned directly.
+		if(0.0D == d)
+			return 1.0D;
+		double d1 = 3.1415926535897931D * d;
+		return Math.sin(d1) / d1;
+	}
+
+	double getRange()
+	{
+		return 4D;
+	}
+
+	SincFilter()
+	{
+	}
+}
