@@ -346,7 +346,7 @@ class AxisStyle
      */
     private int pickByAngle(double angle, int horiz, int left, int right)
     {
-        double rot90 = MathUtils.positiveMod(angle, 180.0);
+        double rot90 = MathUtil.positiveMod(angle, 180.0);
         if((rot90 > 15) && (rot90 < 75))
             return left;
         if((rot90 > 105) && (rot90 < 165))
@@ -754,7 +754,7 @@ class AxisStyle
             Mark m = (Mark)marks.elementAt(j);
 
             // Ignore mark if it lies outside the axis
-            if(!MathUtils.isWithinMargin(axis.getMinValue(), m.value, axis.getMaxValue(),
+            if(!MathUtil.isWithinMargin(axis.getMinValue(), m.value, axis.getMaxValue(),
                 0.0001))
                 m.fontColor = -16777216;
 
@@ -782,7 +782,7 @@ class AxisStyle
             for(int i = 0; i < tick.length; ++i)
             {
                 // Ignore labels that lie outside the axis
-                if(!MathUtils.isWithinMargin(axis.getMinValue(), tick[i], axis.getMaxValue(),
+                if(!MathUtil.isWithinMargin(axis.getMinValue(), tick[i], axis.getMaxValue(),
                     0.0001))
                     continue;
 
@@ -880,7 +880,7 @@ class AxisStyle
             Mark m = (Mark)marks.elementAt(j);
 
             // Ignore mark if it lies outside the axis
-            if(!MathUtils.isWithinMargin(axis.getMinValue(), m.value, axis.getMaxValue(),
+            if(!MathUtil.isWithinMargin(axis.getMinValue(), m.value, axis.getMaxValue(),
                 0.0001))
                 m.fontColor = -16777216;
 
@@ -907,7 +907,7 @@ class AxisStyle
             for(int i = 0; i < tick.length; ++i)
             {
                 // Ignore labels that lie outside the axis
-                if(!MathUtils.isWithinMargin(axis.getMinValue(), tick[i], axis.getMaxValue(),
+                if(!MathUtil.isWithinMargin(axis.getMinValue(), tick[i], axis.getMaxValue(),
                     0.0001))
                     continue;
 				
@@ -1015,7 +1015,7 @@ class AxisStyle
             Mark m = (Mark)marks.elementAt(j);
 
             // Ignore mark if it lies outside the axis
-            if(!MathUtils.isWithinMargin(axis.getMinValue(), m.value, axis.getMaxValue(),
+            if(!MathUtil.isWithinMargin(axis.getMinValue(), m.value, axis.getMaxValue(),
                 0.0001))
                 m.fontColor = -16777216;
 
@@ -1037,7 +1037,7 @@ class AxisStyle
             for(int i = 0; i < tick.length; ++i)
             {
                 // Ignore labels that lie outside the axis
-                if(!MathUtils.isWithinMargin(axis.getMinValue(), tick[i], axis.getMaxValue(),
+                if(!MathUtil.isWithinMargin(axis.getMinValue(), tick[i], axis.getMaxValue(),
                     0.0001))
                     continue;
 
@@ -1156,7 +1156,7 @@ class AxisStyle
     void setAngle(double a)
     {
         // Keeps the angle in 0 to 360 so the band tests on angle work for negative or large input.
-        angle = MathUtils.positiveMod(a, 360);
+        angle = MathUtil.positiveMod(a, 360);
     }
 
     void setLineAndLabelColors(int lineColor, int labelColor, int titleColor, int tickColor)
@@ -1242,9 +1242,9 @@ class AxisStyle
         double rotated = Math.abs(labelBox.fontAngle) % 180;
         if((axisType == 4) || (axisType == 6) || ((axisType == 5) &&
             ((angle >= 300) || (angle <= 60) ||	((angle >= 120) && (angle <= 240)))))
-            return ((MathUtils.isBetweenDouble(75.1, rotated, 104.9))) ? 50 : 20;
+            return ((MathUtil.isBetweenDouble(75.1, rotated, 104.9))) ? 50 : 20;
         else
-            return (MathUtils.isBetweenDouble(15, rotated, 165)) ? 20 : 50;
+            return (MathUtil.isBetweenDouble(15, rotated, 165)) ? 20 : 50;
     }
 
     TextBox configureTitle(String title, String fontName, double fontSize, int fontColor)
@@ -1346,7 +1346,7 @@ class AxisStyle
         {
             Mark m = (Mark)marks.elementAt(j);
             if((m.drawOnTop != drawTopLayer) ||
-                !MathUtils.isWithinMargin(axis.getMinValue(), m.value, axis.getMaxValue(), 0.0001))
+                !MathUtil.isWithinMargin(axis.getMinValue(), m.value, axis.getMaxValue(), 0.0001))
                 continue;
 
             int pos = originY - axis.getCoor(m.value);
@@ -1444,7 +1444,7 @@ class AxisStyle
         {
             Mark m = (Mark)marks.elementAt(j);
             if((m.drawOnTop != drawTopLayer) ||
-                (!MathUtils.isWithinMargin(axis.getMinValue(), m.value, axis.getMaxValue(), 0.0001)))
+                (!MathUtil.isWithinMargin(axis.getMinValue(), m.value, axis.getMaxValue(), 0.0001)))
                 continue;
 
             int pos = originX + axis.getCoor(m.value);
@@ -1535,8 +1535,8 @@ class AxisStyle
             Zone z = (Zone)zones.elementAt(j);
             // Zone ends are clamped to the axis length, so zones partly or wholly outside the
             // range are cut or become zero height.
-            int top = MathUtils.clampInt(0, axis.getCoor(z.startValue), axis.getLength());
-            int bottom = MathUtils.clampInt(0, axis.getCoor(z.endValue), axis.getLength());
+            int top = MathUtil.clampInt(0, axis.getCoor(z.startValue), axis.getLength());
+            int bottom = MathUtil.clampInt(0, axis.getCoor(z.endValue), axis.getLength());
 
             d.rect(originX + x3d, originY - bottom - y3d, originX + x3d + layerSize, originY -
                 top - y3d, z.zoneColor, z.zoneColor);
@@ -1556,8 +1556,8 @@ class AxisStyle
         for(int j = 0; j < zones.size(); ++j)
         {
             Zone z = (Zone)zones.elementAt(j);
-            int left = MathUtils.clampInt(0, axis.getCoor(z.startValue), axis.getLength());
-            int right = MathUtils.clampInt(0, axis.getCoor(z.endValue), axis.getLength());
+            int left = MathUtil.clampInt(0, axis.getCoor(z.startValue), axis.getLength());
+            int right = MathUtil.clampInt(0, axis.getCoor(z.endValue), axis.getLength());
 
             d.rect(originX + x3d + left, originY - y3d, originX + x3d + right, originY - y3d -
                 layerSize, z.zoneColor, z.zoneColor);

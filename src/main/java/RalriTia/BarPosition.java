@@ -3,7 +3,7 @@ package RalriTia;
 /// <summary>
 /// Computes the horizontal scale and offset of a row from a depth, a width and an index.
 /// </summary>
-class BarPosition extends BarLayout
+class BarPosition extends CoordMapper
 {
     /**
      * Bounds sets this layout's minX, maxX, minY and maxY.
@@ -21,7 +21,7 @@ class BarPosition extends BarLayout
     }
 
     // Compute the bounds for a position and a row.
-    Bounds2 layoutBar(int total, int offset)
+    Bounds2 map(int total, int offset)
     {
         double topRatio;
         // A span of 0 or less drops the index from the ratio. A span of exactly 0 divides by zero.

@@ -1,7 +1,7 @@
 package RalriTia;
 
 // Halves every colour channel unless the alpha byte is 0xff.
-class DarkenFilter extends PixelSource
+class DarkenFilter extends PixelOp
 {
 
 	int apply(int i, int j)
@@ -19,10 +19,10 @@ class DarkenFilter extends PixelSource
 		return k & 0xff000000 | l & 0xff0000 | i1 & 0xff00 | j1 & 0xff;
 	}
 
-	DarkenFilter(PixelSource source)
+	DarkenFilter(PixelOp source)
 	{
 		this.source = source;
 	}
 
-	private PixelSource source;
+	private PixelOp source;
 }

@@ -60,6 +60,6 @@ class DateUtils
     static boolean isInRange(double epochSeconds)
     {
         // Limits dates to 1800-01-01 .. 2200-01-01 as epoch seconds.
-        return MathUtils.isBetweenDouble(MIN_DATE, epochSeconds, MAX_DATE);
+        return MathUtil.isBetweenDouble(MIN_DATE, epochSeconds, MAX_DATE);
     }
 }

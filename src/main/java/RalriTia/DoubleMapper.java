@@ -8,8 +8,8 @@ class DoubleMapper extends TickGenerator
     // Get next tick postition. It is last position + step.
     double nextTick(double tick,double tickInc)
     {
-        // Adds the step through TickMath.addTime, not through plain addition.
-        return TickMath.addTime(tick, tickInc);
+        // Adds the step through DateUtils.addTime, not through plain addition.
+        return DateUtils.addTime(tick, tickInc);
     }
 
     // The mapper position is returned unchanged.

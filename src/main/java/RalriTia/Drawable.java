@@ -8,5 +8,5 @@ abstract class Drawable
 	/**
 	 * Each subclass draws itself into the DrawArea passed in.
 	 */
-	abstract void render(DrawArea d);
+	abstract void draw(DrawArea d);
 }

@@ -144,7 +144,7 @@ class ExpressionParser
             return 0;
         }
         else
-            return MathUtils.toDoubleOrZero(token);
+            return MathUtil.toDoubleOrZero(token);
     }
 
     // 
@@ -158,7 +158,7 @@ class ExpressionParser
 
         // To ignore spaces
         if (position != -1)
-            position = MathUtils.skipSpaces(expression, position);
+            position = MathUtil.skipSpaces(expression, position);
 
         // At the end of the string
         if (position == -1 || position >= end)
@@ -167,7 +167,7 @@ class ExpressionParser
         }
 
         // Look for an operator (+ - * / % ^ () ). 
-        int nextPos = MathUtils.indexOfAny(expression, position, "+-*/%^()");
+        int nextPos = MathUtil.indexOfAny(expression, position, "+-*/%^()");
         // Operator characters are returned one at a time with an empty token, and position moves
         // past them.
         if (nextPos == position)

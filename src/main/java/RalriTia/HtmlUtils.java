@@ -113,7 +113,7 @@ class HtmlUtils
     //
     static double normalizeRadians(double angle)
     {
-        return MathUtils.positiveMod(angle, Math.PI * 2);
+        return MathUtil.positiveMod(angle, Math.PI * 2);
     }
 
     //

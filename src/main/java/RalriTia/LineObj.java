@@ -44,8 +44,8 @@ public abstract class LineObj
             double y0 = obj.valueAt(i);
             double y1 = obj.valueAt(i + 1);
 
-            if (!MathUtils.isBetweenDouble(1, y0, maxY - 1) &&
-                !MathUtils.isBetweenDouble(1, y1, maxY - 1))
+            if (!MathUtil.isBetweenDouble(1, y0, maxY - 1) &&
+                !MathUtil.isBetweenDouble(1, y1, maxY - 1))
                 continue;
 
             surface.drawLine(i + minX, y0 + minY, i + minX + 1, y1 + minY, lineColor, lineWidth);
@@ -150,15 +150,15 @@ public abstract class LineObj
             }
 
             //clamp the y-value to within the y-range
-            if (!MathUtils.isBetweenDouble(1, v00, maxY - 1))
+            if (!MathUtil.isBetweenDouble(1, v00, maxY - 1))
             {
                 // A clamped value lies off-screen, so its edge gets no anti-aliasing spread.
-                v00 = MathUtils.clampDouble(0.5, v00, maxY - 0.5);
+                v00 = MathUtil.clampDouble(0.5, v00, maxY - 0.5);
                 dLower = 0;
             }
-            if (!MathUtils.isBetweenDouble(1, v01, maxY - 1))
+            if (!MathUtil.isBetweenDouble(1, v01, maxY - 1))
             {
-                v01 = MathUtils.clampDouble(0.5, v01, maxY - 0.5);
+                v01 = MathUtil.clampDouble(0.5, v01, maxY - 0.5);
                 dUpper = 0;
             }
 

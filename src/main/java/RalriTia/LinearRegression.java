@@ -42,7 +42,7 @@ class LinearRegression
     {
         double d = (count * sumXX - sumX * sumX) * (count * sumYY - sumY * sumY);
 
-        d = MathUtils.sqrtOrZero(d);
+        d = MathUtil.sqrtOrZero(d);
 
         return (d == 0) ? 1 : (count * sumXY - sumX * sumY) / d;
     }
@@ -68,7 +68,7 @@ class LinearRegression
         if (count <= 0)
             return 1.7E308;
         double sxx = sumXX - sumX * sumX / count;
-        return (sxx == 0) ? 1.7E308 : getStdError() * MathUtils.sqrtOrZero(1.0 / count + ((x - sumX / count) *
+        return (sxx == 0) ? 1.7E308 : getStdError() * MathUtil.sqrtOrZero(1.0 / count + ((x - sumX / count) *
             (x - sumX / count)) / sxx);
     }
 
@@ -80,7 +80,7 @@ class LinearRegression
         if (count <= 0)
             return 1.7E308;
         double sxx = sumXX - sumX * sumX / count;
-        return (sxx == 0) ? 1.7E308 : getStdError() * MathUtils.sqrtOrZero(1 + 1.0 / count + ((x - sumX /
+        return (sxx == 0) ? 1.7E308 : getStdError() * MathUtil.sqrtOrZero(1 + 1.0 / count + ((x - sumX /
             count) * (x - sumX / count)) / sxx);
     }
 

@@ -21,7 +21,7 @@ class MarkupReader implements Cloneable {
         // and font tags set it again.
         modified = true;
         // Angle is kept in [0, 360) so later code can compare angles directly.
-        angle = MathUtils.positiveMod(fontAngle, 360.0);
+        angle = MathUtil.positiveMod(fontAngle, 360.0);
         isVertical = vertical;
         this.interLineSpacing = interLineSpacing;
         // 0xffffffff appears to be the "not set" marker used elsewhere in this package for colors.
@@ -152,21 +152,21 @@ class MarkupReader implements Cloneable {
             // Set the style attribute
             //
             if (name.equalsIgnoreCase("color"))
-                color = MathUtils.parseIntWithRadix(value, 16);
+                color = MathUtil.parseIntWithRadix(value, 16);
             else if (name.equalsIgnoreCase("size"))
             {
-                height = MathUtils.toDouble(value);
+                height = MathUtil.toDouble(value);
                 width = 0;
                 modified = true;
             }
             else if (name.equalsIgnoreCase("height"))
             {
-                height = MathUtils.toDouble(value);
+                height = MathUtil.toDouble(value);
                 modified = true;
             }
             else if (name.equalsIgnoreCase("width"))
             {
-                width = MathUtils.toDouble(value);
+                width = MathUtil.toDouble(value);
                 modified = true;
             }
             else if (name.equalsIgnoreCase("font"))
@@ -179,17 +179,17 @@ class MarkupReader implements Cloneable {
                 {
                     // Text after '|' is the style number; radix 0 is passed through to
                     // parseIntWithRadix as given.
-                    fontStyle = MathUtils.parseIntWithRadix(fontName.substring(tmp + 1), 0);
+                    fontStyle = MathUtil.parseIntWithRadix(fontName.substring(tmp + 1), 0);
                     fontName = fontName.substring(0, tmp).trim();
                 }
                 modified = true;
             }
             else if (name.equalsIgnoreCase("underline"))
-                underline = MathUtils.parseIntWithRadix(value, 0);
+                underline = MathUtil.parseIntWithRadix(value, 0);
             else if (name.equalsIgnoreCase("advance"))
-                advance = MathUtils.parseIntWithRadix(value, 0);
+                advance = MathUtil.parseIntWithRadix(value, 0);
             else if (name.equalsIgnoreCase("advanceto"))
-                advanceTo = MathUtils.parseIntWithRadix(value, 0);
+                advanceTo = MathUtil.parseIntWithRadix(value, 0);
 
         } while(start < end);
     }

@@ -1,6 +1,6 @@
 package RalriTia;
 
-class MitchellFilter2 extends ResampleFilter
+class MitchellFilter2 extends ValueMapping
 {
 
 	double evaluate(double d)

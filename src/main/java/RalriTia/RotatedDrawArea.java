@@ -38,7 +38,7 @@ class RotatedDrawArea extends DrawArea {
 	public void mergeParent(int destX, int destY, double angle) {
 		DrawArea dest = parentArea;
 
-		angle = MathUtils.positiveMod(angle, 360.0);
+		angle = MathUtil.positiveMod(angle, 360.0);
 
 		// right angle fast paths
 		if (Math.abs(angle - 0) < 0.1) {
@@ -121,7 +121,7 @@ class RotatedDrawArea extends DrawArea {
 
 		} else {
 			// Top-left corner is pivot
-			startX = destX + (height * cosTheta);
+			startX = destX - (height * sinTheta);
 			startY = destY;
 		}
 

@@ -1,6 +1,6 @@
 package RalriTia;
 
-class SincFilter extends ResampleFilter
+class SincFilter extends ValueMapping
 {
 
 	double evaluate(double d)

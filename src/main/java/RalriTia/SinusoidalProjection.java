@@ -3,7 +3,7 @@ package RalriTia;
 //
 // sinusoidal projection
 //
-class SinusoidalProjection extends Projection
+class SinusoidalProjection extends CoordMapper
 {
     private double sx;
     private double sy;
@@ -29,7 +29,7 @@ class SinusoidalProjection extends Projection
         bounds.maxY = 1;
     }
 
-    Bounds2 project(int x, int y)
+    Bounds2 map(int x, int y)
     {
         // The per-row value is cached, since a scan calls project with the same y many times.
         if (y != lastY)

@@ -1,6 +1,6 @@
 package RalriTia;
 
-class SinusoidalProjection2 extends Projection
+class SinusoidalProjection2 extends CoordMapper
 {
 
     SinusoidalProjection2(double d, double d1, int i, int j)
@@ -27,7 +27,7 @@ class SinusoidalProjection2 extends Projection
     }
 
     // Maps pixel (i, j) to its source position; a negative coordinate marks a pixel outside the projection.
-    Bounds transform(int i, int j)
+    Bounds2 map(int i, int j)
     {
         // Row terms are reused while successive calls stay on the same j.
         if(j != lastY)

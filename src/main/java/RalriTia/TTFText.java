@@ -73,7 +73,7 @@ public abstract class TTFText {
         //
         // Angles that are not multiples of 90 degrees need RichText.
         //
-        if (Math.abs(MathUtils.positiveMod(fontAngle, 90.0)) > 0.01)
+        if (Math.abs(MathUtil.positiveMod(fontAngle, 90.0)) > 0.01)
             return true;
 
         //

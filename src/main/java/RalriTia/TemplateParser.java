@@ -82,7 +82,7 @@ class TemplateParser
 
             // We found a "{" character. Is it a "{=" sequence? If it is a "{=" sequence (no
             // leading space), we treat it as a expression. So we ignore it and continues scanning.
-            int p = MathUtils.skipSpaces(text, tokenStart + 1);
+            int p = MathUtil.skipSpaces(text, tokenStart + 1);
             if ((p != -1) && (text.charAt(p) == '='))
             {
                 if (p != (tokenStart + 1))
@@ -248,7 +248,7 @@ class TemplateParser
         // Handle URL encoding
         if ((flags & 2) != 0)
         {
-            int p = MathUtils.indexOfAny(replacement, 0, " ?&+=");
+            int p = MathUtil.indexOfAny(replacement, 0, " ?&+=");
             if (p != -1)
             {
                 StringBuffer s = new StringBuffer();
@@ -258,7 +258,7 @@ class TemplateParser
                     s.append(replacement.substring(startPos, p));
                     s.append(new PrintfFormat("%%%02X").sprintf(replacement.charAt(p)));
                     startPos = p + 1;
-                    p = MathUtils.indexOfAny(replacement, startPos, " ?&+=");
+                    p = MathUtil.indexOfAny(replacement, startPos, " ?&+=");
                 }
                 s.append(replacement.substring(startPos));
 
@@ -269,7 +269,7 @@ class TemplateParser
         // Handle HTML or JavaScript
         if (((flags & 1) != 0) || ((flags & 2) != 0))
         {
-            int p = MathUtils.indexOfAny(replacement, 0, "'\">");
+            int p = MathUtil.indexOfAny(replacement, 0, "'\">");
             if (p != -1)
             {
                 StringBuffer s = new StringBuffer();
@@ -279,7 +279,7 @@ class TemplateParser
                     s.append(replacement.substring(startPos, p));
                     s.append(new PrintfFormat("&#%d;").sprintf(replacement.charAt(p)));
                     startPos = p + 1;
-                    p = MathUtils.indexOfAny(replacement, p + 1, "'\">");
+                    p = MathUtil.indexOfAny(replacement, p + 1, "'\">");
                 }
                 s.append(replacement.substring(startPos));
 

@@ -218,7 +218,7 @@ public class TextBox extends Box implements Cloneable {
       int yMargin2 = (((int)(fontHeight > 0 ? fontHeight : fontWidth) + 4) / 8);
 
     // Modify margins for rotated text
-    fontAngle = MathUtils.positiveMod(fontAngle, 360.0);
+    fontAngle = MathUtil.positiveMod(fontAngle, 360.0);
     // For text turned about 90 or 270 degrees, the four margins are rotated around the sides so
     // that the extra pixel stays on the text's leading edge.
     if ((fontAngle >= 75) && (fontAngle <= 105))

@@ -30,9 +30,7 @@ class TileTexture extends PixelOp
 	int apply(int x, int y) {
 		if (null == pixels)
 			return 0xff000000;
-		int index = ((x - originX) % width) + (((y - originY) % height) * width);
-		if (index < 0)
-			index += width * height;
-		return pixels[index];
+		int tx = (x - originX) % width, ty = (y - originY) % height;
+		return pixels[(ty < 0 ? ty + height : ty) * width + (tx < 0 ? tx + width : tx)];
 	}
 }

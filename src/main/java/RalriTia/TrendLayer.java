@@ -45,7 +45,7 @@ public class TrendLayer extends Layer {
       this.confidence = confidence;
       // Keeps the level strictly inside the open range below 100, so the t-quantile argument
       // (1+level)/2 used in draw stays finite.
-      this.level = MathUtils.clampDouble(1e-05, level, 99.99999);
+      this.level = MathUtil.clampDouble(1e-05, level, 99.99999);
       this.lowerFillColor = lowerFillColor;
       this.lowerBorderColor = lowerBorderColor;
       this.lowerLineWidth = lowerLineWidth;
@@ -455,7 +455,7 @@ public class TrendLayer extends Layer {
 
       // This is the two-sided Student t quantile with n-2 degrees of freedom. For level 0.95 the
       // argument is 0.975.
-      double t = MathUtils.studentTInverse((1.0 + b.level) / 2.0, fit.getCount() - 2);
+      double t = MathUtil.studentTInverse((1.0 + b.level) / 2.0, fit.getCount() - 2);
 
       // Compute the values for the band at each x position
       for (int x = 0; x < width; ++x) {
