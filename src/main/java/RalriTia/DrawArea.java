@@ -475,6 +475,20 @@ public class DrawArea
 	}
 
 	//
+	// Text. The font size is the first of the two sizes, or the second where the first is 0 (not
+	// specified).
+	//
+	TTFText text(String str, String fontName, int fontIndex, double fontSize, double otherSize,
+		double angle, boolean vertical)
+	{
+		if (fontSize <= 0)
+			fontSize = otherSize;
+		if (otherSize <= 0)
+			otherSize = fontSize;
+		return TTFText.create(this, str, fontName, fontIndex, fontSize, otherSize, angle, vertical, antiAlias);
+	}
+
+	//
 	// Sub-areas and images
 	//
 	RotatedDrawArea subDrawArea(int w, int h)

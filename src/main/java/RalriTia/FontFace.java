@@ -6,9 +6,15 @@ package RalriTia;
 abstract class FontFace
 {
 	/**
-	 * In FontTable, 1 forces bold, 0 forces regular, and other values use the font's own weight.
+	 * The int is the anti-alias mode: 0 off, 1 on, other values on where the font has more than 1
+	 * bit per pixel.
 	 */
-	abstract Raster getGlyph(char ch, int boldAttr);
+	abstract GlyphBitmap getGlyph(char ch, int boldAttr);
+
+	//
+	// The approximate pixel bytes of the cached glyphs
+	//
+	abstract int getByteSize();
 
 	int ascent;
 	int descent;

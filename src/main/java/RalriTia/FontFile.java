@@ -469,7 +469,7 @@ class FontFile
         // Each metrics record is 16 bytes: size, three signed shorts, an unsigned short, and at
         // offset 12 an int, which is passed on as the glyph data offset argument.
         int i = sizeIndex * 16;
-        ret  =  new FontFace(readSignedShort(metrics, i + 2), readSignedShort(metrics, i + 4),
+        ret  =  new FontTable(readSignedShort(metrics, i + 2), readSignedShort(metrics, i + 4),
             readSignedShort(metrics, i + 6), readUnsignedShort(metrics, i + 8), charCodes, glyphData,
             readInt(metrics, i + 12));
         faceCache.put(key, ret);

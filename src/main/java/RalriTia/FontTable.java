@@ -26,7 +26,7 @@ class FontTable extends FontFace
 	//
 	// Get the glyph with the specified character as a pixel array
 	//
-	synchronized Raster getGlyph(char c, int italic) {
+	synchronized GlyphBitmap getGlyph(char c, int italic) {
 		// Decide whether to bold
 		boolean bold = (italic == 1) ? true :
 			(italic == 0) ? false : (weight > 1);
@@ -69,7 +69,7 @@ class FontTable extends FontFace
 
 			// Render the glyph, and save in the cache
 			glyph = new GlyphBitmap(this, c, offsetTable, o, size, weight, bold);
-			// Cached glyphs are never evicted; totalLength reports the cache's pixel usage.
+			// Cached glyphs are never evicted; getByteSize reports the cache's pixel usage.
 			glyphCache.put(glyphKey, glyph);
 		}
 		return glyph;
@@ -78,14 +78,14 @@ class FontTable extends FontFace
 	//
 	// Get the total pixel array size of all cached glyphs
 	//
-	synchronized int totalLength() {
+	synchronized int getByteSize() {
 		int len = 0;
 		Enumeration cacheElements = glyphCache.elements();
 		while (cacheElements.hasMoreElements()) {
-			Raster glyph = (Raster)cacheElements.nextElement();
+			GlyphBitmap glyph = (GlyphBitmap)cacheElements.nextElement();
 			// Glyphs without a pixel array add nothing.
-			if (null != glyph.pixels)
-				len += glyph.pixels.length;
+			if (null != glyph.bitmap)
+				len += glyph.bitmap.length;
 		}
 		return len;
 	}

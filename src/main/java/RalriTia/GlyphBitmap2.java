@@ -11,36 +11,36 @@ class GlyphBitmap2 extends GlyphBitmap
 
     GlyphBitmap2(GlyphVector glyphvector, int i, int j, char c)
     {
-        baseX = i;
-        baseY = j;
+        advance = i;
+        topY = j;
         GlyphMetrics metrics = glyphvector.getGlyphMetrics(0);
         RectangularShape rectangularshape = metrics.getBounds2D();
         // The bounds are padded by one pixel on each side. For example, minX 0.3 and width 5 give
-        // offsetX -1 and width2 6 + 1 + 1 = 8.
-        offsetY = -(int)Math.floor(rectangularshape.getMinY()) + 1;
-        offsetX = (int)Math.floor(rectangularshape.getMinX()) - 1;
-        width2 = (int)Math.ceil(rectangularshape.getWidth() + rectangularshape.getMinX()) - offsetX + 1;
-        height2 = (int)Math.ceil(rectangularshape.getHeight() + rectangularshape.getMinY()) + offsetY + 1;
+        // xOffset -1 and width 6 + 1 + 1 = 8.
+        yOffset = -(int)Math.floor(rectangularshape.getMinY()) + 1;
+        xOffset = (int)Math.floor(rectangularshape.getMinX()) - 1;
+        width = (int)Math.ceil(rectangularshape.getWidth() + rectangularshape.getMinX()) - xOffset + 1;
+        height = (int)Math.ceil(rectangularshape.getHeight() + rectangularshape.getMinY()) + yOffset + 1;
         // A glyph with no positive extent, such as a space, keeps null pixels.
-        if(width2 <= 0 || height2 <= 0)
+        if(width <= 0 || height <= 0)
         {
-            pixels = null;
+            bitmap = null;
         } else
         {
-            BufferedImage bufferedimage = new BufferedImage(width2, height2, 2);
+            BufferedImage bufferedimage = new BufferedImage(width, height, 2);
             if(FontLoader.javaBefore14)
             {
                 Graphics2D graphics2d = bufferedimage.createGraphics();
-                graphics2d.drawGlyphVector(glyphvector, Math.min(1, -offsetX), offsetY);
+                graphics2d.drawGlyphVector(glyphvector, Math.min(1, -xOffset), yOffset);
             } else
             {
-                bufferedimage.createGraphics().drawGlyphVector(glyphvector, -offsetX, offsetY);
+                bufferedimage.createGraphics().drawGlyphVector(glyphvector, -xOffset, yOffset);
             }
-            // Band 1 is read, one sample per pixel row by row, and each is truncated to a byte.
-            int samples[] = bufferedimage.getRaster().getSamples(0, 0, width2, height2, 1, (int[])null);
-            pixels = new byte[samples.length];
+            // Band 3, the alpha, is the coverage, read one sample per pixel row by row.
+            int samples[] = bufferedimage.getRaster().getSamples(0, 0, width, height, 3, (int[])null);
+            bitmap = new byte[samples.length];
             for(int k = 0; k < samples.length; k++)
-                pixels[k] = (byte)samples[k];
+                bitmap[k] = (byte)samples[k];
 
         }
     }

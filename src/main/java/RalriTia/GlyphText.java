@@ -111,18 +111,18 @@ class GlyphText extends TTFText {
             Glyph glyph = (Glyph)glyphs.elementAt(i);
 
             GlyphBitmap bitmap = glyph.bitmap;
-            // The field names used here are height, width and depth: height gives the x bearing,
-            // width the y bearing, depth the row count and stride the columns.
-            int bmpx = glyph.x + bitmap.height;
-            int bmpy = -glyph.y - bitmap.width;
+            // xOffset gives the x bearing, yOffset the y bearing, height the row count and width the
+            // columns.
+            int bmpx = glyph.x + bitmap.xOffset;
+            int bmpy = -glyph.y - bitmap.yOffset;
 
             int glyphColor = glyph.color;
             if (glyphColor == -1)
                 glyphColor = fontColor;
 
-            for (int row = 0; row < bitmap.depth; ++row) {
-                int bOfs = row * bitmap.stride;
-                for (int col = 0; col < bitmap.stride; ++col) {
+            for (int row = 0; row < bitmap.height; ++row) {
+                int bOfs = row * bitmap.width;
+                for (int col = 0; col < bitmap.width; ++col) {
                     // Get the destination pixel
                     int xs = col + bmpx;
                     int ys = row + bmpy;
@@ -152,7 +152,7 @@ class GlyphText extends TTFText {
                     ys += y;
 
                     // Get the alpha value and color of the source
-                    int alpha = bitmap.pixels[bOfs + col] & 0xff;
+                    int alpha = bitmap.bitmap[bOfs + col] & 0xff;
                     if (alpha == 0xff)
                         // For full opaque source, just copy color to destination
                         d.pixel(xs, ys, glyphColor);
@@ -344,7 +344,7 @@ class GlyphText extends TTFText {
                 if (h <= 0)
                     continue;
 
-                if (null == (fontFace = FontLoader.load(style.fontName, style.fontStyle, h, w, style.angle)))
+                if (null == (fontFace = FontLoader.loadFont(style.fontName, style.fontStyle, h, w, style.angle)))
                     continue;
 
                 //
@@ -356,7 +356,7 @@ class GlyphText extends TTFText {
                 //
                 // Maximum line height beyond the ascender.
                 //
-                lineDist = Math.max(lineDist, fontFace.lineHeight - fontFace.ascent);
+                lineDist = Math.max(lineDist, fontFace.size - fontFace.ascent);
             }
 
             // A change of underline thickness or colour closes the running line segment at the
@@ -376,7 +376,7 @@ class GlyphText extends TTFText {
                 //
                 // Get the glyph
                 //
-                GlyphBitmap bitmap = (null != fontFace) ? fontFace.getGlyph(ch, style.gap) : null;
+                GlyphBitmap bitmap = (null != fontFace) ? fontFace.getGlyph(ch, style.interLineSpacing) : null;
                 if (null != bitmap) {
                     //
                     // Record the position and color of the glyph. The penX/penY is the current
@@ -388,15 +388,15 @@ class GlyphText extends TTFText {
                     //
                     // Advance to the next position
                     //
-                    if (!style.inverted)
-                        penX += bitmap.originX;
+                    if (!style.isVertical)
+                        penX += bitmap.advance;
                     else
-                        penY += bitmap.originY;
+                        penY += bitmap.topY;
 
-                    xMax = Math.max(xMax, glyph.bitmap.height + width);
-                    xMin = Math.min(xMin, glyph.bitmap.height);
-                    yMax = Math.max(yMax, glyph.bitmap.width);
-                    yMin = Math.min(yMin, glyph.bitmap.width - glyph.bitmap.depth);
+                    xMax = Math.max(xMax, glyph.bitmap.xOffset + glyph.bitmap.width);
+                    xMin = Math.min(xMin, glyph.bitmap.xOffset);
+                    yMax = Math.max(yMax, glyph.bitmap.yOffset);
+                    yMin = Math.min(yMin, glyph.bitmap.yOffset - glyph.bitmap.height);
                 }
             }
         }
@@ -422,7 +422,7 @@ class GlyphText extends TTFText {
                 //
                 // Horizontal orientations
                 //
-                if (!style.inverted) {
+                if (!style.isVertical) {
                     width = (int)Math.round(penX);
                     height = ascender + descender;
                     // Line distance is the ascender plus the font's largest line gap beyond its
@@ -438,7 +438,7 @@ class GlyphText extends TTFText {
                 //
                 // Vertical orientations, width and height are swapped
                 //
-                if (!style.inverted) {
+                if (!style.isVertical) {
                     // For quarter-turn orientations width and height are swapped. The whole text
                     // counts as one block, with ascender equal to height and no descender.
                     width = ascender + descender;

@@ -55,7 +55,7 @@ public class LegendBox extends TextBox
 			int xOfs = x - left;
 			int yOfs = y - top;
 			for (int i = 0; i < keys.size(); ++i)
-				((LegendEntry2)keys.elementAt(i)).translate(xOfs, yOfs);
+				((LegendEntry2)keys.elementAt(i)).move(xOfs, yOfs);
 		}
 
 		// The key offsets are taken from the old left/top, so this call must come after the
@@ -194,8 +194,8 @@ public class LegendBox extends TextBox
 			if (areaCoor != null)
 			{
 				LegendEntry2 entry = (LegendEntry2)keys.elementAt(i);
-				HtmlUtils.appendImageMapArea(htmlCode, areaCoor, entry.formatLink(baseQuery,
-					2), entry.formatLink(toolTipFormat, 1));
+				HtmlUtils.appendImageMapArea(htmlCode, areaCoor, entry.formatText(baseQuery,
+					2), entry.formatText(toolTipFormat, 1));
 			}
 		}
 
@@ -248,7 +248,7 @@ public class LegendBox extends TextBox
 		int colorHeight = (int)((fontWidth == 0) ? fontHeight : fontWidth);
 		for (int i = 0; i < keys.size(); ++i)
 		{
-			ScanState entryDim = ((LegendEntry2)keys.elementAt(i)).getScanState();
+			ScanState entryDim = ((LegendEntry2)keys.elementAt(i)).getSize();
 
 			// Adjust the color key width and height
 			if ((entryDim.endIndex != 0) && (entryDim.startIndex != 0))
@@ -302,7 +302,7 @@ public class LegendBox extends TextBox
 		//
 		for (int i = 0; i < keys.size(); ++i)
 		{
-			((LegendEntry2)keys.elementAt(i)).layout(d, keyWidth, keyHeight, keyMargin, content,
+			((LegendEntry2)keys.elementAt(i)).setText(d, keyWidth, keyHeight, keyMargin, content,
 				fontName, fontIndex, fontHeight, fontWidth);
 		}
 
@@ -569,7 +569,7 @@ public class LegendBox extends TextBox
 			LegendEntry2 entry = (LegendEntry2)keys.elementAt(i);
 			// Keys were placed against the unadjusted origin, so they receive the same offset the
 			// box got.
-			entry.translate(xAdjust, yAdjust);
+			entry.move(xAdjust, yAdjust);
 		}
 	}
 }

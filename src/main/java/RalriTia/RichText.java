@@ -134,7 +134,7 @@ class RichText extends TTFText {
             // subdrawarea, and then rotate the subdrawarea to de-rotate the drawing.
             //
             int shiftx = Math.min(x, 5);
-            DrawArea da = d.subDrawArea(lineWidth + shiftx, blockHeight);
+            RotatedDrawArea da = d.subDrawArea(lineWidth + shiftx, blockHeight);
             drawBlocks(da, shiftx, 0, color, alignment);
             da.mergeParent(x - shiftx, y, rotation);
         } else {
@@ -304,7 +304,7 @@ class RichText extends TTFText {
             //
             // Create a GlyphText object to hold the text
             //
-            String subStr = cur.nextSegment();
+            String subStr = cur.nextToken();
             // An empty segment adds no block. prevText chains the style so later segments inherit
             // markup state.
             if ((null != subStr) && (subStr.length() != 0)) {
@@ -323,7 +323,7 @@ class RichText extends TTFText {
                 blocks.add(new TTFBlock(prevText));
             }
 
-            if (cur.tag == '<') {
+            if (cur.type == '<') {
                 //
                 // Create a nested RichText object to represent the nested text. The nested text
                 // should take the current text as the prevText as if it is part of the current
@@ -332,14 +332,14 @@ class RichText extends TTFText {
                 blocks.add(new TTFBlock(new RichText(d, cur, prevText, fontName, fontIndex, fontHeight, fontWidth,
                     isRTL, color)));
                 // Clear the tag so the nested text's closing '>' does not also end this loop.
-                cur.tag = ' ';
-            } else if (cur.tag == 'i') {
+                cur.type = ' ';
+            } else if (cur.type == 'i') {
                 //
                 // Create an ImageText object to represent the image
                 //
-                blocks.add(new TTFBlock(new ImageText(d, cur.imageName)));
-                cur.tag = ' ';
-            } else if ((cur.tag == '>') || (cur.tag == '\n')) {
+                blocks.add(new TTFBlock(new ImageText(d, cur.imagePath)));
+                cur.type = ' ';
+            } else if ((cur.type == '>') || (cur.type == '\n')) {
                 //
                 // If line is empty, we just make up a space.
                 //
@@ -465,7 +465,7 @@ class RichText extends TTFText {
                 //
                 lineStartBlockIndex = blocks.size();
             }
-        } while (cur.tag != '>');
+        } while (cur.type != '>');
 
         //
         // After we know the overall bounding box width of all glyphs, adjust the x

@@ -99,9 +99,9 @@ public abstract class TTFText {
   }
 
   /**
-   * Passes straight through to TextMarkup.format.
+   * Passes straight through to FontLoader.getFontLog.
    */
-  static String format(String formatString, int charCode, double fontWidth, double fontHeight, double angle) {
-    return TextMarkup.format(formatString, charCode, fontWidth, fontHeight, angle);
+  static String testFont(String formatString, int charCode, double fontWidth, double fontHeight, double angle) {
+    return FontLoader.getFontLog(formatString, charCode, fontWidth, fontHeight, angle);
   }
 }

@@ -251,7 +251,7 @@ public class TextBox extends Box implements Cloneable {
     marginBottom += extraMargin;
 
     // Generate the text.
-    text = d.text(content, fontName, fontIndex, fontHeight, fontWidth, fontAngle, fontAngleDirect);
+    text = d.text(content, fontName, fontIndex, fontWidth, fontHeight, fontAngle, fontAngleDirect);
 
     // If the width/height is not specified, size the box to fit the text and the margins
     if (width <= 0) {
