@@ -21,7 +21,7 @@ public class AngularAxis {
      * remaining keys are expanded.
      */
     private static String formatLabel(ValueFormatter valueFormatter, String str, double tickValue) {
-        FormatTemplate frm = new FormatTemplate(str, 0);
+        TemplateParser frm = new TemplateParser(str, 0);
         String token;
         while ((token = frm.nextKey()) != null) {
             if (token.equals("value")) frm.replaceToken(valueFormatter.format(frm.getArgument(), tickValue));
@@ -300,7 +300,7 @@ public class AngularAxis {
             //draw the textbox
             t.alignment = alignment;
             t.setPos((int)x, (int)y);
-            t.draw(drawArea);
+            t.drawText(drawArea);
         }
     }
 }

@@ -415,7 +415,7 @@ public class AreaLayer extends Layer
             //
             // Get the text label to display at the data point
             //
-            TextBox textBox = getVisibleLabel(polyIndex, i);
+            TextBox textBox = getVisibleLabel(polyIndex, p.dataIndex);
             if (textBox == null)
                 continue;
 
@@ -566,8 +566,7 @@ public class AreaLayer extends Layer
                  depth1 = depth2;
                  depth2 = tmp;
             }
-            drawLabel(polyIndex, p.dataIndex, position, getVisibleLabel(polyIndex, p.dataIndex
-                ), xc, yc, alignment, depth1, depth2);
+            drawLabel(polyIndex, p.dataIndex, position, textBox, xc, yc, alignment, depth1, depth2);
         }
     }
 
@@ -609,7 +608,7 @@ public class AreaLayer extends Layer
             // Keep track of the polygon of the data points.
             Vector poly = new Vector( (dataSet.data == null) ? 0 : dataSet.data.length);
 
-            targetDrawArea.setColorTable(new int []{dataSet.fillColor}, -65529);
+            this.drawArea.setColorTable(new int []{dataSet.fillColor}, -65529);
 
             // The x coordinate where the area last went beyond the base line
             int lastBreak = -2147483647;
@@ -622,7 +621,7 @@ public class AreaLayer extends Layer
                 // The index depends on whether the x axis is to be reversed or not.
                 //
                 int index = j;
-                if (chart.xAxis().isReversed()) {
+                if (chart.xAxis().isInverted()) {
                     // Reverse the index
                     index = dataSet.data.length - 1 - j;
                 }
@@ -695,17 +694,17 @@ public class AreaLayer extends Layer
 
                     // The band uses x relative to xMin and is then placed at xMin. Its width is
                     // |x1-x0|+1 so both end columns are covered, and y is made relative to
-                    // primaryYAxisOffset the same way.
+                    // offsetY the same way.
                     int xMin = Math.min(xCoor0, xCoor1);
 
                     //
                     // Fill the area between the line and the base line
                     //
-                    LineObj.drawBand(drawArea, new AreaLine(xCoor0 - xMin, yCoor0 - primaryYAxisOffset,
-                        xCoor1 - xMin, yCoor1 - primaryYAxisOffset),
-                        new AreaLine(xCoor0 - xMin, barY - primaryYAxisOffset, xCoor1 - xMin,
-                            barY - primaryYAxisOffset), dataSet.fillColor, dataSet.fillColor, xMin,
-                        primaryYAxisOffset, Math.abs(xCoor1 - xCoor0) + 1, height);
+                    LineObj.drawBand(drawArea, new AreaLine(xCoor0 - xMin, yCoor0 - offsetY,
+                        xCoor1 - xMin, yCoor1 - offsetY),
+                        new AreaLine(xCoor0 - xMin, barY - offsetY, xCoor1 - xMin,
+                            barY - offsetY), dataSet.fillColor, dataSet.fillColor, xMin,
+                        offsetY, Math.abs(xCoor1 - xCoor0) + 1, height);
 
                     // Record the area block in the hex maps
                     int[] xCoors = {xCoor0, xCoor1, xCoor1, xCoor0};
@@ -860,7 +859,7 @@ public class AreaLayer extends Layer
             // Get the polyline for the layer
             Vector currentPoly = (Vector)layers.elementAt(layerIndex);
 
-            targetDrawArea.setColorTable(new int []{dataSet.fillColor}, -65529);
+            this.drawArea.setColorTable(new int []{dataSet.fillColor}, -65529);
 
             // draw the filled area
 
@@ -869,7 +868,7 @@ public class AreaLayer extends Layer
                 // The index depends on whether the x axis is to be reversed or not.
                 //
                 int index = j;
-                if (chart.xAxis().isReversed()) {
+                if (chart.xAxis().isInverted()) {
                     // Reverse the index
                     index = dataSet.data.length - 1 - j;
                 }
@@ -979,11 +978,11 @@ public class AreaLayer extends Layer
                     //
                     // Fill the area block between the top and bottom lines
                     //
-                    LineObj.drawBand(drawArea, new AreaLine(xCoor0 - xMin, yCoor0 - primaryYAxisOffset,
-                        xCoor1 - xMin, yCoor1 - primaryYAxisOffset),
-                        new AreaLine(xCoor0 - xMin, normBaseY - primaryYAxisOffset, xCoor1 - xMin,
-                            y - primaryYAxisOffset), dataSet.fillColor, dataSet.fillColor, xMin,
-                        primaryYAxisOffset, Math.abs(xCoor1 - xCoor0) + 1, height);
+                    LineObj.drawBand(drawArea, new AreaLine(xCoor0 - xMin, yCoor0 - offsetY,
+                        xCoor1 - xMin, yCoor1 - offsetY),
+                        new AreaLine(xCoor0 - xMin, normBaseY - offsetY, xCoor1 - xMin,
+                            y - offsetY), dataSet.fillColor, dataSet.fillColor, xMin,
+                        offsetY, Math.abs(xCoor1 - xCoor0) + 1, height);
 
                     // Record the area block in the hex maps
                     int[] xCoors = {xCoor0, xCoor1, xCoor1, xCoor0};
@@ -1029,7 +1028,7 @@ public class AreaLayer extends Layer
             //
             // Draw the border for the layer
             //
-            targetDrawArea.setColorTable(new int []{dataSet.fillColor}, -65529);
+            this.drawArea.setColorTable(new int []{dataSet.fillColor}, -65529);
             drawPolyline(drawArea, currentPoly, dataSet.symbolColor, dataSet.lineWidth);
 
             if (layerIndex > 0)
@@ -1045,7 +1044,7 @@ public class AreaLayer extends Layer
         }
 
         // Draw the labels for the stacked totals at the top line.
-        targetDrawArea.setColorTable(new int []{getDataSet(dataSets.size() - 1).fillColor},
+        this.drawArea.setColorTable(new int []{getDataSet(dataSets.size() - 1).fillColor},
             -65529);
         // Totals are labelled along the topmost layer's polyline, with topY as the data and -1 as
         // the label index. Indexes still holding 1.7E308 get no label.
@@ -1055,10 +1054,10 @@ public class AreaLayer extends Layer
         //
         // Draw the base line
         //
-        if (chart.yAxis().isReversed() ^ hasNegative && (minXCoor <= maxXCoor)) {
+        if (chart.yAxis().isInverted() ^ hasNegative && (minXCoor <= maxXCoor)) {
             // ^ binds tighter than &&, so the base line is drawn when the y axis reversal differs
             // from hasNegative, and only if some x coordinate was seen.
-            targetDrawArea.setColorTable(new int []{currentDataSet.fillColor}, -65529);
+            this.drawArea.setColorTable(new int []{currentDataSet.fillColor}, -65529);
 
             if ( (tickSpacing == 0) && (spacingY == 0))
                 drawArea.drawLine(minXCoor, baseY, maxXCoor, baseY, currentDataSet.symbolColor);

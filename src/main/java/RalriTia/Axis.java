@@ -13,11 +13,11 @@ import java.util.TreeMap;
 public class Axis
 {
     private DrawArea drawArea;
-    private o config = new o();
+    private ValueFormatter config = new ValueFormatter();
     // 0 = default, 1 = auto-scale, 2 = text labels, 3 = linear, 4 = log, 5 = date, 6 = synchronized
     private int scaleType;
-    private bv mapping = new bv();
-    private bf autoScaler = new bf();
+    private AxisScale mapping = new AxisScale();
+    private AxisScaler autoScaler = new AxisScaler();
     private double maxLimit;
     private double minLimit;
     private boolean reverse;
@@ -31,7 +31,7 @@ public class Axis
     private int marginStart;
     private int marginEnd;
     private int indent;
-    private aC axisStyle = new aC();
+    private AxisStyle axisStyle = new AxisStyle();
     private boolean layoutDone;
 
     private void setLimits
@@ -54,8 +54,8 @@ public class Axis
         maxLimit = upperLimit;
         // A limit given by the caller gets 0 in that slot of the auto-scaler call, and an open
         // limit gets NoValue. The third value is always NoValue here.
-        autoScaler.a((minLimit == Chart.NoValue) ? Chart.NoValue : 0,
-            (maxLimit == Chart.NoValue) ? Chart.NoValue : 0, Chart.NoValue);
+        autoScaler.setMargins((maxLimit == Chart.NoValue) ? Chart.NoValue : 0,
+            (minLimit == Chart.NoValue) ? Chart.NoValue : 0, Chart.NoValue);
     }
 
     private void computeScale
@@ -79,20 +79,20 @@ public class Axis
             return;
 
         // Scale mode of the auto-scaler: 0 = not set, 1 = linear, 2 = date/time, 3 = log
-        if (autoScaler.b() == 0)
+        if (autoScaler.getScaleMode() == 0)
         {
             // Auto mode is chosen from the data only when no scale was requested. The date scale
             // is used only if both ends pass the date test, and the linear scale otherwise.
-            if (as.a(lowerLimit) && as.a(upperLimit))
-                autoScaler.a(2);
+            if (DateUtils.isInRange(lowerLimit) && DateUtils.isInRange(upperLimit))
+                autoScaler.setScaleMode(2);
             else
-                autoScaler.a(1);
+                autoScaler.setScaleMode(1);
         }
 
         // An explicit tick density overrides the style default. For example, with length 100, no
         // margins and a density of 20 pixels, the axis gets 100 / 20 = 5 major intervals. The
         // Math.max keeps it at least 1 on very short axes.
-        int d = (tickDensity > 0) ? tickDensity : axisStyle.c();
+        int d = (tickDensity > 0) ? tickDensity : axisStyle.getLabelLength();
         if (density <= 0)
             density = Math.max(1, (length - marginStart - marginEnd) / d);
         int s = 1;
@@ -102,26 +102,26 @@ public class Axis
             s = Math.max(1, (length - marginStart - marginEnd) / density / tickSpacing);
 
         // Compute the axis upper and lower limits and tick increment
-        bf.Range bestRange = autoScaler.a(lowerLimit, upperLimit, density, s);
-        double axisLowerLimit = bestRange.b;
-        double axisUpperLimit = bestRange.c;
+        AxisScaler.Range bestRange = autoScaler.computeRange(lowerLimit, upperLimit, density, s);
+        double axisLowerLimit = bestRange.min;
+        double axisUpperLimit = bestRange.max;
 
         // This turns the auto-scaler mode into the scale type that getScaleType reports. Mode 0
         // cannot reach here, because it was resolved above.
-        switch (autoScaler.b())
+        switch (autoScaler.getScaleMode())
         {
             case 1:
-                mapping.b(axisLowerLimit, axisUpperLimit);
+                mapping.setLinearRange(axisLowerLimit, axisUpperLimit);
                 scaleType = 3;
                 break;
 
             case 2:
-                mapping.b(axisLowerLimit, axisUpperLimit);
+                mapping.setLinearRange(axisLowerLimit, axisUpperLimit);
                 scaleType = 5;
                 break;
 
             case 3:
-                mapping.a(axisLowerLimit, axisUpperLimit);
+                mapping.setLogRange(axisLowerLimit, axisUpperLimit);
                 scaleType = 4;
                 break;
         }
@@ -129,7 +129,7 @@ public class Axis
         // Ticks computed by the auto-scaler become labels "^" (major) and "-" (minor). These
         // markers count as ticks in getTicks, because they are non-empty, and they are the only
         // labels a synchronized axis copies.
-        addTickLabels(autoScaler.a(), autoScaler.d());
+        addTickLabels(autoScaler.getMajorTicks(), autoScaler.getMinorTicks());
     }
 
     private void addTickLabels
@@ -153,11 +153,11 @@ public class Axis
     Axis
         (
         DrawArea drawArea,
-        o config
+        ValueFormatter config
         )
     {
         this.drawArea = drawArea;
-        this.config.a(config);
+        this.config.setParent(config);
         scaleType = 0;
         layoutDone = false;
         syncAxis = null;
@@ -187,7 +187,7 @@ public class Axis
         double fontAngle
         )
     {
-        return axisStyle.a(fontName, fontSize, fontColor, fontAngle);
+        return axisStyle.configureLabel(fontName, fontSize, fontColor, fontAngle);
     }
 
     //
@@ -242,7 +242,7 @@ public class Axis
         String format
         )
     {
-        axisStyle.a(format);
+        axisStyle.setLabelText(format);
     }
 
     //
@@ -250,7 +250,7 @@ public class Axis
     //
     String getLabelFormat()
     {
-        return axisStyle.b();
+        return axisStyle.getLabelText();
     }
 
     //
@@ -261,7 +261,7 @@ public class Axis
         int gap
         )
     {
-        axisStyle.e(gap);
+        axisStyle.setLabelAlign(gap);
     }
 
     //
@@ -275,7 +275,7 @@ public class Axis
         int fontColor
         )
     {
-        return axisStyle.a(text, fontFilename, fontSize, fontColor);
+        return axisStyle.configureTitle(text, fontFilename, fontSize, fontColor);
     }
 
     //
@@ -323,7 +323,7 @@ public class Axis
         int direction
         )
     {
-        axisStyle.d(pos, direction);
+        axisStyle.setTitlePosition(pos, direction);
     }
 
     //
@@ -348,7 +348,7 @@ public class Axis
         int bottomTickColor
         )
     {
-        axisStyle.a(lineColor, labelColor, topTickColor, bottomTickColor);
+        axisStyle.setLineAndLabelColors(lineColor, labelColor, topTickColor, bottomTickColor);
     }
 
     //
@@ -395,7 +395,7 @@ public class Axis
         int tickLength
         )
     {
-        axisStyle.a(tickLength);
+        axisStyle.setTickLength(tickLength);
     }
 
     //
@@ -407,7 +407,7 @@ public class Axis
         int minorTickLen
         )
     {
-        axisStyle.c(majorTickLen, minorTickLen);
+        axisStyle.setTickLengths(majorTickLen, minorTickLen);
     }
 
     //
@@ -431,7 +431,7 @@ public class Axis
         int minorTickWidth
         )
     {
-        axisStyle.b(majorTickWidth, minorTickWidth);
+        axisStyle.setTickWidths(majorTickWidth, minorTickWidth);
     }
 
     //
@@ -454,7 +454,7 @@ public class Axis
         int minorTickColor
         )
     {
-        axisStyle.a(majorTickColor, minorTickColor);
+        axisStyle.setTickColors(majorTickColor, minorTickColor);
     }
 
     //
@@ -476,7 +476,7 @@ public class Axis
         int width
         )
     {
-        axisStyle.d(width);
+        axisStyle.setLineWidth(width);
     }
 
     //
@@ -500,7 +500,7 @@ public class Axis
         int direction
         )
     {
-        axisStyle.a(x, y, direction);
+        axisStyle.setOriginAndType(x, y, direction);
     }
 
     //
@@ -523,7 +523,7 @@ public class Axis
         double direction
         )
     {
-        axisStyle.a(direction);
+        axisStyle.setAngle(direction);
     }
 
     //
@@ -591,7 +591,7 @@ public class Axis
         double zeroAffinity
         )
     {
-        autoScaler.a(top, bottom, zeroAffinity);
+        autoScaler.setMargins(top, bottom, zeroAffinity);
         scaleType = 1;
     }
 
@@ -636,7 +636,7 @@ public class Axis
         boolean roundMax
         )
     {
-        autoScaler.a(roundMin, roundMax);
+        autoScaler.setBoundModes(roundMin, roundMax);
     }
 
     //
@@ -647,7 +647,7 @@ public class Axis
         int autoScaleMode
         )
     {
-        autoScaler.b(autoScaleMode);
+        autoScaler.setMarginStyle(autoScaleMode);
     }
 
     //
@@ -658,7 +658,7 @@ public class Axis
         boolean opt
         )
     {
-        axisStyle.a(opt);
+        axisStyle.setVisible(opt);
     }
 
     //
@@ -726,14 +726,14 @@ public class Axis
         {
             // Text labels are placed at index positions 0 to n - 1, so a single label maps a
             // zero-width range.
-            mapping.b(0, labels.length - 1);
+            mapping.setLinearRange(0, labels.length - 1);
             scaleType = 2;
         }
 
-        for (int i = 0; i < labels.length; ++i)
+        for (int i = 0; (null != labels) && (i < labels.length); ++i)
             addLabel(i, labels[i]);
 
-        return axisStyle.a();
+        return axisStyle.getLabelBox();
     }
 
     //
@@ -747,7 +747,7 @@ public class Axis
     {
         if ((null != labels) && (labels.length > 0))
         {
-            mapping.b(0, labels.length - 1);
+            mapping.setLinearRange(0, labels.length - 1);
             scaleType = 2;
 
             if ((null == formatString) || (formatString.length() == 0))
@@ -768,7 +768,7 @@ public class Axis
                 }
 
                 // Values outside the valid date/time range are treated as numbers and not dates
-                if (!as.a(minValue) || !as.a(maxValue))
+                if (!DateUtils.isInRange(minValue) || !DateUtils.isInRange(maxValue))
                 {
                     formatString = "{value}";
                 }
@@ -785,8 +785,8 @@ public class Axis
                         {
                             // The value is truncated to whole units before it is split into its
                             // parts.
-                            bo dt = new bo((long)labels[i]);
-                            if (dt.c() != 0)
+                            DateTime dt = new DateTime((long)labels[i]);
+                            if (dt.getHour() != 0)
                             {
                                 allTimeIsZero = false;
                                 // The loop stops at the first value with a time part. The month
@@ -796,10 +796,10 @@ public class Axis
                             }
                             else
                             {
-                                if (dt.d() != 1)
+                                if (dt.getDay() != 1)
                                     allAreFirstOfTheMonth = false;
 
-                                if (dt.a() != 1)
+                                if (dt.getMonth() != 1)
                                     allAreFirstOfTheYear = false;
                             }
                         }
@@ -807,7 +807,7 @@ public class Axis
 
                     if (!allTimeIsZero)
                     // Not all values are zero in their time component, include time in labels.
-                        formatString = (axisStyle.c() > 20) ? "{value|mm/dd/yy\nhh:nn:ss}" :
+                        formatString = (axisStyle.getLabelLength() > 20) ? "{value|mm/dd/yy\nhh:nn:ss}" :
                             "{value|mm/dd/yy hh:nn:ss}";
                     else if (!allAreFirstOfTheMonth)
                     // Not all dates are the first of the month, include date in labels
@@ -823,15 +823,15 @@ public class Axis
         }
 
         // A NoValue entry leaves its index without a label.
-        for (int i = 0; i < labels.length; ++i)
+        for (int i = 0; (null != labels) && (i < labels.length); ++i)
         {
             // A value of -NoValue adds a "-" label at its position
             if (labels[i] == -Chart.NoValue)
                 addLabel(i, "-");
             else if (labels[i] != Chart.NoValue)
-                addLabel(i, axisStyle.a(config, formatString, labels[i]));
+                addLabel(i, axisStyle.formatLabel(config, formatString, labels[i]));
         }
-        return axisStyle.a();
+        return axisStyle.getLabelBox();
     }
 
     //
@@ -922,9 +922,9 @@ public class Axis
         String formatString
         )
     {
-        autoScaler.a(1);
+        autoScaler.setScaleMode(1);
         if ((formatString != null) && (formatString.length() != 0))
-            axisStyle.a(formatString);
+            axisStyle.setLabelText(formatString);
     }
 
     //
@@ -964,7 +964,7 @@ public class Axis
         String[] labels
         )
     {
-        mapping.b(lowerLimit, upperLimit);
+        mapping.setLinearRange(lowerLimit, upperLimit);
         scaleType = 3;
         // Previous labels, including auto ticks, are dropped so that only the given texts remain.
         this.labels.clear();
@@ -1009,14 +1009,14 @@ public class Axis
         if ((lowerLimit != Chart.NoValue) && (upperLimit != Chart.NoValue) && (majorTickIncrement != 0))
         // Linear scaling
         {
-            mapping.b(lowerLimit, upperLimit);
+            mapping.setLinearRange(lowerLimit, upperLimit);
             scaleType = 3;
             if (majorTickIncrement != Chart.NoValue)
             {
-                bg tickScale = new bI();
+                TickGenerator tickScale = new AxisTickScale();
                 // Tick labels are added only if the tick generator accepts the range and steps.
-                if (tickScale.a(lowerLimit, upperLimit, lowerLimit, majorTickIncrement, minorTickIncrement))
-                    addTickLabels(tickScale.a(), tickScale.b());
+                if (tickScale.generateTicks(lowerLimit, upperLimit, lowerLimit, majorTickIncrement, minorTickIncrement))
+                    addTickLabels(tickScale.getTicks(), tickScale.getMinorTicks());
             }
         }
         else
@@ -1025,17 +1025,17 @@ public class Axis
             // Set the min/max limits to use for the auto-scaling process
             setLimits(lowerLimit, upperLimit);
             scaleType = 1;
-            autoScaler.a(1);
+            autoScaler.setScaleMode(1);
 
             // These arguments follow the same order as setAutoScale. A zero affinity of 0 is
             // passed only when the given limit already lies on its side of zero (lower >= 0 or
             // upper <= 0).
             if ((lowerLimit != Chart.NoValue) && (upperLimit != Chart.NoValue))
-                autoScaler.a(0.0, 0.0, 0.0);
+                autoScaler.setMargins(0.0, 0.0, 0.0);
             else if (lowerLimit != Chart.NoValue)
-                autoScaler.a(0.0, Chart.NoValue, (lowerLimit >= 0) ? 0 : Chart.NoValue);
+                autoScaler.setMargins(Chart.NoValue, 0.0, (lowerLimit >= 0) ? 0 : Chart.NoValue);
             else if (upperLimit != Chart.NoValue)
-                autoScaler.a(Chart.NoValue, 0.0, (upperLimit <= 0) ? 0 : Chart.NoValue);
+                autoScaler.setMargins(0.0, Chart.NoValue, (upperLimit <= 0) ? 0 : Chart.NoValue);
         }
     }
 
@@ -1072,9 +1072,9 @@ public class Axis
         String formatString
         )
     {
-        autoScaler.a(3);
+        autoScaler.setScaleMode(3);
         if ((formatString != null) && (formatString.length() != 0))
-            axisStyle.a(formatString);
+            axisStyle.setLabelText(formatString);
     }
 
     //
@@ -1120,7 +1120,7 @@ public class Axis
         // Lower and upper limits cannot be zero and must be on the same side of zero.
             return;
 
-        mapping.a(lowerLimit, upperLimit);
+        mapping.setLogRange(lowerLimit, upperLimit);
         scaleType = 4;
         this.labels.clear();
 
@@ -1165,7 +1165,7 @@ public class Axis
             // Lower and upper limits cannot be zero and must be on the same side of zero.
                 return;
 
-            mapping.a(lowerLimit, upperLimit);
+            mapping.setLogRange(lowerLimit, upperLimit);
             scaleType = 4;
 
             // Do nothing if the tick increment is not positive or is NoValue
@@ -1184,30 +1184,27 @@ public class Axis
 
             // Convert the increments to log10 values
             if (majorTickIncrement != 1.6E308)
-                majorTickIncrement = Math.log(majorTickIncrement) * as.a;
+                majorTickIncrement = Math.log(majorTickIncrement) * DateUtils.INV_LN10;
             // A negative minor increment is treated as 0.
             if (minorTickIncrement < 0)
                 minorTickIncrement = 0;
             else if (minorTickIncrement != 1.6E308)
-                minorTickIncrement = Math.log(minorTickIncrement) * as.a;
+                minorTickIncrement = Math.log(minorTickIncrement) * DateUtils.INV_LN10;
 
             if (lowerLimit > upperLimit)
             // Tick increments are specified using the reverse sign if the axis is in reverse order.
             {
-                if (majorTickIncrement == 1.6E308)
-                    majorTickIncrement = -majorTickIncrement;
-
-                if (minorTickIncrement == 1.6E308)
-                    minorTickIncrement = -minorTickIncrement;
+                majorTickIncrement = -majorTickIncrement;
+                minorTickIncrement = -minorTickIncrement;
             }
 
-            bg tickScale = new aQ();
-            if (tickScale.a(Math.log(lowerLimit) * as.a,
-                Math.log(upperLimit) * as.a, Math.log(lowerLimit) * as.a, majorTickIncrement,
+            TickGenerator tickScale = new AxisTickScale();
+            if (tickScale.generateTicks(Math.log(lowerLimit) * DateUtils.INV_LN10,
+                Math.log(upperLimit) * DateUtils.INV_LN10, Math.log(lowerLimit) * DateUtils.INV_LN10, majorTickIncrement,
                 minorTickIncrement))
             {
-                double[] majorTicks = tickScale.a();
-                double[] minorTicks = tickScale.b();
+                double[] majorTicks = tickScale.getTicks();
+                double[] minorTicks = tickScale.getMinorTicks();
 
                 // The ticks are converted back from log10 exponents to values; an exponent of 2
                 // becomes 100.
@@ -1227,7 +1224,7 @@ public class Axis
                         minorTicks[i] = -minorTicks[i];
                 }
 
-                addTickLabels(tickScale.a(), tickScale.b());
+                addTickLabels(majorTicks, minorTicks);
             }
         }
         else
@@ -1236,11 +1233,11 @@ public class Axis
             // Set the min/max limits to use for the auto-scaling process
             setLimits(lowerLimit, upperLimit);
             scaleType = 1;
-            autoScaler.a(3);
+            autoScaler.setScaleMode(3);
 
             // Fixed limits get a margin of 0, and the zero affinity is always 0 on a log scale.
-            autoScaler.a((lowerLimit == Chart.NoValue) ? Chart.NoValue : 0,
-                (upperLimit == Chart.NoValue) ? Chart.NoValue : 0, 0.0);
+            autoScaler.setMargins((upperLimit == Chart.NoValue) ? Chart.NoValue : 0,
+                (lowerLimit == Chart.NoValue) ? Chart.NoValue : 0, 0.0);
         }
     }
 
@@ -1277,9 +1274,9 @@ public class Axis
         String formatString
         )
     {
-        autoScaler.a(2);
+        autoScaler.setScaleMode(2);
         if ((formatString != null) && (formatString.length() != 0))
-            axisStyle.a(formatString);
+            axisStyle.setLabelText(formatString);
     }
 
     //
@@ -1378,13 +1375,13 @@ public class Axis
         if ((lowerLimit != Chart.NoValue) && (upperLimit != Chart.NoValue) && (majorTickIncrement != 0))
         // Fixed date scale
         {
-            mapping.b(lowerLimit, upperLimit);
+            mapping.setLinearRange(lowerLimit, upperLimit);
             scaleType = 5;
             if (majorTickIncrement != Chart.NoValue)
             {
-                bg scale = new Y();
-                if (scale.a(lowerLimit, upperLimit, lowerLimit, majorTickIncrement, minorTickIncrement))
-                    addTickLabels(scale.a(), scale.b());
+                TickGenerator scale = new DoubleMapper();
+                if (scale.generateTicks(lowerLimit, upperLimit, lowerLimit, majorTickIncrement, minorTickIncrement))
+                    addTickLabels(scale.getTicks(), scale.getMinorTicks());
             }
         }
         else
@@ -1393,7 +1390,7 @@ public class Axis
             // Set the min/max limits to use for the auto-scaling process
             setLimits(lowerLimit, upperLimit);
             scaleType = 1;
-            autoScaler.a(2);
+            autoScaler.setScaleMode(2);
         }
     }
 
@@ -1506,7 +1503,7 @@ public class Axis
         double fontSize
         )
     {
-        return axisStyle.a(value, color, label, fontFilename, fontSize);
+        return axisStyle.addMark(value, color, label, fontFilename, fontSize);
     }
 
     //
@@ -1558,7 +1555,7 @@ public class Axis
         int color
         )
     {
-        axisStyle.a(startValue, endValue, color);
+        axisStyle.addZone(startValue, endValue, color);
     }
 
     //
@@ -1590,7 +1587,7 @@ public class Axis
             return syncAxis.toRatio((value - syncOffset) / syncScale);
         else
         {
-            double v = mapping.a(value);
+            double v = mapping.transform(value);
             if (reverse)
                 v = 1 - v;
 
@@ -1628,7 +1625,7 @@ public class Axis
         if (syncAxis != null)
             return syncAxis.getMinValue() * syncScale + syncOffset;
         else
-            return reverse ? mapping.a() : mapping.b();
+            return reverse ? mapping.getMax() : mapping.getMin();
     }
 
     //
@@ -1639,7 +1636,7 @@ public class Axis
         if (syncAxis != null)
             return syncAxis.getMaxValue() * syncScale + syncOffset;
         else
-            return reverse ? mapping.b() : mapping.a();
+            return reverse ? mapping.getMin() : mapping.getMax();
     }
 
     //
@@ -1671,7 +1668,7 @@ public class Axis
 
             // The result is in ascending value order, from the sorted map. A value counts as a
             // tick only if it lies in range within a 1e-4 tolerance and has a non-empty label.
-            if (E.a(minX, v, maxX, 1.0e-4) && (((String)e.getValue()).length() > 0))
+            if (MathUtil.isWithinMargin(minX, v, maxX, 1.0e-4) && (((String)e.getValue()).length() > 0))
                 result[ii++] = v;
         }
 
@@ -1721,7 +1718,7 @@ public class Axis
 
         // Style layout runs after the scale is computed, so it sees the final mapping and labels.
         // Axes with fixed, text, log, date or synchronized scales skip computeScale.
-        axisStyle.b(this);
+        axisStyle.updateMarkCoordinates(this);
     }
 
     //
@@ -1754,7 +1751,7 @@ public class Axis
         }
 
         // Synchronized tick markers must be merged before the style draws this axis.
-        axisStyle.a(this, drawArea, config);
+        axisStyle.drawAxis(this, drawArea, config);
     }
 
     //
@@ -1771,7 +1768,7 @@ public class Axis
         boolean axisAtTop
         )
     {
-        axisStyle.a(drawArea, this, majorTickColor, minorTickColor, topLabelSide, topTickSide,
+        axisStyle.drawMarkGuidesX(drawArea, this, majorTickColor, minorTickColor, topLabelSide, topTickSide,
             bottomLabelSide, bottomTickSide, axisAtTop);
     }
 
@@ -1789,7 +1786,7 @@ public class Axis
         boolean axisAtLeft
         )
     {
-        axisStyle.b(drawArea, this, majorTickColor, minorTickColor, leftLabelSide, leftTickSide,
+        axisStyle.drawMarkGuidesY(drawArea, this, majorTickColor, minorTickColor, leftLabelSide, leftTickSide,
             rightLabelSide, rightTickSide, axisAtLeft);
     }
 
@@ -1805,7 +1802,7 @@ public class Axis
         int rightLabelSide
         )
     {
-        axisStyle.b(drawArea, this, majorTickColor, minorTickColor, leftLabelSide, leftTickSide,
+        axisStyle.drawZonesVertical(drawArea, this, majorTickColor, minorTickColor, leftLabelSide, leftTickSide,
             rightLabelSide);
     }
 
@@ -1821,7 +1818,7 @@ public class Axis
         int bottomLabelSide
         )
     {
-        axisStyle.a(drawArea, this, majorTickColor, minorTickColor, topLabelSide, topTickSide,
+        axisStyle.drawZonesHorizontal(drawArea, this, majorTickColor, minorTickColor, topLabelSide, topTickSide,
             bottomLabelSide);
     }
 }

@@ -474,7 +474,7 @@ class AxisScaler
          r.max = start + Math.ceil((r.max - start) / majorTick) * majorTick;
 
       // Fill the ticks
-      collectTicks(new LinearTickGenerator(), r.min, r.max, start, majorTick, minorTick);
+      collectTicks(new AxisTickScale(), r.min, r.max, start, majorTick, minorTick);
    }
 
    private void applyLogMargins(AxisScaler.Range r)

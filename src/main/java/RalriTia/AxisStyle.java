@@ -247,19 +247,19 @@ class AxisStyle
         case 1:
         case 4:
         case 7:
-            b.posX = x;
+            b.left = x;
             break;
         case 2:
         case 5:
         case 8:
-            b.posX = x - b.width / 2;
+            b.left = x - b.width / 2;
             break;
         case 3:
         case 6:
         case 9:
             // The +1 makes the anchor pixel the last column of the box. Example: x 100, width 30
-            // gives posX 71, covering 71 to 100.
-            b.posX = x - b.width + 1;
+            // gives left 71, covering 71 to 100.
+            b.left = x - b.width + 1;
             break;
         }
 
@@ -270,17 +270,17 @@ class AxisStyle
         case 3:
             // The same +1 makes y the last row of the box, so a box of height 10 anchored at y 50
             // spans 41 to 50.
-            b.posY = y - b.height + 1;
+            b.top = y - b.height + 1;
             break;
         case 4:
         case 5:
         case 6:
-            b.posY = y - b.height / 2;
+            b.top = y - b.height / 2;
             break;
         case 7:
         case 8:
         case 9:
-            b.posY = y;
+            b.top = y;
             break;
         }
     }
@@ -366,8 +366,8 @@ class AxisStyle
             b.alignment = obliqueAlign;
 
         // Place the label at the specified side of the axis
-        int offsetX = b.posX;
-        int offsetY = b.posY;
+        int offsetX = b.left;
+        int offsetY = b.top;
         // For slanted text the anchor is shifted by half the font size so the text meets the axis
         // near its first line's center. Example: font size 8 gives 4.
         int sAdjust = ((int)((b.fontWidth == 0) ? b.fontHeight : b.fontWidth) + 1) / 2;
@@ -399,8 +399,8 @@ class AxisStyle
             b.alignment = obliqueAlign;
 
         // Place the label at the specified side of the axis
-        int offsetX = b.posX;
-        int offsetY = b.posY;
+        int offsetX = b.left;
+        int offsetY = b.top;
         int sAdjust = ((int)((b.fontWidth == 0) ? b.fontHeight : b.fontWidth) + 1) / 2;
         switch(obliqueAlign)
         {
@@ -426,8 +426,8 @@ class AxisStyle
             if(b.alignment == -1)
                 b.alignment = 5;
 
-            int offsetX = b.posX;
-            int offsetY = b.posY;
+            int offsetX = b.left;
+            int offsetY = b.top;
             b.layoutText(d);
             placeBox(b, x + offsetX, y + offsetY, 5);
         }
@@ -459,17 +459,17 @@ class AxisStyle
         case 1:
         case 3: 
             // Align on bottom
-            right = b.posY + b.height - 1;
+            right = b.top + b.height - 1;
             left = right - (int)((b.fontWidth <= 0) ? b.fontHeight : b.fontWidth);
             break;
         case 7:
         case 9: 
             // Align on top
-            left = b.posY;
+            left = b.top;
             right = left + (int)((b.fontWidth <= 0) ? b.fontHeight : b.fontWidth);
             break;
         default:
-            left = b.posY;
+            left = b.top;
             right = left + b.height - 1;
             break;
         }
@@ -493,17 +493,17 @@ class AxisStyle
         case 1:
         case 7:
             // Align on left
-            left = b.posX;
+            left = b.left;
             right = left + (int)((b.fontHeight <= 0) ? b.fontWidth : b.fontHeight);
             break;
         case 3:
         case 9:
             // Align on right
-            right = b.posX + b.width - 1;
+            right = b.left + b.width - 1;
             left = right - (int)((b.fontHeight <= 0) ? b.fontWidth : b.fontHeight);
             break;
         default:
-            left = b.posX;
+            left = b.left;
             right = left + b.width - 1;
             break;
         }
@@ -547,20 +547,20 @@ class AxisStyle
         case 1:
         case 2:
         case 3: 
-            // On entry posX and posY are margins from the anchor; each switch turns them into
+            // On entry left and top are margins from the anchor; each switch turns them into
             // absolute coordinates. min and max are the outer edges already taken by ticks and
             // labels, so a title placed beside the axis clears them.
-            titleBox.posY = originY + titleBox.posY;
+            titleBox.top = originY + titleBox.top;
             break;
         case 4:
         case 5:
         case 6: 
-            titleBox.posY = originY - (axis.getLength() / 2) + titleBox.posY;
+            titleBox.top = originY - (axis.getLength() / 2) + titleBox.top;
             break;
         case 7:
         case 8:
         case 9: 
-            titleBox.posY = originY - axis.getLength() - titleBox.posY;
+            titleBox.top = originY - axis.getLength() - titleBox.top;
             break;
         }
 
@@ -569,17 +569,17 @@ class AxisStyle
         case 1:
         case 4:
         case 7: 
-            titleBox.posX = min - titleBox.posX;
+            titleBox.left = min - titleBox.left;
             break;
         case 2:
         case 5:	
         case 8: 
-            titleBox.posX = originX + titleBox.posX;
+            titleBox.left = originX + titleBox.left;
             break;
         case 3:
         case 6:
         case 9: 
-            titleBox.posX = max + titleBox.posX; 
+            titleBox.left = max + titleBox.left; 
             break;
         }
 
@@ -638,19 +638,19 @@ class AxisStyle
         case 2:
         case 3:	
             // Align on bottom
-            titleBox.posY = max + titleBox.posY;
+            titleBox.top = max + titleBox.top;
             break;
         case 4:
         case 5:
         case 6:	
             // Align on center
-            titleBox.posY = originY + titleBox.posY;
+            titleBox.top = originY + titleBox.top;
             break;
         case 7:
         case 8:
         case 9: 
             // Align on top
-            titleBox.posY = min - titleBox.posY;
+            titleBox.top = min - titleBox.top;
             break;
         }
 
@@ -659,26 +659,26 @@ class AxisStyle
         case 1:
         case 7: 
             // Align on left
-            titleBox.posX = originX + titleBox.posX;
+            titleBox.left = originX + titleBox.left;
             break;
         case 2:
         case 5:
         case 8: 
             // Align on center
-            titleBox.posX = originX + (axis.getLength() / 2) + titleBox.posX;
+            titleBox.left = originX + (axis.getLength() / 2) + titleBox.left;
             break;
         case 3:
         case 6: 
             // Align on right
-            titleBox.posX = originX + axis.getLength() + titleBox.posX; 
+            titleBox.left = originX + axis.getLength() + titleBox.left; 
             break;
         case 4: 
             // Align on left
-            titleBox.posX = originX - titleBox.posX;
+            titleBox.left = originX - titleBox.left;
             break;
         case 9: 
             // Align on right
-            titleBox.posX = originX + axis.getLength() - titleBox.posX; 
+            titleBox.left = originX + axis.getLength() - titleBox.left; 
             break;
         }
 
@@ -768,8 +768,8 @@ class AxisStyle
                 {
                     drawBoxAlongX(d, m, xPos2, originY - axis.getCoor(m.value), invertSide);
                     // Detect the textbox width so as to arrange space for the text
-                    axisGapLeft = Math.min(axisGapLeft, m.posX);
-                    axisGapRight = Math.max(axisGapRight, m.posX + m.width);
+                    axisGapLeft = Math.min(axisGapLeft, m.left);
+                    axisGapRight = Math.max(axisGapRight, m.left + m.width);
                 }
             }
         }
@@ -841,8 +841,8 @@ class AxisStyle
                     if(!isOverlapped)
                     {
                         b.drawText(d);
-                        axisGapLeft = Math.min(axisGapLeft, b.posX);
-                        axisGapRight = Math.max(axisGapRight, b.posX + b.width);
+                        axisGapLeft = Math.min(axisGapLeft, b.left);
+                        axisGapRight = Math.max(axisGapRight, b.left + b.width);
                     }
                 }
             }
@@ -891,8 +891,8 @@ class AxisStyle
                 {
                     drawBoxAlongY(d, m, originX + axis.getCoor(m.value), yPos2, invertSide);
                     // Detect the textbox width so as to arrange space for the text
-                    axisGapTop = Math.min(axisGapTop, m.posY);
-                    axisGapBottom = Math.max(axisGapBottom, m.posY + m.height);
+                    axisGapTop = Math.min(axisGapTop, m.top);
+                    axisGapBottom = Math.max(axisGapBottom, m.top + m.height);
                 }
             }
         }
@@ -968,8 +968,8 @@ class AxisStyle
                         b.drawText(d);
                         coverLeft = min;
                         coverRight = max;
-                        axisGapTop = Math.min(axisGapTop, b.posY);
-                        axisGapBottom = Math.max(axisGapBottom, b.posY + b.height);
+                        axisGapTop = Math.min(axisGapTop, b.top);
+                        axisGapBottom = Math.max(axisGapBottom, b.top + b.height);
                     }
                 }
             }
@@ -1129,8 +1129,8 @@ class AxisStyle
         majorTickWidth = -1;
 
         titleBox = new TextBox();
-        titleBox.posX = 3;
-        titleBox.posY =  3;
+        titleBox.left = 3;
+        titleBox.top =  3;
         titleBox.fontName = "bold";
         titleBox.fontWidth = 8;
         titleBox.alignment = -1;
@@ -1259,7 +1259,7 @@ class AxisStyle
     void setTitlePosition(int align, int pos)
     {
         titleBox.alignment = align;
-        titleBox.posX = titleBox.posY = pos;
+        titleBox.left = titleBox.top = pos;
     }
 
     Mark addMark(double value, int color, String label, String font, double fontSize)
@@ -1286,13 +1286,13 @@ class AxisStyle
     {
         // Each {value} key is replaced with the value formatted by its argument, then the template
         // is expanded with the same formatter.
-        FormatTemplate formatter2 = new FormatTemplate(formatStr, 4);
+        TemplateParser formatter2 = new TemplateParser(formatStr, 4);
 
         String tag;
         while((tag = formatter2.nextKey()) != null)
         {
             if(tag.equals("value"))
-                formatter2.replaceToken(formatter.formatValue(formatter2.getArgument(), value));
+                formatter2.replaceToken(formatter.format(formatter2.getArgument(), value));
         }
         return formatter2.expand(formatter);
     }
@@ -1375,8 +1375,8 @@ class AxisStyle
                 }
             }
 
-            // Marks without auto alignment are placed against the plot area here; their posX and
-            // posY are offsets on entry and become absolute positions.
+            // Marks without auto alignment are placed against the plot area here; their left and
+            // top are offsets on entry and become absolute positions.
             if(!m.autoAlignment)
             {
                 // If using even width, shift by 0.5 pixels
@@ -1385,17 +1385,17 @@ class AxisStyle
                 case 1:
                 case 4:
                 case 7:
-                    m.posX += originX + 1;
+                    m.left += originX + 1;
                     break;
                 case 2:
                 case 5:
                 case 8:
-                    m.posX += originX + (layerSize / 2);
+                    m.left += originX + (layerSize / 2);
                     break;
                 case 3:
                 case 6:
                 case 9:
-                    m.posX += originX + layerSize - 1;
+                    m.left += originX + layerSize - 1;
                     break;
                 }
 
@@ -1406,17 +1406,17 @@ class AxisStyle
                 case 3:
                     // Offsets by half the line width so the text clears a thick line. Example:
                     // width 3 gives 1 on each side.
-                    m.posY += pos + (m.lineWidth - 1 ) / 2;
+                    m.top += pos + (m.lineWidth - 1 ) / 2;
                     break;
                 case 4:
                 case 5:
                 case 6:
-                    m.posY += pos;
+                    m.top += pos;
                     break;
                 case 7:
                 case 8:
                 case 9:
-                    m.posY += pos - (m.lineWidth / 2);
+                    m.top += pos - (m.lineWidth / 2);
                     break;
                 }
 
@@ -1426,8 +1426,8 @@ class AxisStyle
                 if(!drawTopLayer)
                 {
                     // 3D mode
-                    m.posX += x3d;
-                    m.posY -= y3d;
+                    m.left += x3d;
+                    m.top -= y3d;
                 }
                 m.drawText(d);
             }
@@ -1477,17 +1477,17 @@ class AxisStyle
                 case 1:
                 case 4:
                 case 7:
-                    m.posX += pos - (m.lineWidth / 2);
+                    m.left += pos - (m.lineWidth / 2);
                     break;
                 case 2:
                 case 5:
                 case 8:
-                    m.posX += pos;
+                    m.left += pos;
                     break;
                 case 3:
                 case 6:
                 case 9:
-                    m.posX += pos + (m.lineWidth - 1) / 2;
+                    m.left += pos + (m.lineWidth - 1) / 2;
                     break;
                 }
 
@@ -1496,17 +1496,17 @@ class AxisStyle
                 case 1:
                 case 2:
                 case 3:
-                    m.posY += originY - 1;
+                    m.top += originY - 1;
                     break;
                 case 4:
                 case 5:
                 case 6:
-                    m.posY += originY - (layerSize / 2);
+                    m.top += originY - (layerSize / 2);
                     break;
                 case 7:
                 case 8:
                 case 9:
-                    m.posY += originY - layerSize + 1;
+                    m.top += originY - layerSize + 1;
                     break;
                 }
 
@@ -1516,8 +1516,8 @@ class AxisStyle
                 if(!drawTopLayer)
                 {
                     // 3D mode
-                    m.posX += x3d;
-                    m.posY -= y3d;
+                    m.left += x3d;
+                    m.top -= y3d;
                 }
                 m.drawText(d);
             }

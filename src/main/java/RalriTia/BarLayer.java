@@ -131,7 +131,7 @@ public class BarLayer extends Layer
         if (1.7E308 != barGap)
         {
             // The width available for all x positions
-            int maxWidth = Math.abs(getXCoor(getMaxX() + 0.5) - getXCoor(getMinX() - 0.5));
+            int maxWidth = Math.abs(getXCoor(getMaxValue() + 0.5) - getXCoor(getMinValue() - 0.5));
 
             // Set barWidth to the computed value, subject to a minimum width of 1
             barWidth = Math.max(1, (int)(maxWidth * (1 - barGap) / dataCount));
@@ -182,7 +182,7 @@ public class BarLayer extends Layer
         {
             // On a reversed x axis the data is walked from the last index, so the bars are still
             // drawn from left to right on screen.
-            int xIndex = (chart.xAxis().isReversed()) ? (dataCount - i - 1) : i;
+            int xIndex = (chart.xAxis().isInverted()) ? (dataCount - i - 1) : i;
 
             // The double-X-coor of the bar
             double xCoor = getXValue(xIndex);
@@ -211,7 +211,7 @@ public class BarLayer extends Layer
                 }
 
                 // Extend to the mid-point between this bar and the neighbour on one side
-                int nextIndex = (chart.xAxis().isReversed()) ? xIndex + 1 : xIndex - 1;
+                int nextIndex = (chart.xAxis().isInverted()) ? xIndex + 1 : xIndex - 1;
                 if (MathUtil.isBetweenInt(0, nextIndex, dataCount - 1))
                 {
                     double nextXCoor = getXValue(nextIndex);
@@ -483,8 +483,8 @@ public class BarLayer extends Layer
             //
             // Draw the bar segment.
             //
-            barAreas[p.index][xIndex] = bar.extendTo(p.pixelPos, dataSet.fillColor, dataSet.lineColor,
-                    dataSet.symbolColor, dataSet.labelColor);
+            barAreas[p.index][xIndex] = bar.extendTo(p.pixelPos, dataSet.fillColor, dataSet.symbolColor,
+                    dataSet.lineColor, dataSet.labelColor);
         }
 
         DataSet dataSet = getDataSet(dataSetIndex);

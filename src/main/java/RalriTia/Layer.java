@@ -228,7 +228,7 @@ public abstract class Layer
 			this.layer = a_layer;
 			this.index = index;
 		}
-		String formatLegend(String format, int maxLines)
+		String format(String format, int maxLines)
 		{
 			TemplateParser p = new TemplateParser(format, maxLines);
 			return layer.evaluateTemplate(p, index);
@@ -641,14 +641,14 @@ public abstract class Layer
 			s = getDefaultValueFormat();
 		// Data labels are limited to 4 lines.
 		textbox1.content = formatLabel(s, i, j, y, 4);
-		textbox1.posX += k;
-		textbox1.posY += l;
+		textbox1.left += k;
+		textbox1.top += l;
 		textbox1.alignment = i1;
 		textbox1.layoutText(drawArea);
 		// A negative limit disables that check. Otherwise a label bigger than the limit plus its
 		// margins is not drawn.
-		if((j1 < 0 || textbox1.boundY <= j1 + textbox1.marginTop + textbox1.marginBottom)
-				&& (k1 < 0 || textbox1.boundX < k1 + textbox1.marginLeft + textbox1.marginRight))
+		if((j1 < 0 || textbox1.height <= j1 + textbox1.marginTop + textbox1.marginBottom)
+				&& (k1 < 0 || textbox1.width < k1 + textbox1.marginLeft + textbox1.marginRight))
 			textbox1.drawText(drawArea);
 	}
 
@@ -1768,15 +1768,15 @@ public abstract class Layer
 			if(dataset.fillColor == -1)
 				dataset.fillColor = chart.autoColor();
 			chart.setColor(0xffff0007, dataset.fillColor);
-			if(dataset.edgeColor == -1)
-				dataset.edgeColor = borderColor;
-			if(dataset.halfFillColor == -1)
-				dataset.halfFillColor = chart.halfColor(dataset.fillColor);
-			if(dataset.halfEdgeColor == -1)
-				dataset.halfEdgeColor = chart.halfColor(dataset.edgeColor);
+			if(dataset.symbolColor == -1)
+				dataset.symbolColor = borderColor;
+			if(dataset.lineColor == -1)
+				dataset.lineColor = chart.halfColor(dataset.fillColor);
+			if(dataset.labelColor == -1)
+				dataset.labelColor = chart.halfColor(dataset.symbolColor);
 			if(dataset.lineWidth == -1)
 				dataset.lineWidth = lineWidth;
-			dataset.dataSymbol.prepare(drawArea);
+			dataset.symbol.createSubArea(drawArea);
 		}
 		// legendPosition 0 adds legend entries in order and 1 in reverse. Data sets with no name
 		// are left out of the legend.
@@ -1804,12 +1804,12 @@ public abstract class Layer
 	/**
 	 * Draw the symbols of all data sets
 	 */
-	void drawDataSymbols()
+	void drawDataSets()
 	{
 		for(int i = 0; i < dataSets.size(); i++)
 		{
 			DataSet dataset = getDataSet(i);
-			dataset.dataSymbol.draw(drawArea, dataset.fillColor, dataset.edgeColor);
+			dataset.symbol.resolveColors(drawArea, dataset.fillColor, dataset.symbolColor);
 		}
 	}
 

@@ -256,7 +256,7 @@ public class LineLayer extends Layer
             {
                 // On a reversed x axis the points are added last to first, so x still increases
                 // along the point list.
-                int index = (chart.xAxis().isReversed()) ? dataLength - i - 1 : i;
+                int index = (chart.xAxis().isInverted()) ? dataLength - i - 1 : i;
                 y = dataSet.data[index];
                 x = getXValue(index);
                 // NoValue is passed through unchanged so that addPoint sees it and marks a gap.
@@ -479,7 +479,7 @@ public class LineLayer extends Layer
     //
     //Get the shape coordinates of the corner (x1, y1) - (x, y) - (x2, y2).
     //
-    private int[] getCornerCoords(int x1, int y1, int x, int y, int x2, int y2)
+    int[] getCornerCoords(int x1, int y1, int x, int y, int x2, int y2)
     {
         //If the point coincide with a neighbouring point, we use just one segment
         if (((x2 == x) && (y2 == y)) || ((x1 == x) && (y1 == y)))
@@ -555,7 +555,7 @@ public class LineLayer extends Layer
                 value = ySymbolScale[dataSet];
             }
 
-            parser.replaceToken(ColorUtil.formatValue(parser.getArgument(), value));
+            parser.replaceToken(valueFormatter.format(parser.getArgument(), value));
         }
         else if ((dataSet >= 0) && token.equals("zx"))
         {
@@ -566,7 +566,7 @@ public class LineLayer extends Layer
                 value = xSymbolScale[dataSet];
             }
 
-            parser.replaceToken(ColorUtil.formatValue(parser.getArgument(), value));
+            parser.replaceToken(valueFormatter.format(parser.getArgument(), value));
         }
         else if ((dataSet >= 0) && token.equals("zy"))
         {
@@ -577,7 +577,7 @@ public class LineLayer extends Layer
                 value = ySymbolScale[dataSet];
             }
 
-            parser.replaceToken(ColorUtil.formatValue(parser.getArgument(), value));
+            parser.replaceToken(valueFormatter.format(parser.getArgument(), value));
         }
         else
             super.evaluateToken(parser, token, startPos, dataSet, dataValue);
@@ -680,7 +680,7 @@ public class LineLayer extends Layer
     void addLegendEntry(int i)
     {
         DataSet d = getDataSet(i);
-        chart.getLegend().addKey(new LayerLegend(this, i), d.fillColor, d.lineWidth,
+        chart.getLegend().addEntry(new LayerLegend(this, i), d.fillColor, d.lineWidth,
             d.getDrawArea());
     }
 
@@ -707,7 +707,7 @@ public class LineLayer extends Layer
             int dataLength = dataSet.data == null ? 0 : dataSet.data.length;
             for(int j = 0; j < dataLength; ++j)
             {
-                int i = (chart.xAxis().isReversed()) ? dataLength - j - 1 : j;
+                int i = (chart.xAxis().isInverted()) ? dataLength - j - 1 : j;
                 TextBox textBox = getVisibleLabel(i1, i);
                 // Points with neither a symbol nor a label are skipped before any coordinate work.
                 if ((symbol == null) && (textBox == null))

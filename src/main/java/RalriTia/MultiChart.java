@@ -80,8 +80,10 @@ public class MultiChart extends BaseChart
             ChartCell cell = (ChartCell)charts.elementAt(i);
             // The sub-chart's position is added to the caller's offsets, so each sub-chart's
             // hotspots land in multi-chart coordinates.
-            s.append(cell.chart.getHTMLImageMap(handler, queryFormat, extraAttrs, xFactor +
-                cell.col, yFactor + cell.row));
+            String map = cell.chart.getHTMLImageMap(handler, queryFormat, extraAttrs, xFactor +
+                cell.col, yFactor + cell.row);
+            if (null != map)
+                s.append(map);
         }
 
         return s.toString();
@@ -111,7 +113,7 @@ public class MultiChart extends BaseChart
             ChartCell cell = (ChartCell)charts.elementAt(i);
             // Each sub-chart is rendered separately and then composited at its cell position.
             DrawArea d = cell.chart.makeChart();
-            ImageCompositor.merge(d, cell.col, cell.row, 7, 0);
+            compositor.merge(d, cell.col, cell.row, 7, 0);
         }
     }
 }

@@ -232,7 +232,7 @@ public class PlotArea
 
 		// layers are drawn from the last one to the first one
 		for (int i = layers.size() - 1; i >= 0; --i)
-			((Layer)layers.elementAt(i)).drawLayer();
+			((Layer)layers.elementAt(i)).draw();
 
 		// The clip is reset to the full area so that the border and axis labels drawn next are not
 		// clipped.

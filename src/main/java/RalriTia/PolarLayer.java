@@ -206,8 +206,8 @@ public abstract class PolarLayer
       
       // Create the text label
       t.content = s;
-      t.posX += x;
-      t.posY += y;
+      t.left += x;
+      t.top += y;
       t.alignment = alignment;
       t.drawText(area);
    }
@@ -861,7 +861,7 @@ public abstract class PolarLayer
       {
          layer = p;
       }
-      String formatText(String t, int tokenType)
+      String format(String t, int tokenType)
       {
          // Index -1 limits the template to data set tokens such as the name.
          return layer.formatTemplate(new TemplateParser(t, tokenType), -1);

@@ -598,9 +598,9 @@ public class Sector {
         //
         // Calculates the label position
         //
-        label.x = x + (int)Math.round((radiusX + tmp) * sinA);
+        label.left = x + (int)Math.round((radiusX + tmp) * sinA);
         // The gap is scaled by radiusY/radiusX so it follows the ellipse.
-        label.y = y - (int)Math.round((radiusY + tmp * radiusY / radiusX) * cosA);
+        label.top = y - (int)Math.round((radiusY + tmp * radiusY / radiusX) * cosA);
 
         // -1 by default, so labels are centered on the pie edge unless a distance is set.
         if (labelDistance < 0)
@@ -694,14 +694,14 @@ public class Sector {
                 // their left edge.
                 case 4:
                 case 7:
-                    joinLineX = label.x;
+                    joinLineX = label.left;
                     break;
     
                 //
                 // The line starts at the right of the label.
                 //
                 default:
-                    joinLineX = label.x + label.layoutWidth - 1;
+                    joinLineX = label.left + label.width - 1;
                     break;
             }
 
@@ -713,7 +713,7 @@ public class Sector {
                 //
                 case 1:
                 case 3:
-                    joinLineY = label.y + label.layoutHeight - 1;
+                    joinLineY = label.top + label.height - 1;
                     break;
     
                 //
@@ -721,14 +721,14 @@ public class Sector {
                 //
                 case 4:
                 case 6:
-                    joinLineY = label.y + label.layoutHeight / 2;
+                    joinLineY = label.top + label.height / 2;
                     break;
     
                 //
                 // The line starts at the top of the label.
                 //
                 default:
-                    joinLineY = label.y;
+                    joinLineY = label.top;
                     break;
             }
 

@@ -161,9 +161,9 @@ public class SplineLayer extends LineLayer {
                 double x = ((cx[0] * t + cx[1]) * t + cx[2]) * t + cx[3];
                 double y = ((cy[0] * t + cy[1]) * t + cy[2]) * t + cy[3];
 
-                // Interpolated points carry p2's data index so they map back to the segment's
-                // start point.
-                points.add(SplineLayer.this.new XYPoint(x, y, p2.index));
+                // Interpolated points carry p2's gap flag, so every piece of a gap is drawn in the
+                // gap style.
+                points.add(SplineLayer.this.new XYPoint(x, y, p2.breakAfter));
             }
 
             //

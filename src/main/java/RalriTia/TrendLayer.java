@@ -487,7 +487,7 @@ public class TrendLayer extends Layer {
     if ((tickSpacing == 0) && (spacingY == 0))
       painter.drawLine((double) x1, (double) y1, (double) x2, (double) y2, d.fillColor, d.lineWidth);
     else
-      painter.drawDepthLine(x1, y1, x2, y2, d.symbolColor, d.fillColor);
+      painter.drawSurface(x1, y1, x2, y2, d.symbolColor, d.fillColor);
   }
 
   /// <summary>
@@ -497,23 +497,23 @@ public class TrendLayer extends Layer {
   void evaluateToken(TemplateParser p, String token, int dsIndex, int xIndex, double xValue) {
     if (token.equals("slope")) {
       // Token is {slope}
-      p.replaceToken(ColorUtil.formatNumber(p.getArgument(), getSlope()));
+      p.replaceToken(valueFormatter.format(p.getArgument(), getSlope()));
     } else if (token.equals("intercept")) {
       // Token is {intercept}
-      p.replaceToken(ColorUtil.formatNumber(p.getArgument(), getIntercept()));
+      p.replaceToken(valueFormatter.format(p.getArgument(), getIntercept()));
     } else if (token.equals("corr")) {
       // Token is {corr}
-      p.replaceToken(ColorUtil.formatNumber(p.getArgument(), getCorrelation()));
+      p.replaceToken(valueFormatter.format(p.getArgument(), getCorrelation()));
     } else if (token.equals("stderr")) {
       // Token is {stderr}
-      p.replaceToken(ColorUtil.formatNumber(p.getArgument(), getStdError()));
+      p.replaceToken(valueFormatter.format(p.getArgument(), getStdError()));
     } else
       super.evaluateToken(p, token, dsIndex, xIndex, xValue);
   }
 
   void addLegendEntry(int index) {
     DataSet d = getDataSet(index);
-    chart.getLegend().addLayerKey(new LayerLegend(this, index), d.fillColor, d.lineWidth, null);
+    chart.getLegend().addEntry(new LayerLegend(this, index), d.fillColor, d.lineWidth, null);
   }
 
   String getDefaultLabelFormat() {

@@ -9,7 +9,7 @@ public class XYChart extends BaseChart
     /// <summary>
     /// The plot area holding the axes and the layers of the chart.
     /// </summary>
-    private PlotArea plotArea = new PlotArea(ImageCompositor,NumberFormatter);
+    private PlotArea plotArea = new PlotArea(compositor,numberFormatter);
 
     /// <summary>
     /// Creates a XYChart object of the specified size.
@@ -909,23 +909,23 @@ public class XYChart extends BaseChart
     public String getHTMLImageMap(String imageMapName, String url, String tooltipPrefix,
         int xoffset, int yoffset)
     {
-        return plotArea.buildHTMLImageMap(imageMapName, url, tooltipPrefix, xoffset, yoffset);
+        return plotArea.getHTMLImageMap(imageMapName, url, tooltipPrefix, xoffset, yoffset);
     }
 
     // Prepares the layers of the plot area.
-    void finishLayout()
+    void prepareCharts()
     {
         plotArea.prepareLayers();
     }
 
     // Lays out the axes of the plot area.
-    void prepareLayers()
+    void layoutCharts()
     {
         plotArea.layoutAxes();
     }
 
     // Draws the plot area.
-    void resetLayers()
+    void mergeCharts()
     {
         plotArea.draw();
     }
