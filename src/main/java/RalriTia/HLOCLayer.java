@@ -28,6 +28,14 @@ public class HLOCLayer extends Layer
 	}
 
 	//
+	// The default query of the image map: the values of the item's data sets
+	//
+	String getDefaultLabelFormat()
+	{
+		return "x={x}&xLabel={xLabel}&value0={value0}&value1={value1}&value2={value2}&value3={value3}";
+	}
+
+	//
 	// Only the aggregate hot spots (one per x position) are used.
 	//
 	boolean isValidFormat(String s)

@@ -1,0 +1,97 @@
+package RalriTia;
+
+import static org.junit.Assert.*;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import javax.imageio.ImageIO;
+import org.junit.Test;
+
+public class ChartOutputTest {
+  static int at(DrawArea d, int x, int y) {
+    return XYLayerTest.at(d, x, y);
+  }
+
+  @Test
+  public void chartWithTitleLegendAndLayersIsWrittenAndMapped() throws Exception {
+    XYChart c = new XYChart(400, 300, 0xeeeeee, 0x000000, 1);
+    c.addTitle("Title");
+    c.setPlotArea(50, 40, 320, 220);
+    c.addLegend(50, 20, false);
+    c.xAxis().setLabels(new String[] {"A", "B", "C"});
+    c.xAxis().setTitle("X");
+    BarLayer bars = c.addBarLayer(new double[] {30, 60, 90}, 0x3366cc, "Bars");
+    c.addLineLayer(new double[] {20, 50, 70}, 0xcc3333, "Line");
+    File f = File.createTempFile("chart", ".gif");
+    assertTrue(c.makeChart(f.getPath()));
+    BufferedImage img = ImageIO.read(f);
+    assertEquals(400, img.getWidth());
+    assertEquals(0x3366cc, img.getRGB(bars.getXCoor(1), bars.getYCoor(30)) & 0xffffff);
+    assertEquals(0xeeeeee, img.getRGB(5, 5) & 0xffffff);
+    int[] title = TextTest.bounds(c.makeChart(), 0x000000);
+    assertTrue(title[1] < 20);
+    String map = c.getHTMLImageMap("page.html", "", "title='{xLabel}: {value}'");
+    assertEquals(6, map.split("<area").length - 1);
+    assertTrue(map, map.contains("title='B: 60'"));
+    assertEquals(map, c.getHTMLImageMap("page.html", "", "title='{xLabel}: {value}'"));
+    assertEquals(2, c.getLegend().getHTMLImageMap("x").split("<area").length - 1);
+    BufferedImage png = ImageIO.read(new ByteArrayInputStream(c.makeChart2(Chart.PNG)));
+    assertEquals(img.getRGB(200, 150), png.getRGB(200, 150));
+    assertEquals(300, c.makeImage().getHeight(null));
+  }
+
+  @Test
+  public void candlesticksAndBoxWhiskers() throws Exception {
+    XYChart c = new XYChart(300, 200);
+    c.setPlotArea(30, 10, 260, 180, 0xffffff, -1, 0xffffff, Chart.Transparent, Chart.Transparent);
+    c.yAxis().setLinearScale(0, 100, 10);
+    HLOCLayer h = c.addCandleStickLayer(new double[] {80, 80}, new double[] {10, 10}, new double[] {30, 70},
+      new double[] {70, 30}, 0x00ff00, 0xff0000, 0x000000);
+    DrawArea d = c.makeChart();
+    assertEquals(0x00ff00, at(d, h.getXCoor(0) + 3, h.getYCoor(50)));
+    assertEquals(0xff0000, at(d, h.getXCoor(1) + 3, h.getYCoor(50)));
+    assertEquals(0x000000, at(d, h.getXCoor(0), h.getYCoor(75)));
+    assertEquals(2, c.getHTMLImageMap("u").split("<area").length - 1);
+    c = new XYChart(300, 200);
+    c.setPlotArea(30, 10, 260, 180, 0xffffff, -1, 0xffffff, Chart.Transparent, Chart.Transparent);
+    c.yAxis().setLinearScale(0, 100, 10);
+    HLOCLayer b = c.addBoxWhiskerLayer(new double[] {30}, new double[] {70}, new double[] {50}, new double[] {10},
+      new double[] {90}, 0x0000ff, 0xff0000, 0x000000);
+    d = c.makeChart();
+    assertEquals(0x0000ff, at(d, b.getXCoor(0) + 3, b.getYCoor(40)));
+    assertEquals(0xff0000, at(d, b.getXCoor(0) + 3, b.getYCoor(50)));
+    assertEquals(0x000000, at(d, b.getXCoor(0), b.getYCoor(80)));
+    assertEquals(0xffffff, at(d, b.getXCoor(0) + 3, b.getYCoor(80)));
+  }
+
+  @Test
+  public void interLineLayerFillsBetweenItsLines() throws Exception {
+    XYChart c = new XYChart(300, 200);
+    c.setPlotArea(30, 10, 260, 180, 0xffffff, -1, 0xffffff, Chart.Transparent, Chart.Transparent);
+    c.yAxis().setLinearScale(0, 100, 10);
+    LineLayer l1 = c.addLineLayer(new double[] {80, 80, 80}, 0x000000);
+    LineLayer l2 = c.addLineLayer(new double[] {20, 20, 20}, 0x000000);
+    c.addInterLineLayer(l1.getLine(), l2.getLine(), 0x00ffff);
+    DrawArea d = c.makeChart();
+    assertEquals(0x00ffff, at(d, l1.getXCoor(1), l1.getYCoor(50)));
+    assertEquals(0xffffff, at(d, l1.getXCoor(1), l1.getYCoor(90)));
+  }
+
+  @Test
+  public void multiChartMergesItsChartsAndMaps() throws Exception {
+    MultiChart m = new MultiChart(400, 200);
+    XYChart a = new XYChart(200, 200);
+    a.setPlotArea(20, 10, 170, 170);
+    BarLayer bars = a.addBarLayer(new double[] {50, 80}, 0xff0000);
+    XYChart empty = new XYChart(200, 200, 0x0000ff);
+    m.addChart(0, 0, a);
+    m.addChart(200, 0, empty);
+    DrawArea d = m.makeChart();
+    assertEquals(0xff0000, at(d, bars.getXCoor(1), bars.getYCoor(40)));
+    assertEquals(0x0000ff, at(d, 300, 100));
+    String map = m.getHTMLImageMap("u");
+    assertFalse(map, map.contains("null"));
+    assertEquals(a.getHTMLImageMap("u"), map);
+  }
+}

@@ -1,0 +1,93 @@
+package RalriTia;
+
+import static org.junit.Assert.*;
+
+import java.util.Locale;
+import org.junit.Test;
+
+public class FormatTest {
+  // A label template expanded as the axes expand theirs.
+  static String label(String template, double value) {
+    return new AxisStyle().formatLabel(new ValueFormatter(), template, value);
+  }
+
+  @Test
+  public void numberTemplatesExpand() {
+    Locale saved = Locale.getDefault();
+    Locale.setDefault(Locale.GERMANY);
+    try {
+      assertEquals("3.14159", label("{value}", 3.14159));
+      assertEquals("3.14", label("{value|2}", 3.14159));
+      assertEquals("1,234,567.89", label("{value|2,.}", 1234567.891));
+      assertEquals("x 6.3", label("x {={value}*2|1}", 3.14159));
+    } finally {
+      Locale.setDefault(saved);
+    }
+  }
+
+  @Test
+  public void dateTemplatesExpand() {
+    double t = Chart.chartTime(2024, 3, 5, 14, 7, 9);
+    assertEquals("2024-03-05", label("{value|yyyy-mm-dd}", t));
+    assertEquals("14:07", label("{value|hh:nn}", t));
+    assertEquals("Mar", label("{value|mmm}", t));
+  }
+
+  @Test
+  public void printfFormatsLikeC() {
+    assertEquals("0.46", new PrintfFormat("%.*f").sprintf(new Object[] {2, 0.456}));
+    assertEquals("%3F", new PrintfFormat("%%%02X").sprintf('?'));
+    assertEquals("&#34;", new PrintfFormat("&#%d;").sprintf('"'));
+    PrintfFormat pair = new PrintfFormat("%d,%d,");
+    assertEquals("1,2,", pair.sprintf(new Object[] {1, 2}));
+    assertEquals("3,4,", pair.sprintf(new Object[] {3, 4}));
+  }
+
+  static XYChart chart(double[] data) throws Exception {
+    XYChart c = new XYChart(300, 340);
+    c.setPlotArea(40, 10, 240, 300);
+    c.addLineLayer(data, 0xff0000);
+    return c;
+  }
+
+  @Test
+  public void autoAndFixedLinearScales() throws Exception {
+    XYChart c = chart(new double[] {12, 40, 95});
+    c.makeChart();
+    assertEquals(0, c.yAxis().getMinValue(), 0);
+    assertEquals(110, c.yAxis().getMaxValue(), 0);
+    c = chart(new double[] {12, 40, 95});
+    c.yAxis().setLinearScale(10, Chart.NoValue);
+    c.makeChart();
+    assertEquals(10, c.yAxis().getMinValue(), 0);
+    assertEquals(110, c.yAxis().getMaxValue(), 0);
+    c = chart(new double[] {12, 40, 95});
+    c.yAxis().setLinearScale(0, 50, 10);
+    c.makeChart();
+    assertArrayEquals(new double[] {0, 10, 20, 30, 40, 50}, c.yAxis().getTicks(), 1e-9);
+  }
+
+  @Test
+  public void fixedLogScalesTickAtPowersOfTen() throws Exception {
+    XYChart c = chart(new double[] {2, 30, 400});
+    c.yAxis().setLogScale(1, 1000, 10);
+    c.makeChart();
+    assertArrayEquals(new double[] {1, 10, 100, 1000}, c.yAxis().getTicks(), 1e-9);
+    c = chart(new double[] {-2, -30, -400});
+    c.yAxis().setLogScale(-1000, -1, 10);
+    c.makeChart();
+    assertEquals(4, c.yAxis().getTicks().length);
+  }
+
+  @Test
+  public void dateScaleAndNullLabels() throws Exception {
+    XYChart c = chart(new double[] {1, 2, 3});
+    double start = Chart.chartTime(2024, 1, 1), end = Chart.chartTime(2024, 6, 1);
+    c.xAxis().setDateScale(start, end, 86400 * 30.0, 0);
+    c.xAxis().setLabels((String[])null);
+    c.makeChart();
+    double[] ticks = c.xAxis().getTicks();
+    assertTrue(ticks.length >= 5);
+    assertEquals(start, ticks[0], 0);
+  }
+}

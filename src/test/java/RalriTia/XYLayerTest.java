@@ -1,0 +1,151 @@
+package RalriTia;
+
+import static org.junit.Assert.*;
+
+import java.io.File;
+import java.nio.file.Files;
+import org.junit.Test;
+
+public class XYLayerTest {
+  static final String[] LABELS = {"A", "B", "C", "D", "E"};
+
+  static XYChart chart() {
+    XYChart c = new XYChart(400, 300);
+    c.setPlotArea(40, 20, 340, 250, 0xffffff, -1, 0xffffff, Chart.Transparent, Chart.Transparent);
+    c.xAxis().setLabels(LABELS);
+    c.yAxis().setLinearScale(0, 100, 10);
+    return c;
+  }
+
+  static int at(DrawArea d, int x, int y) {
+    return d.pixels[y * d.width + x] & 0xffffff;
+  }
+
+  // The number of pixels close to the colour within r pixels of (x, y).
+  static int near(DrawArea d, int x, int y, int r, int color) {
+    int n = 0;
+    for (int j = y - r; j <= y + r; ++j)
+      for (int i = x - r; i <= x + r; ++i) {
+        int c = at(d, i, j), diff = 0;
+        for (int shift = 0; shift < 24; shift += 8)
+          diff = Math.max(diff, Math.abs(((c >> shift) & 0xff) - ((color >> shift) & 0xff)));
+        n += (diff < 48) ? 1 : 0;
+      }
+    return n;
+  }
+
+  @Test
+  public void lineWithSymbolsGapsAndImageSymbol() throws Exception {
+    XYChart c = chart();
+    double[] data = {20, 60, Chart.NoValue, 40, 80};
+    LineLayer l = c.addLineLayer(data, 0xff0000, "Line");
+    l.getDataSet(0).setDataSymbol(Chart.SquareSymbol, 9, 0x0000ff, 0x0000ff);
+    File png = File.createTempFile("symbol", ".png");
+    DrawArea green = DrawAreaTest.area(7, 7);
+    green.rect(0, 0, 6, 6, Chart.Transparent, 0x00ff00);
+    Files.write(png.toPath(), green.outImage(Chart.PNG));
+    LineLayer l2 = c.addLineLayer(new double[] {90, 90, 90, 90, 90}, 0x808080);
+    l2.getDataSet(0).setDataSymbol(png.getPath());
+    DrawArea d = c.makeChart();
+    for (int i : new int[] {1, 3})
+      assertEquals(0x0000ff, at(d, l.getXCoor(i), l.getYCoor(data[i])));
+    assertEquals(0x00ff00, at(d, l2.getXCoor(2), l2.getYCoor(90)));
+    int between = (l.getXCoor(1) + l.getXCoor(3)) / 2;
+    for (int y = 20; y < 270; ++y)
+      assertNotEquals(0xff0000, at(d, between, y));
+    int mid = (l.getXCoor(0) + l.getXCoor(1)) / 2;
+    assertTrue(near(d, mid, l.getYCoor(40), 2, 0xff0000) > 0);
+  }
+
+  @Test
+  public void scatterSplineAndStepLine() throws Exception {
+    XYChart c = chart();
+    ScatterLayer s = c.addScatterLayer(null, new double[] {10, 30, 50, 70, 90}, "S", Chart.CircleSymbol, 9,
+      0x00aa00);
+    SplineLayer sp = c.addSplineLayer(new double[] {20, 80, 20, 80, 20}, 0x0000ff);
+    StepLineLayer st = c.addStepLineLayer(new double[] {50, 70, 50, 70, 50}, 0xff00ff);
+    DrawArea d = c.makeChart();
+    assertEquals(0x00aa00, at(d, s.getXCoor(1), s.getYCoor(30)));
+    assertTrue(near(d, sp.getXCoor(1), sp.getYCoor(80), 1, 0x0000ff) > 0);
+    int x = (st.getXCoor(0) + 3 * st.getXCoor(1)) / 4;
+    assertTrue("the step stays at 50", near(d, x, st.getYCoor(50), 1, 0xff00ff) > 0);
+    assertEquals(0, near(d, x, st.getYCoor(55), 1, 0xff00ff));
+    String map = st.getHTMLImageMap("u");
+    java.util.regex.Matcher m = java.util.regex.Pattern.compile("coords=\"([^\"]*)\"").matcher(map);
+    int shapes = 0;
+    for (; m.find(); ++shapes) {
+      String[] v = m.group(1).split(",");
+      java.util.Set<String> ys = new java.util.HashSet<String>();
+      for (int i = 1; i < v.length; i += 2)
+        ys.add(v[i]);
+      assertTrue("a flat step shape: " + m.group(1), ys.size() <= 2);
+    }
+    assertEquals(5, shapes);
+  }
+
+  @Test
+  public void barsSideBySideStackedPercentageAnd3D() throws Exception {
+    double[] a = {20, 40, 60, 80, 30}, b = {10, 20, 30, 20, 10};
+    XYChart c = chart();
+    BarLayer side = c.addBarLayer2(Chart.Side);
+    side.addDataSet(a, 0xff0000);
+    side.addDataSet(b, 0x00ff00);
+    DrawArea d = c.makeChart();
+    int x = side.getXCoor(3);
+    assertEquals(0xff0000, at(d, x - 5, side.getYCoor(50)));
+    assertEquals(0x00ff00, at(d, x + 5, side.getYCoor(10)));
+    c = chart();
+    BarLayer stack = c.addBarLayer2(Chart.Stack, 6);
+    stack.addDataSet(a, 0xff0000);
+    stack.addDataSet(b, 0x00ff00);
+    d = c.makeChart();
+    x = stack.getXCoor(3);
+    assertEquals(0xff0000, at(d, x, stack.getYCoor(70)));
+    assertEquals(0x00ff00, at(d, x, stack.getYCoor(90)));
+    int y = stack.getYCoor(50), right = x;
+    while (at(d, right + 1, y) == 0xff0000)
+      ++right;
+    assertTrue("3D side in the half fill colour", near(d, right + 4, y, 1, 0x7f0000) == 9);
+    c = chart();
+    BarLayer pct = c.addBarLayer2(Chart.Percentage);
+    pct.addDataSet(a, 0xff0000);
+    pct.addDataSet(b, 0x00ff00);
+    d = c.makeChart();
+    x = pct.getXCoor(0);
+    assertEquals(0xff0000, at(d, x, pct.getYCoor(60)));
+    assertEquals(0x00ff00, at(d, x, pct.getYCoor(95)));
+  }
+
+  @Test
+  public void stackedAreas() throws Exception {
+    XYChart c = chart();
+    AreaLayer area = c.addAreaLayer2(Chart.Stack);
+    area.addDataSet(new double[] {20, 30, 40, 30, 20}, 0xff0000);
+    area.addDataSet(new double[] {20, 20, 20, 20, 20}, 0x0000ff);
+    DrawArea d = c.makeChart();
+    assertEquals(0xff0000, at(d, area.getXCoor(2), area.getYCoor(30)));
+    assertEquals(0x0000ff, at(d, area.getXCoor(2), area.getYCoor(50)));
+    assertEquals(0xffffff, at(d, area.getXCoor(2), area.getYCoor(70)));
+  }
+
+  @Test
+  public void trendLegendAndLabelsExpandTheirTokens() throws Exception {
+    XYChart c = chart();
+    c.addLegend(50, 0, false);
+    TrendLayer t = c.addTrendLayer(new double[] {10, 30, 50, 70, 90}, 0x888800, "Trend");
+    LineLayer l = c.addLineLayer(new double[] {15, 25, 35, 45, 55}, 0xff0000, "Line");
+    l.addExtraField(new String[] {"a", "b", "c", "d", "e"});
+    l.setDataLabelFormat("{value}/{field0}");
+    DrawArea d = c.makeChart();
+    assertTrue(near(d, t.getXCoor(2), t.getYCoor(50), 1, 0x888800) > 0);
+    String legend = c.getLegend().getHTMLImageMap("u", "", "{dataSetName}: {slope|0} {intercept|0}");
+    assertTrue(legend, legend.contains("Trend: 20 10"));
+    String map = l.getHTMLImageMap("u", "", "title='{value}/{field0}'");
+    assertTrue(map, map.contains("title='35/c'"));
+    int labels = 0;
+    for (int y = l.getYCoor(35) - 20; y < l.getYCoor(35); ++y)
+      for (int x = l.getXCoor(2) - 10; x <= l.getXCoor(2) + 10; ++x)
+        labels += (at(d, x, y) != 0xffffff) ? 1 : 0;
+    assertTrue("data label drawn above its point", labels > 10);
+  }
+}
