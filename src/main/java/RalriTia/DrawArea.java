@@ -430,6 +430,16 @@ public class DrawArea
 		return new Arc2D.Double(cx + 0.5 - rx, cy + 0.5 - ry, 2.0 * rx, 2.0 * ry, 90 - a1, a1 - a2, type);
 	}
 
+	//
+	// The end angle of a sector that runs clockwise from a1 to a2, at or after a1.
+	//
+	private static double clockwiseEnd(double a1, double a2)
+	{
+		while (a2 < a1)
+			a2 += 360;
+		return a2;
+	}
+
 	private static double[] arcPoint(int cx, int cy, int rx, int ry, double a)
 	{
 		double r = Math.toRadians(a);
@@ -439,6 +449,7 @@ public class DrawArea
 	void fillSector(int cx, int cy, int rx, int ry, double a1, double a2, int startEdgeColor,
 		int endEdgeColor, int arcEdgeColor, int fillColor)
 	{
+		a2 = clockwiseEnd(a1, a2);
 		fillShape(arc(cx, cy, rx, ry, a1, a2, Arc2D.PIE), fillColor, true);
 		double[] p1 = arcPoint(cx, cy, rx, ry, a1);
 		double[] p2 = arcPoint(cx, cy, rx, ry, a2);
@@ -454,7 +465,8 @@ public class DrawArea
 	void cylinder(int cx, int cy, int rx, int ry, double a1, double a2, int dx, int dy, int edgeColor,
 		int fillColor)
 	{
-		int n = Math.max(2, (int)Math.ceil(Math.abs(a2 - a1) / 2));
+		a2 = clockwiseEnd(a1, a2);
+		int n = Math.max(2, (int)Math.ceil((a2 - a1) / 2));
 		double[] x = new double[2 * n];
 		double[] y = new double[2 * n];
 		for (int i = 0; i < n; ++i) {

@@ -21,7 +21,7 @@ public class PieChart extends BaseChart
 	//
 	// Legend key extra fields
 	//
-	private bL extraFields = new bL();
+	private ExtraFieldStore extraFields = new ExtraFieldStore();
 
 	//
 	// The position of the pie.
@@ -79,8 +79,8 @@ public class PieChart extends BaseChart
 			int i;
 			for (i = 0; i < sectors.length; ++i)
 			{
-				if (sectors[i].t != Chart.NoValue)
-					total += sectors[i].t;
+				if (sectors[i].dataValue != Chart.NoValue)
+					total += sectors[i].dataValue;
 			}
 
 			//
@@ -91,11 +91,11 @@ public class PieChart extends BaseChart
 				// A zero total, which includes the case where every value is NoValue, gives each
 				// sector an equal share. Otherwise a NoValue sector gets a share of 0.
 				if (total == 0)
-					sectors[i].k = 1.0 / sectors.length;
-				else if (sectors[i].t != Chart.NoValue)
-					sectors[i].k = sectors[i].t / total;
+					sectors[i].radius = 1.0 / sectors.length;
+				else if (sectors[i].dataValue != Chart.NoValue)
+					sectors[i].radius = sectors[i].dataValue / total;
 				else
-					sectors[i].k = 0;
+					sectors[i].radius = 0;
 			}
 		}
 	}
@@ -154,12 +154,12 @@ public class PieChart extends BaseChart
 				double endPt;
 				// A sector's span is kept slightly under a full circle, and slightly over zero, so
 				// its start and end angles never coincide.
-				if (sectors[i].k >= 1)
+				if (sectors[i].radius >= 1)
 					endPt = startPt + Math.PI * 2 - 0.00000000001;
-				else if (sectors[i].k <= 0)
+				else if (sectors[i].radius <= 0)
 					endPt = startPt + 0.00000000001;
 				else
-					endPt = startPt + sectors[i].k * 2.0 * Math.PI;
+					endPt = startPt + sectors[i].radius * 2.0 * Math.PI;
 
 				//
 				// The explode distances for this sector
@@ -180,15 +180,15 @@ public class PieChart extends BaseChart
 				//
 				if (direction != 0)
 				{
-					sectors[i].a(centerX - explodeOffsetX, centerY + explodeOffsetY,
-						radiusX, radiusY, ck.a(startPt + start), ck.a(endPt + start),
+					sectors[i].setGeometry(centerX - explodeOffsetX, centerY + explodeOffsetY,
+						radiusX, radiusY, HtmlUtils.normalizeRadians(startPt + start), HtmlUtils.normalizeRadians(endPt + start),
 						offsetX3D + explodeOffsetX, offsetY3D + explodeOffsetY, viewAngle3DRad,
 						(explodeDistances != null) && (explodeDistances.length > 0));
 				}
 				else
 				{
-					sectors[i].a(centerX - explodeOffsetX, centerY + explodeOffsetY,
-						radiusX, radiusY, ck.a(-endPt - start), ck.a(-startPt - start),
+					sectors[i].setGeometry(centerX - explodeOffsetX, centerY + explodeOffsetY,
+						radiusX, radiusY, HtmlUtils.normalizeRadians(-endPt - start), HtmlUtils.normalizeRadians(-startPt - start),
 						offsetX3D + explodeOffsetX, offsetY3D + explodeOffsetY, viewAngle3DRad,
 						(explodeDistances != null) && (explodeDistances.length > 0));
 				}
@@ -206,11 +206,11 @@ public class PieChart extends BaseChart
 					//
 					// For each group, offset all sectors within the group
 					//
-					bM explodeGroup = (bM)(explodeGroups.elementAt(i));
+					ExplodeGroup explodeGroup = (ExplodeGroup)(explodeGroups.elementAt(i));
 					// Group indexes are brought into the range of valid sector indexes. A group
 					// whose start is greater than its end wraps past the last sector.
-					int startSector = E.a(0, explodeGroup.b, sectors.length - 1);
-					int endSector = E.a(0, explodeGroup.a, sectors.length - 1);
+					int startSector = MathUtil.clampInt(0, explodeGroup.startSector, sectors.length - 1);
+					int endSector = MathUtil.clampInt(0, explodeGroup.endSector, sectors.length - 1);
 
 					if ((startSector == 0 && endSector == sectors.length - 1) ||
 						((startSector - endSector) == 1))
@@ -233,13 +233,16 @@ public class PieChart extends BaseChart
 					//
 					// Compute the angle of displacement for the explode operation
 					//
-					double angle = ck.a(sectors[startSector].v, sectors[endSector].s);
+					// Counter-clockwise, the group's arc runs from the end sector to the start sector.
+					double angle = (direction != 0) ? HtmlUtils.midAngle(sectors[startSector].startAngle,
+						sectors[endSector].endAngle) : HtmlUtils.midAngle(sectors[endSector].startAngle,
+						sectors[startSector].endAngle);
 
 					//
 					// Displace the sectors by the displacement angle. The default displacement
 					// is a quarter of the pie radius.
 					//
-					int displacement = (explodeGroup.c == -1) ? (radiusX / 4) : explodeGroup.c;
+					int displacement = (explodeGroup.distance == -1) ? (radiusX / 4) : explodeGroup.distance;
 					if (displacement > 0)
 					{
 						int dx = (int)Math.round(displacement * Math.sin(angle));
@@ -256,8 +259,8 @@ public class PieChart extends BaseChart
 						for (int j = startSector; j <= endSector; ++j)
 						{
 							Sector current = sectors[j % sectors.length];
-							current.e += dx;
-							current.c -= dy;
+							current.centerX += dx;
+							current.centerY -= dy;
 						}
 					}
 				}
@@ -270,36 +273,36 @@ public class PieChart extends BaseChart
 	//
 	private String formatLabel(int i, String format, int htmlOn)
 	{
-		return a(new cl(format, htmlOn), i);
+		return expandTemplate(new TemplateParser(format, htmlOn), i);
 	}
 
-	String a(cl e, int i)
+	String expandTemplate(TemplateParser e, int i)
 	{
 		Sector s = sectors[i];
 		String key;
 
-		while ((key = e.b()) != null)
+		while ((key = e.nextKey()) != null)
 		{
 			// Each template key is replaced in turn. Keys that are not built in are passed to the
 			// extra fields.
 			if (key.equals("label") || key.equals("dataSetName"))
-				e.a(s.l);
+				e.replaceToken(s.name);
 			else if (key.equals("value"))
-				e.a(A.c(e.a(), s.t));
+				e.replaceToken(numberFormatter.format(e.getArgument(), s.dataValue));
 			else if (key.equals("percent"))
 			{
-				String format = e.a();
+				String format = e.getArgument();
 				// The percent value defaults to 2 decimal places when no format is given.
 				if ((format == null) || format.equals(""))
 					format = "2";
-				e.a(A.c(format, s.k * 100));
+				e.replaceToken(numberFormatter.format(format, s.radius * 100));
 			}
 			else if (key.equals("sector") || key.equals("dataSet"))
-				e.a(A.c(e.a(), i));
+				e.replaceToken(numberFormatter.format(e.getArgument(), i));
 			else
-				extraFields.a(e, -1, i, key);
+				extraFields.evaluateToken(e, -1, i, key);
 		}
-		return e.a(A);
+		return e.expand(numberFormatter);
 	}
 
 	/**
@@ -327,7 +330,7 @@ public class PieChart extends BaseChart
 		labelPosMode = 1;
 		labelMinX = -1;
 		labelMaxX = -1;
-		labelStyle.i = -1;
+		labelStyle.borderColor = -1;
 
 		joinLineColor = -1;
 		joinLineWidth = 1;
@@ -391,7 +394,7 @@ public class PieChart extends BaseChart
 
 		// An automatic depth is one twentieth of t, with a minimum of 1.
 		if (depth3D == -1)
-			depth3D = Math.max(t / 20, 1);
+			depth3D = Math.max(height / 20, 1);
 
 		if (viewAngle3D == -1)
 		{
@@ -534,7 +537,7 @@ public class PieChart extends BaseChart
 	 */
 	public void setExplodeGroup(int startSector, int endSector, int distance)
 	{
-		explodeGroups.addElement(new bM(startSector, endSector, distance));
+		explodeGroups.addElement(new ExplodeGroup(startSector, endSector, distance));
 	}
 
 	public void setExplodeGroup(int startSector, int endSector)
@@ -550,7 +553,7 @@ public class PieChart extends BaseChart
 	 */
 	public void setLabelFormat(String format)
 	{
-		labelStyle.q = format;
+		labelStyle.content = format;
 	}
 
 	/**
@@ -565,9 +568,9 @@ public class PieChart extends BaseChart
 	 */
 	public TextBox setLabelStyle(String fontName, double fontWidth, int fontColor)
 	{
-		labelStyle.s = fontName;
-		labelStyle.u = fontWidth;
-		labelStyle.h = fontColor;
+		labelStyle.fontName = fontName;
+		labelStyle.fontWidth = fontWidth;
+		labelStyle.fontColor = fontColor;
 		return labelStyle;
 	}
 
@@ -714,9 +717,9 @@ public class PieChart extends BaseChart
 		for (int i = 0; i < data.length; ++i)
 		{
 			sectors[i] = new Sector(i);
-			sectors[i].t = data[i];
+			sectors[i].dataValue = data[i];
 			if ((names != null) && (i < names.length))
-				sectors[i].l = names[i];
+				sectors[i].name = names[i];
 		}
 	}
 
@@ -733,7 +736,7 @@ public class PieChart extends BaseChart
 	 */
 	public void addExtraField(String[] fields)
 	{
-		extraFields.a(fields);
+		extraFields.addField(fields);
 	}
 
 	/**
@@ -776,7 +779,7 @@ public class PieChart extends BaseChart
 		if ((extraAttrs == null) || (extraAttrs.length() == 0))
 			extraAttrs = "sector={sector}&label={label}&value={value}&percent={percent}";
 
-		hrefTemplate = ck.b(hrefTemplate, extraAttrs);
+		hrefTemplate = HtmlUtils.appendQueryParam(hrefTemplate, extraAttrs);
 
 		StringBuffer s = new StringBuffer();
 
@@ -790,11 +793,11 @@ public class PieChart extends BaseChart
 			{
 				String url = formatLabel(i, hrefTemplate, 2);
 				String toolTip = formatLabel(i, tooltipText, 1);
-				ck.a(s, coor, url, toolTip);
+				HtmlUtils.appendImageMapArea(s, coor, url, toolTip);
 
 				coor = t.getLabelCoor(offsetX, offsetY);
 				if (coor != null)
-					ck.a(s, coor, url, toolTip);
+					HtmlUtils.appendImageMapArea(s, coor, url, toolTip);
 			}
 		}
 		return s.toString();
@@ -803,11 +806,11 @@ public class PieChart extends BaseChart
 	//
 	// Normalize the sector values and register the named sectors with the chart
 	//
-	void a()
+	void prepareCharts()
 	{
 		normalizeValues();
 		// Values are normalised even when b is null, because layout depends on the k shares.
-		if (b == null || sectors == null)
+		if (legend == null || sectors == null)
 			return;
 
 		int i;
@@ -816,10 +819,10 @@ public class PieChart extends BaseChart
 			Sector sect = sectors[i];
 
 			// Only sectors that have a value and a non-empty label are registered with b.
-			if (sect.t != Chart.NoValue) // skip sectors without a value
+			if (sect.dataValue != Chart.NoValue) // skip sectors without a value
 			{
-				if ((sect.l != null) && (sect.l.length() != 0))
-					b.a(new at(this, i), sect.u);
+				if ((sect.name != null) && (sect.name.length() != 0))
+					legend.addEntry(new PieLabelFormatter(this, i), sect.color);
 			}
 		}
 	}
@@ -827,7 +830,7 @@ public class PieChart extends BaseChart
 	//
 	// Layout the sectors and their labels.
 	//
-	void j()
+	void layoutCharts()
 	{
 		if (sectors == null)
 			return;
@@ -839,15 +842,15 @@ public class PieChart extends BaseChart
 			lineColor = 0xffff0007;
 		// Defaults are filled in only when still unset (-1 or empty), and they depend on the label
 		// mode. In mode 1 the distance is radius/10, and otherwise it is 0.35 times the radius.
-		if ((labelStyle.q == null) || (labelStyle.q.length() == 0))
-			labelStyle.q = (labelPosMode == 1) ? "&label&\n&percent&%" : "{label} ({percent}%)";
+		if ((labelStyle.content == null) || (labelStyle.content.length() == 0))
+			labelStyle.content = (labelPosMode == 1) ? "&label&\n&percent&%" : "{label} ({percent}%)";
 		if (labelPos == -1)
 			labelPos = (int)((labelPosMode == 1) ? (pieRadius / 10) : (pieRadius * 0.35));
 		if (joinLineColor == -1)
 			joinLineColor = (labelPosMode == 1) ?
 				0xff000000 : 0xffff0007;
-		if (labelStyle.i == -1)
-			labelStyle.i = (labelPosMode == 1) ?
+		if (labelStyle.borderColor == -1)
+			labelStyle.borderColor = (labelPosMode == 1) ?
 				0xff000000 : 0xffff0007;
 
 		//
@@ -859,46 +862,46 @@ public class PieChart extends BaseChart
 		{
 			Sector sect = sectors[i];
 
-			if (sect.t != Chart.NoValue) // skip sectors without a value
+			if (sect.dataValue != Chart.NoValue) // skip sectors without a value
 			{
 				//
 				// Copy values from general settings and the data set settings to the sector
 				//
-				setColor(0xffff0007, sect.u);
-				if (sect.i == -1)
-					sect.i = joinLineColor;
-				if (sect.g == -1)
-					sect.g = joinLineWidth;
-				if (sect.f == -1)
-					sect.f = lineColor;
-				if (sect.r == -1)
-					sect.r = halfColor(sect.u);
-				if (sect.q == -1)
-					sect.q = halfColor(sect.f);
-				if (sect.z == -1)
-					sect.z = labelPos;
-				if (sect.m == -1)
-					sect.m = labelPosMode;
-				if (sect.a.u < 0)
+				setColor(0xffff0007, sect.color);
+				if (sect.joinLineColor == -1)
+					sect.joinLineColor = joinLineColor;
+				if (sect.joinLineWidth == -1)
+					sect.joinLineWidth = joinLineWidth;
+				if (sect.borderColor == -1)
+					sect.borderColor = lineColor;
+				if (sect.highlightColor == -1)
+					sect.highlightColor = halfColor(sect.color);
+				if (sect.shadowColor == -1)
+					sect.shadowColor = halfColor(sect.borderColor);
+				if (sect.labelDistance == -1)
+					sect.labelDistance = labelPos;
+				if (sect.labelAlign == -1)
+					sect.labelAlign = labelPosMode;
+				if (sect.label.fontWidth < 0)
 				{
 					// A sector whose own style is unset takes a copy of the shared label style but
 					// keeps its own format string.
-					String tmp = sect.a.q;
-					sect.a = (TextBox)labelStyle.clone();
-					sect.a.q = tmp;
+					String tmp = sect.label.content;
+					sect.label = (TextBox)labelStyle.clone();
+					sect.label.content = tmp;
 				}
 
 				//
 				// Format the labels
 				//
-				if ((sect.a.q == null) || (sect.a.q.length() == 0))
-					sect.a.q = labelStyle.q;
-				sect.a.q = formatLabel(i, sect.a.q, 4);
+				if ((sect.label.content == null) || (sect.label.content.length() == 0))
+					sect.label.content = labelStyle.content;
+				sect.label.content = formatLabel(i, sect.label.content, 4);
 
 				//
 				// Compute the positions for the labels
 				//
-				sect.b(w);
+				sect.layoutLabel(compositor);
 			}
 		}
 
@@ -908,7 +911,7 @@ public class PieChart extends BaseChart
 		if (labelMinX == -1)
 			labelMinX = 0;
 		if (labelMaxX == -1)
-			labelMaxX = t;
+			labelMaxX = height;
 
 		//
 		// Collect all labels on the right side of the pie
@@ -921,10 +924,10 @@ public class PieChart extends BaseChart
 
 			// Only side-mode labels (m == 0) are stacked. Sectors with n up to pi go on the right
 			// and the rest go on the left.
-			if ((sect.t != Chart.NoValue) && (sect.m == 0) &&
-				(sect.p >= 0) && (sect.n <= Math.PI))
+			if ((sect.dataValue != Chart.NoValue) && (sect.labelAlign == 0) &&
+				(sect.anchorX >= 0) && (sect.labelAngle <= Math.PI))
 			{
-				sect.a.o = centerX + pieRadius + sect.z;
+				sect.label.left = centerX + pieRadius + sect.labelDistance;
 				pendingLabels.addElement(sect);
 			}
 		}
@@ -943,12 +946,12 @@ public class PieChart extends BaseChart
 		{
 			Sector sect = sectors[i];
 
-			if ((sect.t != Chart.NoValue) && (sect.m == 0) &&
-				(sect.p >= 0) && (sect.n > Math.PI))
+			if ((sect.dataValue != Chart.NoValue) && (sect.labelAlign == 0) &&
+				(sect.anchorX >= 0) && (sect.labelAngle > Math.PI))
 			{
 				// Left-side labels are right-aligned against the pie, so the label width is
 				// subtracted.
-				sect.a.o = centerX - pieRadius - sect.z - sect.a.v;
+				sect.label.left = centerX - pieRadius - sect.labelDistance - sect.label.width;
 				pendingLabels.addElement(sect);
 			}
 		}
@@ -960,7 +963,7 @@ public class PieChart extends BaseChart
 	}
 
 	// Draw the pie
-	void b()
+	void mergeCharts()
 	{
 		if (sectors == null)
 			return;
@@ -971,20 +974,20 @@ public class PieChart extends BaseChart
 		Vector shapes = new Vector(sectors.length * 5);
 
 		for (int j = 0; j < sectors.length; ++j)
-			sectors[j].a(shapes);
+			sectors[j].collectShapes(shapes);
 
 		//
 		// Draw the shape in order
 		//
 		Collections.sort(shapes);
 		for (int j = shapes.size() - 1; j >= 0; --j)
-			((cv)(shapes.elementAt(j))).a(w);
+			((SectorSegment)(shapes.elementAt(j))).draw(compositor);
 
 		//
 		// Let each sector finish its drawing
 		//
 		for (int j = 0; j < sectors.length; ++j)
-			sectors[j].a(w);
+			sectors[j].drawJoinLine(compositor);
 	}
 
 	//
@@ -994,13 +997,13 @@ public class PieChart extends BaseChart
 	private int shiftLabel(Vector pendingLabels, int startSector, int requestedShift, int minShift, int maxShift)
 	{
 		Sector sect = (Sector)(pendingLabels.elementAt(startSector));
-		Box lb = sect.a;
+		Box lb = sect.label;
 
 		//
 		// shift is the amount of shift the label needed to bring it to the ideal
 		// location.
 		//
-		int shift = (minShift + requestedShift + sect.y + 1) / 2;
+		int shift = (minShift + requestedShift + sect.dataIndex + 1) / 2;
 
 		// When the requested shift exceeds the ideal shift, the excess is carried in minShift, so
 		// earlier labels still move out of the way while this label stays near its ideal position.
@@ -1026,15 +1029,15 @@ public class PieChart extends BaseChart
 		//
 		// Bound check (the label may not move above the top of the label region)
 		//
-		int allowance = lb.n - labelMinX;
+		int allowance = lb.top - labelMinX;
 
 		//
 		// Find out how much the label can shift without overlapping the previous label.
 		//
 		if (startSector > 0)
 		{
-			Box prevLb = ((Sector)(pendingLabels.elementAt(startSector - 1))).a;
-			allowance = lb.n - prevLb.n - prevLb.t;
+			Box prevLb = ((Sector)(pendingLabels.elementAt(startSector - 1))).label;
+			allowance = lb.top - prevLb.top - prevLb.height;
 
 			if (allowance < requestedShift)
 			{
@@ -1058,8 +1061,8 @@ public class PieChart extends BaseChart
 
 		// The box top and the sector's y are changed together, so y keeps track of how far the
 		// label has been shifted.
-		lb.n -= allowance;
-		((Sector)(pendingLabels.elementAt(startSector))).y -= allowance;
+		lb.top -= allowance;
+		((Sector)(pendingLabels.elementAt(startSector))).dataIndex -= allowance;
 
 		return allowance;
 	}
@@ -1072,19 +1075,19 @@ public class PieChart extends BaseChart
 		//
 		// Sort the labels
 		//
-		Collections.sort(pendingLabels, new p());
+		Collections.sort(pendingLabels, new SectorOrderComparator());
 
 		//
 		// Adjust each label to ensure there is no overlapping.
 		//
 		for (int i = 1; i < pendingLabels.size(); ++i)
 		{
-			Box lb = ((Sector)(pendingLabels.elementAt(i))).a;
-			Box prevLb = ((Sector)(pendingLabels.elementAt(i - 1))).a;
+			Box lb = ((Sector)(pendingLabels.elementAt(i))).label;
+			Box prevLb = ((Sector)(pendingLabels.elementAt(i - 1))).label;
 
 			// This is how far the previous label's bottom reaches past this label's top. A value
 			// of zero or less means there is no overlap.
-			int overlap = prevLb.n + prevLb.t - lb.n;
+			int overlap = prevLb.top + prevLb.height - lb.top;
 
 			if (overlap > 0)
 			{
@@ -1095,19 +1098,19 @@ public class PieChart extends BaseChart
 				// Not allowed to exceed bottom position
 				//
 				int gap = overlap / 2;
-				if (lb.n + lb.t + gap > labelMaxX)
-					gap = labelMaxX - lb.n - lb.t;
+				if (lb.top + lb.height + gap > labelMaxX)
+					gap = labelMaxX - lb.top - lb.height;
 
 				//
 				// Adjust the label top y
 				//
-				gap = shiftLabel(pendingLabels, i - 1, overlap - gap, gap, labelMaxX - lb.n - lb.t);
+				gap = shiftLabel(pendingLabels, i - 1, overlap - gap, gap, labelMaxX - lb.top - lb.height);
 
 				//
 				// Move this label down by the part of the overlap not absorbed by the previous labels
 				//
-				lb.n += overlap - gap;
-				((Sector)(pendingLabels.elementAt(i))).y += overlap - gap;
+				lb.top += overlap - gap;
+				((Sector)(pendingLabels.elementAt(i))).dataIndex += overlap - gap;
 			}
 		}
 	}

@@ -458,14 +458,14 @@ public class Sector {
             //
             // First part of sector
             //
-            shapeList.addElement(SectorSegment.create(centerX, centerY, radiusX, radiusY, startAngle,
+            shapeList.addElement(SectorSegment.newStyledCone(centerX, centerY, radiusX, radiusY, startAngle,
                 centerAngle3, color, borderColor, distanceToArc(startAngle, centerAngle3, centerAngle),
                 2));
 
             //
             // Second part of sector
             //
-            shapeList.addElement(SectorSegment.create(centerX, centerY, radiusX, radiusY, centerAngle3,
+            shapeList.addElement(SectorSegment.newStyledCone(centerX, centerY, radiusX, radiusY, centerAngle3,
                 endAngle, color, borderColor, distanceToArc(centerAngle3, endAngle, centerAngle), 1));
         }
         else
@@ -473,7 +473,7 @@ public class Sector {
             //
             // Otherwise we just need one sector shape
             //
-            shapeList.addElement(SectorSegment.create(centerX, centerY, radiusX, radiusY, startAngle,
+            shapeList.addElement(SectorSegment.newCone(centerX, centerY, radiusX, radiusY, startAngle,
                 endAngle, color, borderColor, distanceToArc(startAngle, endAngle, centerAngle)));
         }
 
@@ -490,7 +490,7 @@ public class Sector {
             //
             // Draw the start face
             //
-            shapeList.addElement(SectorSegment.create(centerX, centerY, centerX + radiusX *
+            shapeList.addElement(SectorSegment.newSurface(centerX, centerY, centerX + radiusX *
                 Math.sin(startAngle), centerY - radiusY * Math.cos(startAngle), offsetX, offsetY,
                 highlightColor, shadowColor, angularDistance(startAngle, centerAngle)));
         }
@@ -500,7 +500,7 @@ public class Sector {
             //
             // Draw the end face
             //
-            shapeList.addElement(SectorSegment.create(centerX, centerY, centerX + radiusX *
+            shapeList.addElement(SectorSegment.newSurface(centerX, centerY, centerX + radiusX *
                 Math.sin(endAngle), centerY - radiusY * Math.cos(endAngle), offsetX, offsetY,
                 highlightColor, shadowColor, angularDistance(endAngle, centerAngle)));
         }
@@ -523,7 +523,7 @@ public class Sector {
                 Math.PI / 2)) > Math.PI)
                 a2 = HtmlUtils.normalizeRadians(centerAngle + Math.PI / 2);
 
-            shapeList.addElement(SectorSegment.create(centerX, centerY, radiusX, radiusY, a1, a2,
+            shapeList.addElement(SectorSegment.newCylinder(centerX, centerY, radiusX, radiusY, a1, a2,
                 offsetX, offsetY, highlightColor, shadowColor, distanceToArc(a1, a2, centerAngle)));
         }
         else
@@ -536,7 +536,7 @@ public class Sector {
             {
                 // Arc face starting at startAngle
                 double a2 = centerAngle + Math.PI / 2;
-                shapeList.addElement(SectorSegment.create(centerX, centerY, radiusX, radiusY, startAngle,
+                shapeList.addElement(SectorSegment.newCylinder(centerX, centerY, radiusX, radiusY, startAngle,
                     a2, offsetX, offsetY, highlightColor, shadowColor,
                     distanceToArc(startAngle, a2, centerAngle)));
             }
@@ -546,7 +546,7 @@ public class Sector {
             {
                 // Arc face ending at endAngle
                 double a1 = centerAngle - Math.PI / 2;
-                shapeList.addElement(SectorSegment.create(centerX, centerY, radiusX, radiusY, a1, endAngle,
+                shapeList.addElement(SectorSegment.newCylinder(centerX, centerY, radiusX, radiusY, a1, endAngle,
                     offsetX, offsetY, highlightColor, shadowColor, distanceToArc(a1, endAngle,
                     centerAngle)));
             }
