@@ -326,7 +326,7 @@ public class PolarChart extends BaseChart
         //
         // Set the parameter
         //
-        extraFields.setLayerField(parser, layerIndex, i, colorString);
+        extraFields.evaluateToken(parser, layerIndex, i, colorString);
     }
 
 
@@ -335,7 +335,7 @@ public class PolarChart extends BaseChart
      */
     public void addExtraField(String[] extraField)
     {
-        extraFields.addFields(extraField);
+        extraFields.addField(extraField);
     }
 
 
@@ -478,7 +478,7 @@ public class PolarChart extends BaseChart
     }
 
 
-    void prepareLayers()
+    void prepareCharts()
     {
         // Legend entries are added in the same order the layers were added.
         for (int i = 0; i < layers.size(); ++i)
@@ -486,7 +486,7 @@ public class PolarChart extends BaseChart
     }
 
 
-    void layoutAxes()
+    void layoutCharts()
     {
         //
         // Configure the radial axis for auto-scaling.
@@ -522,7 +522,7 @@ public class PolarChart extends BaseChart
     }
 
 
-    void drawChart()
+    void mergeCharts()
     {
         //
         // Draw the background.
@@ -629,7 +629,7 @@ public class PolarChart extends BaseChart
         //
         // Draw the axes.
         //
-        angularAxis.drawAround(centerX, centerY, radius);
+        angularAxis.drawLabels(centerX, centerY, radius);
         radialAxis.drawAxis();
     }
 

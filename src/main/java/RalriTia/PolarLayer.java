@@ -454,7 +454,7 @@ public abstract class PolarLayer
 
       if ((values != null) && (dataItem < values.length) && (values[dataItem] != Chart.NoValue))
       {
-         int[] pos = chart.getCoor(values[dataItem], angle);
+         int[] pos = chart.getPoint(values[dataItem], angle);
          x += pos[0];
          y += pos[1];
          Dimension s = getSymbolSize(dataItem);

@@ -13,7 +13,7 @@ public class PolarLineLayer extends PolarLayer
          // Consecutive points whose data indexes are not adjacent have skipped items between them,
          // so the joining segment is drawn in the gap style.
          if (dataIndexes[i] + 1 != dataIndexes[i + 1])
-            area.line(xCoords[i], yCoords[i], xCoords[i + 1], yCoords[i + 1], gapColor, gapLineWidth);
+            area.line(xCoords[i], yCoords[i], xCoords[i + 1], yCoords[i + 1], gapColor, gapWidth());
          else
             area.line(xCoords[i], yCoords[i], xCoords[i + 1], yCoords[i + 1], color, lineWidth);
       }
@@ -29,7 +29,7 @@ public class PolarLineLayer extends PolarLayer
                lineWidth);
          else
             area.line(xCoords[pointCount - 1], yCoords[pointCount - 1], xCoords[0], yCoords[0], gapColor,
-               gapLineWidth);
+               gapWidth());
       }
    }
 
@@ -53,8 +53,14 @@ public class PolarLineLayer extends PolarLayer
    // Set the line color at gaps in the data (Overload without lineWidth parameter)
    public void setGapColor(int gapColor)
    {
-      // A gap line width of -1 is passed on unresolved to the drawing area.
+      // A gap line width of -1 means the line width of the layer.
       setGapColor(gapColor, -1);
+   }
+
+   // The width of the lines at gaps
+   int gapWidth()
+   {
+      return (gapLineWidth < 0) ? lineWidth : gapLineWidth;
    }
    
    boolean closeLoop = true;

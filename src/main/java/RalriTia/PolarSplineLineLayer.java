@@ -37,7 +37,7 @@ public class PolarSplineLineLayer extends PolarLineLayer
          SplinePoint p2 = (SplinePoint)(pointBuffer.elementAt(i + 1));
          // Each piece takes the gap flag of its starting point.
          if (p1.gap)
-            area.line(p1.x, p1.y, p2.x, p2.y, gapColor, gapLineWidth);
+            area.line(p1.x, p1.y, p2.x, p2.y, gapColor, gapWidth());
          else
             area.line(p1.x, p1.y, p2.x, p2.y, color, lineWidth);
       }

@@ -4,16 +4,16 @@ class SplinePoint
 {
 
 	/**
-	 * Plain holder for a spline point and its visible flag.
+	 * Plain holder for a spline point and its gap flag.
 	 */
 	SplinePoint(double d, double d1, boolean flag)
 	{
 		x = d;
 		y = d1;
-		visible = flag;
+		gap = flag;
 	}
 
 	double x;
 	double y;
-	boolean visible;
+	boolean gap;
 }
