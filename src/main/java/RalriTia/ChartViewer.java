@@ -149,7 +149,7 @@ public class ChartViewer
             hasTitle = (title != null) && !title.equals("");
             if (hasTitle)
             {
-                super.setToolTipText(title);
+                super.setToolTipText(buildToolTip(title));
             }
 
             // The mouse cursor is changed to the hot spot cursor when the user hovers over a hot
@@ -172,7 +172,7 @@ public class ChartViewer
             {
                 // This restores the built tooltip, which adds the unregistered notice when the
                 // chart is not licensed, rather than the bare user text.
-                super.setToolTipText(buildToolTip());
+                super.setToolTipText(buildToolTip(toolTipText));
             }
             // This runs on every exit, linked or not, so a hot spot without a link also sets the
             // cursor to savedCursor.
@@ -370,12 +370,13 @@ public class ChartViewer
     /**
      *
      * <p>Builds the actual tooltip text to be displayed. If RalriTia is not
-     * licensed, the user specified tooltip text is followed by a line showing
-     * the unregistered notice.</p>
+     * licensed, the given tooltip text (the user's, or a hot spot's title) is
+     * followed by a line showing the unregistered notice.</p>
      *
+     * @param toolTipText The tooltip text.
      * @return The custom tooltip text.
      */
-    private String buildToolTip()
+    private String buildToolTip(String toolTipText)
     {
         String msg = "Created with RalriTia (unregistered)";
         boolean free = true;
@@ -422,7 +423,7 @@ public class ChartViewer
         hotSpotListeners = new Vector();
         hotSpotMotionListeners = new Vector();
         // The tooltip is set at construction so the notice shows even before any hot spot is used.
-        super.setToolTipText(buildToolTip());
+        super.setToolTipText(buildToolTip(toolTipText));
         if (Beans.isDesignTime())
         {
             setText("RalriTia Chart Viewer");
