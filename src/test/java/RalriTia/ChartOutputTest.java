@@ -36,9 +36,23 @@ public class ChartOutputTest {
     assertTrue(map, map.contains("title='B: 60'"));
     assertEquals(map, c.getHTMLImageMap("page.html", "", "title='{xLabel}: {value}'"));
     assertEquals(2, c.getLegend().getHTMLImageMap("x").split("<area").length - 1);
-    BufferedImage png = ImageIO.read(new ByteArrayInputStream(c.makeChart2(Chart.PNG)));
-    assertEquals(img.getRGB(200, 150), png.getRGB(200, 150));
+    java.util.regex.Matcher m = java.util.regex.Pattern.compile("rect\" coords=\"(\\d+),(\\d+),(\\d+),(\\d+)").matcher(map);
+    assertTrue(m.find());
+    int cx = (Integer.parseInt(m.group(1)) + Integer.parseInt(m.group(3))) / 2;
+    int cy = (Integer.parseInt(m.group(2)) + Integer.parseInt(m.group(4))) / 2;
+    assertEquals(0x3366cc, img.getRGB(cx, cy) & 0xffffff);
+    for (int format : new int[] {Chart.PNG, Chart.JPG, Chart.BMP}) {
+      BufferedImage out = ImageIO.read(new ByteArrayInputStream(c.makeChart2(format)));
+      assertEquals(400, out.getWidth());
+      assertEquals(0x33, (out.getRGB(cx, cy) >> 16) & 0xff, 24);
+    }
+    byte[] wbmp = c.makeChart2(Chart.WMP);
+    assertEquals(0, wbmp[0]);
+    assertEquals(2 + 2 + 2 + (400 + 7) / 8 * 300, wbmp.length);
     assertEquals(300, c.makeImage().getHeight(null));
+    XYChart empty = new XYChart(100, 80);
+    empty.addLineLayer(new double[0], 0xff0000);
+    assertNotNull(ImageIO.read(new ByteArrayInputStream(empty.makeChart2(Chart.PNG))));
   }
 
   @Test
@@ -53,6 +67,17 @@ public class ChartOutputTest {
     assertEquals(0xff0000, at(d, h.getXCoor(1) + 3, h.getYCoor(50)));
     assertEquals(0x000000, at(d, h.getXCoor(0), h.getYCoor(75)));
     assertEquals(2, c.getHTMLImageMap("u").split("<area").length - 1);
+    c = new XYChart(300, 200);
+    c.setPlotArea(30, 10, 260, 180, 0xffffff, -1, 0xffffff, Chart.Transparent, Chart.Transparent);
+    c.yAxis().setLinearScale(0, 100, 10);
+    HLOCLayer hloc = c.addHLOCLayer(new double[] {80}, new double[] {20}, new double[] {40}, new double[] {60},
+      0x0000ff);
+    d = c.makeChart();
+    int hx = hloc.getXCoor(0);
+    assertEquals(0x0000ff, at(d, hx, hloc.getYCoor(70)));
+    assertEquals(0x0000ff, at(d, hx - 3, hloc.getYCoor(40)));
+    assertEquals(0x0000ff, at(d, hx + 3, hloc.getYCoor(60)));
+    assertEquals(0xffffff, at(d, hx + 3, hloc.getYCoor(40)));
     c = new XYChart(300, 200);
     c.setPlotArea(30, 10, 260, 180, 0xffffff, -1, 0xffffff, Chart.Transparent, Chart.Transparent);
     c.yAxis().setLinearScale(0, 100, 10);

@@ -58,6 +58,15 @@ public class TextTest {
     for (int x = blue[0]; x <= blue[2]; ++x)
       underline += (d.pixels[blue[3] * d.width + x] == 0x0000ff) ? 1 : 0;
     assertTrue("underline", underline > (blue[2] - blue[0]) * 9 / 10);
+    int[][] b = new int[4][];
+    String[] texts = {"iiiiii", "<*font=cour.ttf*>iiiiii", "A <*block*>B\nC<*/*> D", "A B"};
+    for (int i = 0; i < 4; ++i) {
+      DrawArea g = DrawAreaTest.area(300, 200);
+      box(g, texts[i], 12, 0, 0).drawText(g);
+      b[i] = bounds(g, 0xff0000);
+    }
+    assertTrue("a monospaced font", b[1][2] - b[1][0] > 2 * (b[0][2] - b[0][0]));
+    assertTrue("a two-line block inside one line", (b[2][3] - b[2][1] > 20) && (b[2][2] > b[3][2] + 5));
     File png = File.createTempFile("img", ".png");
     DrawArea green = DrawAreaTest.area(12, 12);
     green.rect(0, 0, 11, 11, Chart.Transparent, 0x00ff00);
