@@ -79,6 +79,24 @@ public class TextTest {
   }
 
   @Test
+  public void axisLabelSizeReachesTheGlyphs() throws Exception {
+    XYChart c = new XYChart(300, 300);
+    c.setPlotArea(60, 10, 220, 260);
+    c.yAxis().setLinearScale(0, 10, 10);
+    c.yAxis().setLabelStyle("normal", 20, 0xff0000);
+    c.addLineLayer(new double[] {1, 2}, 0x000000);
+    DrawArea d = c.makeChart();
+    int rows = 0;
+    for (int y = 0; y < 60; ++y) {
+      boolean red = false;
+      for (int x = 0; x < 60; ++x)
+        red |= (d.pixels[y * d.width + x] & 0xffffff) == 0xff0000;
+      rows += red ? 1 : 0;
+    }
+    assertTrue("the label \"10\" is " + rows + " rows tall", rows >= 12);
+  }
+
+  @Test
   public void rotatedAndVerticalTextStandsUpright() {
     for (int mode = 0; mode < 3; ++mode) {
       DrawArea d = DrawAreaTest.area(300, 300);
