@@ -15,8 +15,9 @@ public class ChartExample
         c.xAxis().setLabels(new String[] {"Mon", "Tue", "Wed", "Thu", "Fri"});
         c.xAxis().setTitle("Day");
         c.yAxis().setTitle("Revenue");
+        // Layers added first are drawn on top, so the line comes before the bars.
+        c.addLineLayer(new double[] {60, 120, 150, 190, 140}, 0xcc3333, "Target").setLineWidth(2);
         c.addBarLayer(new double[] {85, 156, 179.5, 211, 123}, 0x6699bb, "Revenue");
-        c.addLineLayer(new double[] {60, 120, 150, 190, 140}, 0xcc3333, "Target");
         c.makeChart("chart.png");
         System.out.println(c.getHTMLImageMap("clickable.html", "", "title='{xLabel}: {value}'"));
     }
