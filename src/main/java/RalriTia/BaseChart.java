@@ -57,16 +57,6 @@ public abstract class BaseChart
 		compositor.setSize(width, height, Chart.Transparent);
 	}
 
-	public int getWidth()
-	{
-		return width;
-	}
-
-	public int getHeight()
-	{
-		return height;
-	}
-
 	//
 	// Set the background colour, border colour and raised border effect of the chart.
 	//
@@ -75,16 +65,6 @@ public abstract class BaseChart
 		bgColor = color;
 		this.edgeColor = edgeColor;
 		this.raisedEffect = raisedEffect;
-	}
-
-	public void setBackground(int color, int edgeColor)
-	{
-		setBackground(color, edgeColor, 0);
-	}
-
-	public void setBackground(int color)
-	{
-		setBackground(color, Chart.Transparent, 0);
 	}
 
 	//

@@ -599,7 +599,7 @@ public class DrawArea
 	{
 		if (filter == 0)
 			return (Math.abs(d) <= 0.5) ? 1 : 0;
-		ValueMapping f = ((filter > 0) && (filter < filters.length)) ? filters[filter] : null;
+		ValueMapping f = kernel(filter);
 		return (null == f) ? Math.max(0, 1 - Math.abs(d)) : f.evaluate(d);
 	}
 
@@ -607,8 +607,13 @@ public class DrawArea
 	{
 		if (filter == 0)
 			return 0.5;
-		ValueMapping f = ((filter > 0) && (filter < filters.length)) ? filters[filter] : null;
+		ValueMapping f = kernel(filter);
 		return (null == f) ? 1 : f.getRange();
+	}
+
+	private static ValueMapping kernel(int filter)
+	{
+		return ((filter > 0) && (filter < filters.length)) ? filters[filter] : null;
 	}
 
 	//

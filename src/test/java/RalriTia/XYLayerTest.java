@@ -83,22 +83,24 @@ public class XYLayerTest {
     assertEquals(5, shapes);
   }
 
+  // A bar layer of two data sets, combined by the method, drawn on chart().
+  static BarLayer bars(int method, int depth) throws Exception {
+    BarLayer bars = chart().addBarLayer2(method, depth);
+    bars.addDataSet(new double[] {20, 40, 60, 80, 30}, 0xff0000);
+    bars.addDataSet(new double[] {10, 20, 30, 20, 10}, 0x00ff00);
+    bars.chart.makeChart();
+    return bars;
+  }
+
   @Test
   public void barsSideBySideStackedPercentageAnd3D() throws Exception {
-    double[] a = {20, 40, 60, 80, 30}, b = {10, 20, 30, 20, 10};
-    XYChart c = chart();
-    BarLayer side = c.addBarLayer2(Chart.Side);
-    side.addDataSet(a, 0xff0000);
-    side.addDataSet(b, 0x00ff00);
-    DrawArea d = c.makeChart();
+    BarLayer side = bars(Chart.Side, 0);
+    DrawArea d = side.drawArea;
     int x = side.getXCoor(3);
     assertEquals(0xff0000, at(d, x - 5, side.getYCoor(50)));
     assertEquals(0x00ff00, at(d, x + 5, side.getYCoor(10)));
-    c = chart();
-    BarLayer stack = c.addBarLayer2(Chart.Stack, 6);
-    stack.addDataSet(a, 0xff0000);
-    stack.addDataSet(b, 0x00ff00);
-    d = c.makeChart();
+    BarLayer stack = bars(Chart.Stack, 6);
+    d = stack.drawArea;
     x = stack.getXCoor(3);
     assertEquals(0xff0000, at(d, x, stack.getYCoor(70)));
     assertEquals(0x00ff00, at(d, x, stack.getYCoor(90)));
@@ -106,11 +108,8 @@ public class XYLayerTest {
     while (at(d, right + 1, y) == 0xff0000)
       ++right;
     assertTrue("3D side in the half fill colour", near(d, right + 4, y, 1, 0x7f0000) == 9);
-    c = chart();
-    BarLayer pct = c.addBarLayer2(Chart.Percentage);
-    pct.addDataSet(a, 0xff0000);
-    pct.addDataSet(b, 0x00ff00);
-    d = c.makeChart();
+    BarLayer pct = bars(Chart.Percentage, 0);
+    d = pct.drawArea;
     x = pct.getXCoor(0);
     assertEquals(0xff0000, at(d, x, pct.getYCoor(60)));
     assertEquals(0x00ff00, at(d, x, pct.getYCoor(95)));
