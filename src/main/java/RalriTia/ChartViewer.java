@@ -149,7 +149,7 @@ public class ChartViewer
             hasTitle = (title != null) && !title.equals("");
             if (hasTitle)
             {
-                super.setToolTipText(buildToolTip(title));
+                super.setToolTipText(title);
             }
 
             // The mouse cursor is changed to the hot spot cursor when the user hovers over a hot
@@ -158,8 +158,8 @@ public class ChartViewer
             // A "~" path counts as no link, so the cursor stays unchanged for it.
             if ((url != null) && !url.equals("") && !url.equals("~"))
             {
-                // The cursor is saved here and put back on exit. Until a linked hot spot has been
-                // entered, savedCursor is null.
+                // The cursor is saved here and put back on exit. It stays null while no linked hot
+                // spot has changed the cursor.
                 savedCursor = getCursor();
                 setCursor(hotSpotCursor);
             }
@@ -172,11 +172,14 @@ public class ChartViewer
             {
                 // This restores the built tooltip, which adds the unregistered notice when the
                 // chart is not licensed, rather than the bare user text.
-                super.setToolTipText(buildToolTip(toolTipText));
+                super.setToolTipText(buildToolTip());
             }
-            // This runs on every exit, linked or not, so a hot spot without a link also sets the
-            // cursor to savedCursor.
-            setCursor(savedCursor);
+            // Only a cursor that entering a linked hot spot changed is put back.
+            if (savedCursor != null)
+            {
+                setCursor(savedCursor);
+                savedCursor = null;
+            }
         }
 
         // Propagate the event
@@ -327,9 +330,8 @@ public class ChartViewer
      */
     public void setToolTipText(String tooltip)
     {
-        // Only stores the text. The shown tooltip picks it up through buildToolTip, which runs in
-        // the constructor and when leaving a titled hot spot.
         toolTipText = tooltip;
+        super.setToolTipText(buildToolTip());
     }
 
     //  
@@ -370,13 +372,12 @@ public class ChartViewer
     /**
      *
      * <p>Builds the actual tooltip text to be displayed. If RalriTia is not
-     * licensed, the given tooltip text (the user's, or a hot spot's title) is
-     * followed by a line showing the unregistered notice.</p>
+     * licensed, the user specified tooltip text is followed by a line showing
+     * the unregistered notice.</p>
      *
-     * @param toolTipText The tooltip text.
      * @return The custom tooltip text.
      */
-    private String buildToolTip(String toolTipText)
+    private String buildToolTip()
     {
         String msg = "Created with RalriTia (unregistered)";
         boolean free = true;
@@ -423,7 +424,9 @@ public class ChartViewer
         hotSpotListeners = new Vector();
         hotSpotMotionListeners = new Vector();
         // The tooltip is set at construction so the notice shows even before any hot spot is used.
-        super.setToolTipText(buildToolTip(toolTipText));
+        super.setToolTipText(buildToolTip());
+        // The image is drawn at the top left, where the hot spots are looked up.
+        setVerticalAlignment(TOP);
         if (Beans.isDesignTime())
         {
             setText("RalriTia Chart Viewer");

@@ -2,10 +2,13 @@ package RalriTia;
 
 import static org.junit.Assert.*;
 
+import java.awt.Cursor;
 import java.awt.event.MouseEvent;
-import java.beans.Introspector;
+import java.awt.image.BufferedImage;
+import java.beans.BeanInfo;
 import java.util.ArrayList;
 import java.util.List;
+import javax.swing.ImageIcon;
 import org.junit.Test;
 
 public class ChartViewerTest {
@@ -56,7 +59,7 @@ public class ChartViewerTest {
     r.events.clear();
     send(v, MouseEvent.MOUSE_MOVED, x, y);
     assertEquals("[entered, moved]", r.events.toString());
-    assertEquals("B: 80\nCreated with RalriTia (unregistered)", v.getToolTipText());
+    assertEquals("B: 80", v.getToolTipText());
 
     r.events.clear();
     send(v, MouseEvent.MOUSE_MOVED, 2, 2);
@@ -75,12 +78,37 @@ public class ChartViewerTest {
   }
 
   @Test
-  public void beanInfoDescribesTheViewer() throws Exception {
-    java.beans.BeanInfo info = Introspector.getBeanInfo(ChartViewer.class);
-    assertEquals(ChartViewer.class, info.getBeanDescriptor().getBeanClass());
-    boolean imageMap = false;
-    for (java.beans.PropertyDescriptor p : info.getPropertyDescriptors())
-      imageMap |= p.getName().equals("imageMap");
-    assertTrue(imageMap);
+  public void callersTooltipAndCursorAndAViewerBiggerThanTheChart() throws Exception {
+    XYChart c = new XYChart(300, 200);
+    c.setPlotArea(30, 10, 260, 170);
+    BarLayer bars = c.addBarLayer(new double[] {40, 80}, 0x3366cc, "Sales");
+    ChartViewer v = new ChartViewer();
+    v.setImage(c.makeImage());
+    v.setImageMap(c.getHTMLImageMap("", "", "title='{value}'"));
+    v.setToolTipText("Weekly sales");
+    assertEquals("Weekly sales\nCreated with RalriTia (unregistered)", v.getToolTipText());
+    Cursor cross = Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR);
+    v.setCursor(cross);
+    v.setSize(300, 400);
+    BufferedImage shown = new BufferedImage(300, 400, BufferedImage.TYPE_INT_RGB);
+    v.paint(shown.getGraphics());
+    int x = bars.getXCoor(1), y = bars.getYCoor(40);
+    assertEquals(0x3366cc, shown.getRGB(x, y) & 0xffffff);
+    Recorder r = new Recorder();
+    v.addHotSpotListener(r);
+    send(v, MouseEvent.MOUSE_CLICKED, x, y);
+    assertEquals("80", r.last.get("title"));
+    send(v, MouseEvent.MOUSE_MOVED, x, y);
+    assertEquals("80", v.getToolTipText());
+    send(v, MouseEvent.MOUSE_MOVED, 2, 2);
+    assertEquals("Weekly sales\nCreated with RalriTia (unregistered)", v.getToolTipText());
+    assertSame(cross, v.getCursor());
+  }
+
+  @Test
+  public void beanInfoGivesBothIcons() {
+    ChartViewerBeanInfo info = new ChartViewerBeanInfo();
+    assertEquals(16, new ImageIcon(info.getIcon(BeanInfo.ICON_COLOR_16x16)).getIconWidth());
+    assertEquals(32, new ImageIcon(info.getIcon(BeanInfo.ICON_MONO_32x32)).getIconHeight());
   }
 }
