@@ -1697,6 +1697,27 @@ public class Axis
     }
 
     //
+    // Get the label text drawn at the value, formatted as the axis formats it, or an empty string
+    // if the axis draws no label there.
+    //
+    String getDrawnLabel
+        (
+        double value
+        )
+    {
+        String label = getLabel(value);
+        if ((label == null) || (label.length() == 0))
+            return "";
+        // The tick type prefix (- or ~), or the escape in \- and \~, is not part of the text.
+        if ((label.charAt(0) == '-') || (label.charAt(0) == '~') || label.startsWith("\\-") ||
+            label.startsWith("\\~"))
+            label = label.substring(1);
+        if (label.equals("^"))
+            label = getLabelFormat();
+        return axisStyle.formatLabel(config, label, value);
+    }
+
+    //
     // Layout the axis scale. Runs only once.
     //
     void updateLayout

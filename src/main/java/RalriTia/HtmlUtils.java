@@ -78,7 +78,7 @@ class HtmlUtils
         if ((attributes != null) && (attributes.length() > 0))
             htmlBuilder.append(' ').append(attributes);
         if ((url != null) && (url.length() > 0))
-            htmlBuilder.append(" href=\"").append(url).append('"');
+            htmlBuilder.append(" href=\"").append(url.replace('\u001e', '&')).append('"');
         htmlBuilder.append(">\n");
     }
 

@@ -506,12 +506,12 @@ public abstract class Layer
 			}
 			if(s.equals("xLabel"))
 			{
-				templateparser.replaceToken(chart.xAxis().getLabel(getXValue(j)));
+				templateparser.replaceToken(chart.xAxis().getDrawnLabel(getXValue(j)));
 				return;
 			}
 			if(s.equals("x2Label"))
 			{
-				templateparser.replaceToken(chart.xAxis2().getLabel(getXValue(j)));
+				templateparser.replaceToken(chart.xAxis2().getDrawnLabel(getXValue(j)));
 				return;
 			}
 			if(s.equals("totalValue"))
@@ -1415,8 +1415,8 @@ public abstract class Layer
 			s2 = imageMapAltFormat;
 		if(s1 == null || s1.length() == 0)
 			s1 = getDefaultLabelFormat();
-		// "{none}" turns that part of the map off. Note that s must be non-null here.
-		if(s.equals("{none}"))
+		// "{none}" turns that part of the map off.
+		if(s != null && s.equals("{none}"))
 			s = null;
 		if(s1.equals("{none}"))
 			s1 = null;

@@ -211,7 +211,7 @@ public class LineLayer extends Layer
     private Vector lineCache;
 
     //The half width for creating the image map shapes.
-    private int imageMapHalfWidth;
+    int imageMapHalfWidth;
 
     //The color and width of discontinuous lines.
     private int gapColor;
@@ -382,14 +382,14 @@ public class LineLayer extends Layer
             int x = getXCoor(dx);
             int y = getYCoor(dy, d.primaryYAxis);
 
-            //find the mid points between the point and its two neighbouring points
+            //find the two neighbouring points
             int x1 = x;
             int y1 = y;
             if ((i > 0) && (d.data[i - 1] != Chart.NoValue) && (getXValue(i - 1) !=
                 Chart.NoValue))
             {
-                x1 = (getXCoor(getXValue(i - 1)) + x) / 2;
-                y1 = (y1 + getYCoor(d.data[i - 1], d.primaryYAxis)) / 2;
+                x1 = getXCoor(getXValue(i - 1));
+                y1 = getYCoor(d.data[i - 1], d.primaryYAxis);
             }
 
             int x2 = x;
@@ -397,8 +397,8 @@ public class LineLayer extends Layer
             if ((i + 1 < d.data.length) && (d.data[i + 1] != Chart.NoValue) && (getXValue(i
                 + 1) != Chart.NoValue))
             {
-                x2 = (getXCoor(getXValue(i + 1)) + x) / 2;
-                y2 = (y2 + getYCoor(d.data[i + 1], d.primaryYAxis)) / 2;
+                x2 = getXCoor(getXValue(i + 1));
+                y2 = getYCoor(d.data[i + 1], d.primaryYAxis);
             }
 
             //compute the offsets for the multiple lines
@@ -477,10 +477,16 @@ public class LineLayer extends Layer
     }
 
     //
-    //Get the shape coordinates of the corner (x1, y1) - (x, y) - (x2, y2).
+    //Get the shape coordinates of the corner at (x, y) between its neighbouring points
+    //(x1, y1) and (x2, y2), from the mid points on either side.
     //
     int[] getCornerCoords(int x1, int y1, int x, int y, int x2, int y2)
     {
+        x1 = (x1 + x) / 2;
+        y1 = (y1 + y) / 2;
+        x2 = (x2 + x) / 2;
+        y2 = (y2 + y) / 2;
+
         //If the point coincide with a neighbouring point, we use just one segment
         if (((x2 == x) && (y2 == y)) || ((x1 == x) && (y1 == y)))
             return getSegmentCoords(x1, y1, x2, y2);

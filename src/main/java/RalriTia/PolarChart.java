@@ -575,10 +575,14 @@ public class PolarChart extends BaseChart
         // concatenate them
         //
         StringBuffer buffer = new StringBuffer();
-        // Each layer's image map is appended in layer order.
+        // Each layer's image map is appended in layer order. A layer without values has none.
         for (int i = 0; i < layers.size(); ++i)
-            buffer.append(((PolarLayer)layers.elementAt(i)).getHTMLImageMap(urlFormat,
-                queryFormat, title, xOffset, yOffset));
+        {
+            String map = ((PolarLayer)layers.elementAt(i)).getHTMLImageMap(urlFormat,
+                queryFormat, title, xOffset, yOffset);
+            if (map != null)
+                buffer.append(map);
+        }
         // With multiple layers the maps are concatenated. The single-layer case above returns that
         // layer's result unchanged.
         return buffer.toString();

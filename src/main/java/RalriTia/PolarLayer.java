@@ -834,10 +834,10 @@ public abstract class PolarLayer
    {
       // When every value is NoValue, this large sentinel is returned.
       double r = 1E304;
-      // Unlike getMaxAbsValue, this assumes values is not null.
-      for (int i = 0; i < values.length; ++i)
-         if (values[i] != Chart.NoValue)
-            r = Math.min(r, Math.abs(values[i]));
+      if (values != null)
+         for (int i = 0; i < values.length; ++i)
+            if (values[i] != Chart.NoValue)
+               r = Math.min(r, Math.abs(values[i]));
       return r;
    }
 

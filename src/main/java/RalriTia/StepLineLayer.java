@@ -269,24 +269,36 @@ public class StepLineLayer extends LineLayer
 	//
 	int[] getCornerCoords(int prevX, int prevY, int x, int y, int nextX, int nextY)
 	{
-		// Gives the horizontal part of the step through point x, using the same alignment groups
-		// as StepLine.setOffset.
+		// Gives the horizontal part of the step through point x, between its neighbouring points
+		// prevX and nextX, using the same alignment groups as StepLine.setOffset.
+		int x1 = prevX;
+		int x2 = x;
 		switch (alignment)
 		{
 			case 1:
 			case 4:
 			case 7:
-				return getSegmentCoords(x, y, nextX, y);
+				x1 = x;
+				x2 = nextX;
+				break;
 
 			case 2:
 			case 5:
 			case 8:
 				// The midpoints use integer division. With prevX=10, x=15 and nextX=20 the segment
 				// runs from 12 to 17.
-				return getSegmentCoords((prevX + x) / 2, y, (nextX + x) / 2, y);
-
-			default:
-				return getSegmentCoords(prevX, y, x, y);
+				x1 = (prevX + x) / 2;
+				x2 = (nextX + x) / 2;
+				break;
 		}
+
+		// A point without a step of its own (the last one stepped at the later point, or the first
+		// one stepped at the earlier point) gets a square as high as the other areas.
+		if (x1 == x2)
+		{
+			x1 -= imageMapHalfWidth;
+			x2 += imageMapHalfWidth;
+		}
+		return getSegmentCoords(x1, y, x2, y);
 	}
 }

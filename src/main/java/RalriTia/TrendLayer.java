@@ -507,6 +507,9 @@ public class TrendLayer extends Layer {
     } else if (token.equals("stderr")) {
       // Token is {stderr}
       p.replaceToken(valueFormatter.format(p.getArgument(), getStdError()));
+    } else if (token.equals("dataSetName") && (dsIndex < 0)) {
+      // Token is {dataSetName} on the trend line's own hot spot, which is not one data set's
+      p.replaceToken(getDataSet(0).dataName);
     } else
       super.evaluateToken(p, token, dsIndex, xIndex, xValue);
   }

@@ -56,6 +56,26 @@ public class ChartOutputTest {
   }
 
   @Test
+  public void imageMapHrefsExpandTheirTemplates() throws Exception {
+    XYChart c = new XYChart(400, 300);
+    c.setPlotArea(40, 20, 320, 240);
+    c.xAxis().setLinearScale(0, 10, 5);
+    c.xAxis().setLabelFormat("{value|1} km");
+    LineLayer l = c.addLineLayer(new double[] {20, 15}, 0xff0000, "Line A");
+    l.setXData(new double[] {0, 7});
+    TrendLayer t = c.addTrendLayer(new double[] {10, 30}, 0x888800, "Trend");
+    c.makeChart();
+    String map = c.getHTMLImageMap(null, null, null);
+    assertEquals(3, map.split("<area").length - 1);
+    assertFalse(map, map.contains("href"));
+    map = c.getHTMLImageMap("go.html?{queryParam}#top", "v={value}&n={dataSetName}&x={xLabel}", null);
+    assertTrue(map, map.contains("href=\"go.html?v=20&n=Line%20A&x=0.0%20km#top\""));
+    assertTrue(map, map.contains("href=\"go.html?v=15&n=Line%20A&x=#top\""));
+    assertTrue(map, map.contains("n=Trend&"));
+    assertTrue(t.getHTMLImageMap("t.html").contains("href=\"t.html?dataSetName=Trend\""));
+  }
+
+  @Test
   public void candlesticksAndBoxWhiskers() throws Exception {
     XYChart c = new XYChart(300, 200);
     c.setPlotArea(30, 10, 260, 180, 0xffffff, -1, 0xffffff, Chart.Transparent, Chart.Transparent);

@@ -47,6 +47,19 @@ public class PolarChartTest {
   }
 
   @Test
+  public void layersWithoutValuesAreLeftOutOfTheMap() throws Exception {
+    PolarChart c = polar();
+    c.addLineLayer(new double[] {6, 6, 6, 6, 6, 6, 6, 6}, 0x0000ff, "Line");
+    c.addAreaLayer(new double[0], 0xff0000, "Empty");
+    c.addLineLayer(null, 0x00ff00, "Null");
+    DrawArea d = c.makeChart();
+    assertTrue(XYLayerTest.near(d, c.getXCoor(6, 2), c.getYCoor(6, 2), 1, 0x0000ff) > 0);
+    String map = c.getHTMLImageMap("u");
+    assertFalse(map, map.contains("null"));
+    assertEquals(8, map.split("<area").length - 1);
+  }
+
+  @Test
   public void missingValuesAndGapLines() throws Exception {
     PolarChart c = polar();
     c.addAreaLayer(new double[] {8, 8, Chart.NoValue, 8, 8, 8, 8, 8}, 0xff0000);

@@ -83,6 +83,34 @@ public class XYLayerTest {
     assertEquals(5, shapes);
   }
 
+  @Test
+  public void stepLineAreasCoverTheStepsDrawnForTheirPoints() throws Exception {
+    double[] data = {5, 15, 8, 25};
+    for (int alignment : new int[] {4, 5, 6}) {
+      XYChart c = chart();
+      StepLineLayer st = c.addStepLineLayer(data, 0xff0000);
+      st.setAlignment(alignment);
+      DrawArea d = c.makeChart();
+      java.util.regex.Matcher m = java.util.regex.Pattern.compile("coords=\"([^\"]*)\"").matcher(st.getHTMLImageMap("u"));
+      for (int i = 0; i < data.length; ++i) {
+        assertTrue(m.find());
+        String[] v = m.group(1).split(",");
+        int x = st.getXCoor(i), y = st.getYCoor(data[i]), left = x, right = x;
+        while (near(d, left - 1, y, 0, 0xff0000) > 0)
+          --left;
+        while (near(d, right + 1, y, 0, 0xff0000) > 0)
+          ++right;
+        int areaLeft = Integer.parseInt(v[0]), areaRight = Integer.parseInt(v[2]);
+        String at = "alignment " + alignment + ", point " + i + ": " + m.group(1);
+        if (right - left > 2) {
+          assertEquals(at, left, areaLeft, 1);
+          assertEquals(at, right, areaRight, 1);
+        } else
+          assertTrue(at, areaLeft < x && x < areaRight);
+      }
+    }
+  }
+
   // A bar layer of two data sets, combined by the method, drawn on chart().
   static BarLayer bars(int method, int depth) throws Exception {
     BarLayer bars = chart().addBarLayer2(method, depth);
