@@ -75,6 +75,9 @@ public class HLOCLayer extends Layer
 
 	void draw()
 	{
+		// Without data there is nothing to draw
+		if (dataCount <= 0)
+			return;
 		LayerPainter p = createDefaultPainter();
 		int half = halfWidth();
 		DataSet first = getDataSet(0);

@@ -90,7 +90,7 @@ class MathUtil
         {
             // One and two degrees of freedom use closed forms. The series below serves 3 and
             // above.
-            return 1.0 / Math.tan((2.0 * p) * Math.PI / 2.0);
+            return -1.0 / Math.tan((2.0 * p) * Math.PI / 2.0);
         }
 
         if (freedom == 2)

@@ -285,6 +285,9 @@ public class PlotArea
 			if (img.load(backgroundImage))
 			{
 				topRectDrawn = true;
+				// The image is kept inside the plot area, where the fill color would go.
+				area.setClipRect(left + offsetX, top - offsetY, left + offsetX + width, top + height -
+					offsetY);
 				// Alignments 1 to 9 pick an anchor on the back face: 1 to 3 along the bottom edge,
 				// 4 to 6 across the middle, 7 to 9 along the top, each going left, center, right.
 				// Any other value tiles the image.
@@ -327,6 +330,7 @@ public class PlotArea
 					area.tile(img, 0);
 					break;
 				}
+				area.setClipRect(0, 0, Integer.MAX_VALUE, Integer.MAX_VALUE);
 			}
 		}
 

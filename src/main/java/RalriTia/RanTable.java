@@ -277,24 +277,29 @@ public class RanTable {
             //
             //  Add the interval
             //
+            int days = dd;
             while (true)
             {
                 //
                 //  Add the required interval
                 //
                 if (plus)
-                    t.add(yy, mo, dd, hh, mn, ss);    
+                    t.add(yy, mo, days, hh, mn, ss);    
                 else 
-                    t.subtract(yy, mo, dd, hh, mn, ss);    
+                    t.subtract(yy, mo, days, hh, mn, ss);    
     
                 //
-                //  Repeat if t fall on weekend
+                //  Repeat if t fall on weekend. A step of whole weeks, or none, keeps the weekday,
+                //  so it goes on a day at a time instead.
                 //
                 if (skipWeekEnd && (t.getWeekday() == 0 || t.getWeekday() == 6))
+                {
+                    if ((sec % 604800 == 0) && (mo == 0) && (yy == 0))
+                        days = 1;
                     continue;    
+                }
             
-                // Leaves the loop once t is not on day 0 or 6; with skipWeekEnd and a step of a
-                // whole number of weeks from a weekend day this would never exit.
+                // Leaves the loop once t is not on day 0 or 6.
                 break;
             }
         }

@@ -127,7 +127,8 @@ class RichText extends TTFText {
         }
 
         // A rotated block is drawn upright into a sub-area and then rotated when merged back.
-        // shiftx is a left margin of up to 5 pixels, and it is removed again when merging.
+        // shiftx is a left margin of up to 5 pixels. After the rotation it lies along the rotated x
+        // direction, so it is removed from the x and y of the merge as far as it lies before them.
         if (0 != rotation) {
             //
             // If drawing is done using a rotation, we will do it by drawing to aligned
@@ -136,7 +137,9 @@ class RichText extends TTFText {
             int shiftx = Math.min(x, 5);
             RotatedDrawArea da = d.subDrawArea(lineWidth + shiftx, blockHeight);
             drawBlocks(da, shiftx, 0, color, alignment);
-            da.mergeParent(x - shiftx, y, rotation);
+            double r = Math.toRadians(rotation);
+            da.mergeParent(x - (int)Math.round(shiftx * Math.max(0, Math.cos(r))),
+                y - (int)Math.round(shiftx * Math.max(0, -Math.sin(r))), rotation);
         } else {
             //
             // No rotation. Just draw it directly on the drawarea.

@@ -535,7 +535,7 @@ public class Sector {
                 startAngle) < Math.PI)
             {
                 // Arc face starting at startAngle
-                double a2 = centerAngle + Math.PI / 2;
+                double a2 = HtmlUtils.normalizeRadians(centerAngle + Math.PI / 2);
                 shapeList.addElement(SectorSegment.newCylinder(centerX, centerY, radiusX, radiusY, startAngle,
                     a2, offsetX, offsetY, highlightColor, shadowColor,
                     distanceToArc(startAngle, a2, centerAngle)));
@@ -545,7 +545,7 @@ public class Sector {
                 2)) < Math.PI)
             {
                 // Arc face ending at endAngle
-                double a1 = centerAngle - Math.PI / 2;
+                double a1 = HtmlUtils.normalizeRadians(centerAngle - Math.PI / 2);
                 shapeList.addElement(SectorSegment.newCylinder(centerX, centerY, radiusX, radiusY, a1, endAngle,
                     offsetX, offsetY, highlightColor, shadowColor, distanceToArc(a1, endAngle,
                     centerAngle)));

@@ -74,9 +74,9 @@ public class SplineLayer extends LineLayer {
             double a1 = (1 - tensionParam) / 2;
             // Rows are the t³, t², t and 1 coefficients applied to (p1, p2, p3, p4).
             double A0[] = {
-                0, - a1 / 3, 0, a1 / 3,
+                0, (1 - a1) / 2, -0.5, a1 / 2,
                 0, 0, 0, 0,
-                0, -1 + a1 / 3, 1, - a1 / 3,
+                0, (a1 - 3) / 2, 1.5, - a1 / 2,
                 0, 1, 0, 0
             };
             double A1[] = {

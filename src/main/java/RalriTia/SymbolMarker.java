@@ -238,7 +238,7 @@ class SymbolMarker
                 d.polygon(x, y, borderColor, fillColor);
                 break;
             }
-            case 4: { //triangle pointing left
+            case 5: { //triangle pointing left
                 double[] x = new double[3];
                 double[] y = new double[3];
                 x[0] = startX;
@@ -250,7 +250,7 @@ class SymbolMarker
                 d.polygon(x, y, borderColor, fillColor);
                 break;
             }
-            case 5: { //triangle pointing right
+            case 4: { //triangle pointing right
                 double[] x = new double[3];
                 double[] y = new double[3];
                 x[0] = startX;

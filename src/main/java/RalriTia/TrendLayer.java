@@ -462,10 +462,10 @@ public class TrendLayer extends Layer {
         double yc = (slope * (x + offsetX)) + intercept;
         double yd = (b.confidence) ? (fit.getMeanInterval(x + offsetX) * t) : (fit
             .getPredictionInterval(x + offsetX) * t);
-        // Each band edge is the fitted pixel y plus or minus the t-scaled interval, converted to
-        // the band's local origin.
-        line1[x] = yc - yd - pixelOffsetY;
-        line2[x] = yc + yd - pixelOffsetY;
+        // Each band edge is the fitted pixel y plus or minus the t-scaled interval, converted by
+        // the same offset as the trend line. Pixel y grows downwards, so the lower edge is yc + yd.
+        line1[x] = yc + yd - offsetY;
+        line2[x] = yc - yd - offsetY;
       }
 
       // Draw the bands in terms of the line objects

@@ -111,6 +111,33 @@ public class ChartOutputTest {
   }
 
   @Test
+  public void hlocLayerWithoutDataDrawsNothing() throws Exception {
+    XYChart c = new XYChart(300, 200);
+    c.setPlotArea(30, 10, 260, 180, 0xffffff, -1, 0xffffff, Chart.Transparent, Chart.Transparent);
+    c.addHLOCLayer();
+    DrawArea d = c.makeChart();
+    for (int y = 20; y < 180; ++y)
+      for (int x = 40; x < 280; ++x)
+        assertEquals(0xffffff, at(d, x, y));
+  }
+
+  @Test
+  public void plotAreaBackgroundImageStaysInThePlotArea() throws Exception {
+    File png = File.createTempFile("background", ".png");
+    DrawArea magenta = DrawAreaTest.area(700, 500);
+    magenta.rect(0, 0, 699, 499, Chart.Transparent, 0xff00ff);
+    java.nio.file.Files.write(png.toPath(), magenta.outImage(Chart.PNG));
+    for (int alignment : new int[] {0, Chart.Center}) {
+      XYChart c = new XYChart(400, 300, 0xffff00);
+      c.setPlotArea(50, 40, 300, 200).setBackground(png.getPath(), alignment);
+      DrawArea d = c.makeChart();
+      assertEquals(0xff00ff, at(d, 100, 100));
+      assertEquals("alignment " + alignment, 0xffff00, at(d, 5, 5));
+      assertEquals("alignment " + alignment, 0xffff00, at(d, 45, 100));
+    }
+  }
+
+  @Test
   public void interLineLayerFillsBetweenItsLines() throws Exception {
     XYChart c = new XYChart(300, 200);
     c.setPlotArea(30, 10, 260, 180, 0xffffff, -1, 0xffffff, Chart.Transparent, Chart.Transparent);

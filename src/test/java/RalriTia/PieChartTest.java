@@ -75,6 +75,15 @@ public class PieChartTest {
   }
 
   @Test
+  public void threeDPieAtAnAbsoluteViewAngleKeepsItsTopFaces() {
+    PieChart p = pie(new double[] {40, 30, 20, 10});
+    p.set3D(20, 45, true);
+    DrawArea d = p.makeChart();
+    for (int a = 150; a < 250; a += 5)
+      assertEquals("at " + a + " degrees", COLORS[1], at(d, 200, 150, a, 72));
+  }
+
+  @Test
   public void explodedSectorAndGroupMoveOutwards() {
     PieChart p = pie(new double[] {25, 25, 25, 25});
     p.setExplode(0);

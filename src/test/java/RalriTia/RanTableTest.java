@@ -39,6 +39,14 @@ public class RanTableTest {
       assertEquals(start + i * 3600, col[i], 0);
   }
 
+  @Test(timeout = 10000)
+  public void weeklyDatesFromAWeekendDaySkipToTheNextWeekday() {
+    RanTable t = new RanTable(1, 1, 3);
+    t.setDateCol(0, Chart.chartTime(2024, 1, 6), 7 * 86400, true);
+    assertArrayEquals(new double[] {Chart.chartTime(2024, 1, 6), Chart.chartTime(2024, 1, 15), Chart.chartTime(2024,
+      1, 22)}, t.getCol(0), 0);
+  }
+
   @Test
   public void hlocHighAndLowEncloseOpenAndClose() {
     RanTable t = table(7);

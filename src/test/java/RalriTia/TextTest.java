@@ -119,6 +119,23 @@ public class TextTest {
   }
 
   @Test
+  public void rotatedMarkupLandsWherePlainTextLands() {
+    for (int angle : new int[] {90, 270}) {
+      int[][] b = new int[2][];
+      String[] texts = {"ABCDEF", "<*color=FF0000*>ABCDEF"};
+      for (int i = 0; i < 2; ++i) {
+        DrawArea d = DrawAreaTest.area(300, 300);
+        TextBox t = box(d, texts[i], 14, 100, 100);
+        t.setFontAngle(angle);
+        t.drawText(d);
+        b[i] = bounds(d, 0xff0000);
+      }
+      assertEquals(angle + " degrees, left", b[0][0], b[1][0], 1);
+      assertEquals(angle + " degrees, top", b[0][1], b[1][1], 1);
+    }
+  }
+
+  @Test
   public void legendBoxLaysOutAndDrawsItsEntries() {
     DrawArea d = DrawAreaTest.area(400, 100);
     LegendBox l = new LegendBox();

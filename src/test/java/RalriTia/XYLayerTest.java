@@ -111,6 +111,71 @@ public class XYLayerTest {
     }
   }
 
+  // The row of a curve in column x inside the plot area: the mean of the rows, each weighted by how far its
+  // pixel is from the white background.
+  static double curveRow(DrawArea d, int x) {
+    double sum = 0, weight = 0;
+    for (int y = 21; y < 270; ++y) {
+      int c = at(d, x, y), w = 255 - Math.min(c >> 16, Math.min((c >> 8) & 0xff, c & 0xff));
+      sum += y * w;
+      weight += w;
+    }
+    return sum / weight;
+  }
+
+  @Test
+  public void splineOfSymmetricDataIsMirrorSymmetric() throws Exception {
+    XYChart c = chart();
+    c.xAxis().setLabels(new String[] {"A", "B", "C", "D", "E", "F", "G"});
+    SplineLayer s = c.addSplineLayer(new double[] {20, 80, 30, 60, 30, 80, 20}, 0x0000ff);
+    DrawArea d = c.makeChart();
+    int xc = s.getXCoor(3);
+    for (int dx = 1; xc + dx < s.getXCoor(6); ++dx)
+      assertEquals("dx " + dx, curveRow(d, xc - dx), curveRow(d, xc + dx), 1);
+  }
+
+  @Test
+  public void trendBandsLowerBelowAndUpperAboveTheLine() throws Exception {
+    int flatUpper = 0;
+    for (int k = 0; k < 3; ++k) {
+      XYChart c = chart();
+      TrendLayer t = c.addTrendLayer((k == 1) ? new double[] {30, 60, 50} : new double[] {20, 35, 28, 50, 45},
+        0x000000);
+      if (k == 2)
+        t.set3D(20);
+      t.addConfidenceBand(0.95, 0xffaaaa, Chart.Transparent, 1, 0xaaaaff, Chart.Transparent, 1);
+      DrawArea d = c.makeChart();
+      int upper = 0, lastUpper = -1, firstLower = d.height;
+      for (int y = 0; y < d.height; ++y)
+        if (at(d, 210, y) == 0xaaaaff) {
+          ++upper;
+          lastUpper = y;
+        } else if (at(d, 210, y) == 0xffaaaa)
+          firstLower = Math.min(firstLower, y);
+      if (k < 2)
+        assertTrue("k " + k + ": upper band above the lower one", (upper > 0) && (lastUpper < firstLower));
+      if (k == 0)
+        flatUpper = upper;
+      else if (k == 2)
+        assertEquals("the 3D upper band as thick as the flat one", flatUpper, upper, 1);
+    }
+  }
+
+  @Test
+  public void triangleSymbolsPointTheWayTheirNamesSay() throws Exception {
+    XYChart c = chart();
+    ScatterLayer right = c.addScatterLayer(null, new double[] {50}, "R", Chart.RightTriangleSymbol, 15, 0xff0000);
+    ScatterLayer left = c.addScatterLayer(null, new double[] {Chart.NoValue, Chart.NoValue, 50}, "L",
+      Chart.LeftTriangleSymbol, 15, 0x0000ff);
+    DrawArea d = c.makeChart();
+    int x = right.getXCoor(0), y = right.getYCoor(50);
+    assertEquals(1, near(d, x - 5, y - 5, 0, 0xff0000));
+    assertEquals(0xffffff, at(d, x + 5, y - 5));
+    x = left.getXCoor(2);
+    assertEquals(1, near(d, x + 5, y - 5, 0, 0x0000ff));
+    assertEquals(0xffffff, at(d, x - 5, y - 5));
+  }
+
   // A bar layer of two data sets, combined by the method, drawn on chart().
   static BarLayer bars(int method, int depth) throws Exception {
     BarLayer bars = chart().addBarLayer2(method, depth);
