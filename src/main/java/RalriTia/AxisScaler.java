@@ -466,11 +466,11 @@ class AxisScaler
       }
 
       // Store aligned points as min and max, so the ticks are within the range
-      if (lowerBoundMode != 0 || lowerMargin != 0)
+      if (lowerBoundMode != 0 && lowerMargin != 0)
          r.min = start;
-      // This is an OR, so with the bound mode unset or 0, any nonzero or default margin still
-      // snaps the end to a tick.
-      if (upperBoundMode != 0 || upperMargin != 0)
+      // As for the log ticks, an end snaps to a tick only if its bound mode is not 0 (setRounding
+      // false) and its margin is not 0.
+      if (upperBoundMode != 0 && upperMargin != 0)
          r.max = start + Math.ceil((r.max - start) / majorTick) * majorTick;
 
       // Fill the ticks

@@ -217,13 +217,8 @@ class AxisStyle
             // Draw the mark line
             if(m.autoAlignment)
             {
-                // The rotated mark line passes the first character of the label as the tick
-                // length, and the mark position as a ratio from toRatio rather than a pixel
-                // coordinate.
-                char tickType = 0;
-                if((m.content != null) && (m.content.length() > 0))
-                    tickType = m.content.charAt(0);
-                drawTickLineRotated(d, axis.toRatio(m.value), sinA, cosA, tickType, m.markEdgeColor,
+                // The mark position along the axis is in pixels from toRatio, as for the ticks.
+                drawTickLineRotated(d, axis.toRatio(m.value), sinA, cosA, tickLength, m.markEdgeColor,
                     m.lineWidth);
             }
 

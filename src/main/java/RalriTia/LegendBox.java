@@ -256,8 +256,8 @@ public class LegendBox extends TextBox
 				// Only entries with both scan dimensions non-zero can enlarge the marker; a zero
 				// in either leaves the font-based size.
 				hasKeySize = true;
-				colorWidth = Math.max(colorWidth, entryDim.endIndex);
-				colorHeight = Math.max(colorHeight, entryDim.startIndex);
+				colorWidth = Math.max(colorWidth, entryDim.startIndex);
+				colorHeight = Math.max(colorHeight, entryDim.endIndex);
 			}
 
 			// A entry is leading if it is marked as leading, or there is one already

@@ -50,6 +50,11 @@ class PngDecoder
     private int[] pixels;
 
     //
+    // Whether the image has been decoded. A later IDAT chunk holds only the end of its stream.
+    //
+    private boolean decoded;
+
+    //
     // The 32-bit RGB palette for the image.
     //
     private int[] palette;
@@ -293,10 +298,13 @@ class PngDecoder
                 break;
 
             case IDAT_MAGIC:
+                if (decoded)
+                    break;
                 if ((colorType == 3) && (palette == null))
                     throw new IOException(
                         "Invalid PNG format - no palatte");
                 bytesRead = decodeImage(chunkLength);
+                decoded = true;
                 break;
 
             default:

@@ -279,6 +279,11 @@ class RichText extends TTFText {
         int alignment = cur.hAlign;
 
         //
+        // The line spacing, as a multiple of each line's advance
+        //
+        double lineSpacing = cur.lineSpacing;
+
+        //
         // Current line count
         //
         int lineCount = 0;
@@ -458,7 +463,7 @@ class RichText extends TTFText {
                 // Line distance of the block are reused as the y base cursor of the line.
                 //
                 height = lineDistance + yMax - yMin;
-                lineDistance += lineHeight - yMin;
+                lineDistance += (int)Math.round((lineHeight - yMin) * lineSpacing);
                 // Only the last line's descender survives, and only for default baseline
                 // alignment.
                 descender = (vAlignment == 0) ? yMax : 0;

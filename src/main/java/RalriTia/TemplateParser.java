@@ -105,6 +105,13 @@ class TemplateParser
 
                 if (scanPos == -1)
                 {
+                    // An "&" without a closing "&" is text, so scanning goes on after it.
+                    if (endBracket == '&')
+                    {
+                        scanPos = tokenStart + 1;
+                        continue;
+                    }
+
                     // Cannot find corresponding closing bracket, so no more token
                     return null;
                 }

@@ -132,6 +132,54 @@ public class DrawAreaTest {
     assertFalse(new DrawArea().load("no/such/file.png"));
   }
 
+  @Test
+  public void pngWithAShortLastIdatIsDrawnAsASymbol() throws Exception {
+    DrawArea green = area(40, 40);
+    green.rect(0, 0, 39, 39, Chart.Transparent, 0x00aa00);
+    // The PNG again with its image data split into two IDAT chunks, the last holding its final 3 bytes.
+    java.io.DataInputStream in = new java.io.DataInputStream(new ByteArrayInputStream(green.outImage(Chart.PNG)));
+    java.io.ByteArrayOutputStream idat = new java.io.ByteArrayOutputStream(), png = new java.io.ByteArrayOutputStream();
+    java.io.DataOutputStream out = new java.io.DataOutputStream(png);
+    byte[] signature = new byte[8];
+    in.readFully(signature);
+    out.write(signature);
+    for (String type = ""; !type.equals("IEND");) {
+      byte[] head = new byte[4], data = new byte[in.readInt()];
+      in.readFully(head);
+      in.readFully(data);
+      in.readInt();
+      type = new String(head, "US-ASCII");
+      if (type.equals("IDAT")) {
+        idat.write(data);
+        continue;
+      }
+      if (type.equals("IEND")) {
+        byte[] z = idat.toByteArray();
+        chunk(out, "IDAT", java.util.Arrays.copyOf(z, z.length - 3));
+        chunk(out, "IDAT", java.util.Arrays.copyOfRange(z, z.length - 3, z.length));
+      }
+      chunk(out, type, data);
+    }
+    File f = File.createTempFile("split", ".png");
+    Files.write(f.toPath(), png.toByteArray());
+    assertEquals(40, ImageIO.read(f).getWidth());
+    XYChart c = new XYChart(200, 150);
+    c.setPlotArea(20, 10, 160, 120);
+    ScatterLayer s = c.addScatterLayer(null, new double[] {5}, "S");
+    s.getDataSet(0).setDataSymbol(f.getPath());
+    assertEquals(0x00aa00, at(c.makeChart(), s.getXCoor(0), s.getYCoor(5)) & 0xffffff);
+  }
+
+  private static void chunk(java.io.DataOutputStream out, String type, byte[] data) throws Exception {
+    java.util.zip.CRC32 crc = new java.util.zip.CRC32();
+    crc.update(type.getBytes("US-ASCII"));
+    crc.update(data);
+    out.writeInt(data.length);
+    out.writeBytes(type);
+    out.write(data);
+    out.writeInt((int)crc.getValue());
+  }
+
   private static int[] redBounds(DrawArea d) {
     int[] b = {Integer.MAX_VALUE, Integer.MAX_VALUE, -1, -1};
     for (int y = 0; y < d.height; ++y)

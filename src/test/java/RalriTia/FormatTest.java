@@ -68,6 +68,32 @@ public class FormatTest {
   }
 
   @Test
+  public void setRoundingLeavesLinearEndsUnsnapped() throws Exception {
+    XYChart c = chart(new double[] {3, 40, 95});
+    c.yAxis().setRounding(false, false);
+    c.makeChart();
+    assertEquals(0, c.yAxis().getMinValue(), 0);
+    assertEquals(105.56, c.yAxis().getMaxValue(), 0.01);
+    c = chart(new double[] {3, 40, 95});
+    c.yAxis().setLinearScale(13, 87);
+    c.makeChart();
+    assertEquals(13, c.yAxis().getMinValue(), 0);
+    assertEquals(87, c.yAxis().getMaxValue(), 0);
+  }
+
+  @Test
+  public void loneAmpersandInALabelTemplateIsText() throws Exception {
+    XYChart c = new XYChart(300, 340);
+    c.setPlotArea(40, 10, 240, 300);
+    c.xAxis().setLinearScale(0, 10, 5);
+    c.xAxis().setLabelFormat("R&D {value}");
+    c.addLineLayer(new double[] {1, 2}, 0xff0000).setXData(new double[] {0, 5});
+    c.makeChart();
+    String map = c.getHTMLImageMap("", "", "title='{xLabel}'");
+    assertTrue(map, map.contains("title='R&D 0'") && map.contains("title='R&D 5'"));
+  }
+
+  @Test
   public void fixedLogScalesTickAtPowersOfTen() throws Exception {
     XYChart c = chart(new double[] {2, 30, 400});
     c.yAxis().setLogScale(1, 1000, 10);

@@ -60,6 +60,16 @@ public class PolarChartTest {
   }
 
   @Test
+  public void radialMarkTickHasTheTickLength() throws Exception {
+    PolarChart c = polar();
+    c.radialAxis().addMark(5, 0xff0000, "z");
+    DrawArea d = c.makeChart();
+    int[] mark = TextTest.bounds(d, 0xff0000);
+    assertTrue("the mark at 5 on the axis", mark[0] <= 201 && mark[1] <= 125 && mark[3] >= 125);
+    assertTrue("the mark's tick and label are " + (mark[2] - mark[0]) + " px wide", mark[2] - mark[0] < 20);
+  }
+
+  @Test
   public void missingValuesAndGapLines() throws Exception {
     PolarChart c = polar();
     c.addAreaLayer(new double[] {8, 8, Chart.NoValue, 8, 8, 8, 8, 8}, 0xff0000);

@@ -156,6 +156,35 @@ public class TextTest {
   }
 
   @Test
+  public void legendKeyOfAWideSymbolKeepsItsShape() throws Exception {
+    File png = File.createTempFile("wide", ".png");
+    DrawArea wide = DrawAreaTest.area(40, 6);
+    wide.rect(0, 0, 39, 5, Chart.Transparent, 0xff00ff);
+    Files.write(png.toPath(), wide.outImage(Chart.PNG));
+    XYChart c = new XYChart(400, 300, 0xffffff);
+    c.setPlotArea(40, 20, 200, 240);
+    c.addLegend(260, 40, true).setBackground(Chart.Transparent, 0x0000ff);
+    c.addScatterLayer(null, new double[] {Chart.NoValue}, "Scatter").getDataSet(0).setDataSymbol(png.getPath());
+    DrawArea d = c.makeChart();
+    int[] key = bounds(d, 0xff00ff), box = bounds(d, 0x0000ff);
+    assertEquals(39, key[2] - key[0]);
+    assertEquals(5, key[3] - key[1]);
+    assertTrue(key[0] > box[0] && key[1] > box[1] && key[3] < box[3]);
+  }
+
+  @Test
+  public void blockLineSpacingSpacesItsLines() {
+    int[] h = new int[2];
+    for (int i = 0; i < 2; ++i) {
+      DrawArea d = DrawAreaTest.area(200, 300);
+      box(d, "<*block,linespacing=" + (1 + 2 * i) + "*>A<*br*>B<*br*>C<*/*>", 12, 10, 10).drawText(d);
+      int[] b = bounds(d, 0xff0000);
+      h[i] = b[3] - b[1];
+    }
+    assertTrue(h[0] + " and " + h[1] + " px tall", h[1] > 2 * h[0]);
+  }
+
+  @Test
   public void testFontReturnsTheLookupLog() {
     String log = Chart.testFont();
     assertTrue(log, log.startsWith("Trying to open font Arial at 8.0 pts."));
