@@ -296,8 +296,13 @@ public abstract class BaseChart
 		String name = filename.toLowerCase();
 		int format = name.endsWith(".gif") ? Chart.GIF : (name.endsWith(".jpg") || name.endsWith(".jpeg")) ?
 			Chart.JPG : name.endsWith(".wbmp") ? Chart.WMP : name.endsWith(".bmp") ? Chart.BMP : Chart.PNG;
-		try (FileOutputStream out = new FileOutputStream(filename)) {
-			out.write(makeChart2(format));
+		try {
+			FileOutputStream out = new FileOutputStream(filename);
+			try {
+				out.write(makeChart2(format));
+			} finally {
+				out.close();
+			}
 			return true;
 		} catch (IOException e) {
 			return false;

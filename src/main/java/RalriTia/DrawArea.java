@@ -15,8 +15,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.net.URL;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Vector;
 import javax.imageio.ImageIO;
 
@@ -38,7 +38,7 @@ public class DrawArea
 	// The colour table, the brushes and the clip rectangle (both corners inclusive).
 	//
 	private int[] colorTable = new int[0];
-	private Vector<PixelOp> pixelOps = new Vector<PixelOp>();
+	private Vector pixelOps = new Vector();
 	private int clipLeft, clipTop, clipRight = -1, clipBottom = -1;
 
 	//
@@ -160,7 +160,7 @@ public class DrawArea
 	{
 		c = getARGBColor(c);
 		for (int depth = 0; isDynamicColor(c) && (depth < 8); ++depth)
-			c = getARGBColor(pixelOps.elementAt(c & 0xffff).apply(x, y));
+			c = getARGBColor(((PixelOp)pixelOps.elementAt(c & 0xffff)).apply(x, y));
 		return ((c & 0xff000000) == 0xff000000) ? 0xff000000 : c;
 	}
 
@@ -168,7 +168,7 @@ public class DrawArea
 	{
 		c = getARGBColor(c);
 		if (isDynamicColor(c))
-			return addPixelOp(new DarkenFilter(pixelOps.elementAt(c & 0xffff)));
+			return addPixelOp(new DarkenFilter((PixelOp)pixelOps.elementAt(c & 0xffff)));
 		if ((c & 0xff000000) == 0xff000000)
 			return c;
 		return (c & 0xff000000) | ((c >> 1) & 0x7f7f7f);
@@ -479,8 +479,9 @@ public class DrawArea
 		if (getARGBColor(edgeColor) != 0xff000000) {
 			drawShape(arc(cx, cy, rx, ry, a1, a2, Arc2D.OPEN), edgeColor, 1);
 			drawShape(arc(cx + dx, cy + dy, rx, ry, a1, a2, Arc2D.OPEN), edgeColor, 1);
-			for (double a : new double[] {a1, a2}) {
-				double[] q = arcPoint(cx, cy, rx, ry, a);
+			double[] ends = {a1, a2};
+			for (int i = 0; i < ends.length; ++i) {
+				double[] q = arcPoint(cx, cy, rx, ry, ends[i]);
 				line(q[0], q[1], q[0] + dx, q[1] + dy, edgeColor, 1);
 			}
 		}
@@ -657,22 +658,15 @@ public class DrawArea
 	}
 
 	//
-	// Opens a file, a URL or a class-path resource; null if none is found.
+	// Opens a file; null if it cannot be opened.
 	//
 	InputStream openStream(String url)
 	{
 		try {
 			return new FileInputStream(url);
 		} catch (IOException e) {
+			return null;
 		}
-		try {
-			if (url.indexOf(":/") > 0)
-				return new URL(url).openStream();
-		} catch (IOException e) {
-		}
-		ClassLoader loader = DrawArea.class.getClassLoader();
-		InputStream in = (null == loader) ? null : loader.getResourceAsStream(url);
-		return (null != in) ? in : DrawArea.class.getResourceAsStream(url);
 	}
 
 	//
@@ -682,10 +676,16 @@ public class DrawArea
 	{
 		if (null == file)
 			return false;
-		try (InputStream in = openStream(file)) {
-			if (null == in)
-				return false;
-			byte[] data = in.readAllBytes();
+		InputStream in = openStream(file);
+		if (null == in)
+			return false;
+		try {
+			ByteArrayOutputStream all = new ByteArrayOutputStream();
+			byte[] block = new byte[32768];
+			int n;
+			while ((n = in.read(block, 0, block.length)) > 0)
+				all.write(block, 0, n);
+			byte[] data = all.toByteArray();
 			int w, h;
 			int[] p;
 			if ((data.length > 3) && ((data[0] & 0xff) == 0x89) && (data[1] == 'P')) {
@@ -718,6 +718,11 @@ public class DrawArea
 			return true;
 		} catch (Exception e) {
 			return false;
+		} finally {
+			try {
+				in.close();
+			} catch (IOException e) {
+			}
 		}
 	}
 
@@ -787,18 +792,26 @@ public class DrawArea
 	//
 	// The distinct colours of the image, if there are at most max of them; else null.
 	//
-	private HashMap<Integer, Integer> exactPalette(int max, boolean gif)
+	private HashMap exactPalette(int max, boolean gif)
 	{
-		HashMap<Integer, Integer> map = new HashMap<Integer, Integer>();
-		for (int c : pixels) {
-			Integer key = gifColor(c, gif);
+		HashMap map = new HashMap();
+		for (int i = 0; i < pixels.length; ++i) {
+			Integer key = new Integer(gifColor(pixels[i], gif));
 			if (!map.containsKey(key)) {
 				if (map.size() >= max)
 					return null;
-				map.put(key, map.size());
+				map.put(key, new Integer(map.size()));
 			}
 		}
 		return map;
+	}
+
+	//
+	// The palette index of a colour in a map from exactPalette.
+	//
+	private static int paletteIndex(HashMap map, int c)
+	{
+		return ((Integer)map.get(new Integer(c))).intValue();
 	}
 
 	//
@@ -814,19 +827,21 @@ public class DrawArea
 	private void outPNG(ByteArrayOutputStream out) throws IOException
 	{
 		PngEncoder enc = new PngEncoder(out);
-		HashMap<Integer, Integer> map = exactPalette(256, false);
+		HashMap map = exactPalette(256, false);
 		if (null != map) {
 			int[] pal = new int[map.size()];
 			byte[] alpha = new byte[map.size()];
 			boolean transparent = false;
-			for (java.util.Map.Entry<Integer, Integer> e : map.entrySet()) {
-				pal[e.getValue()] = e.getKey() & 0xffffff;
-				alpha[e.getValue()] = (byte)(255 - (e.getKey() >>> 24));
-				transparent |= (e.getKey() >>> 24) != 0;
+			Iterator keys = map.keySet().iterator();
+			while (keys.hasNext()) {
+				int c = ((Integer)keys.next()).intValue(), i = paletteIndex(map, c);
+				pal[i] = c & 0xffffff;
+				alpha[i] = (byte)(255 - (c >>> 24));
+				transparent |= (c >>> 24) != 0;
 			}
 			byte[] indices = new byte[pixels.length];
 			for (int i = 0; i < pixels.length; ++i)
-				indices[i] = (byte)(int)map.get(pixels[i]);
+				indices[i] = (byte)paletteIndex(map, pixels[i]);
 			enc.writeHeader(width, height, 8, 3, false);
 			enc.writePalette(pal, pal.length);
 			if (transparent)
@@ -834,8 +849,8 @@ public class DrawArea
 			enc.writeImageData(indices);
 		} else {
 			boolean transparent = false;
-			for (int c : pixels)
-				transparent |= (c >>> 24) != 0;
+			for (int i = 0; i < pixels.length; ++i)
+				transparent |= (pixels[i] >>> 24) != 0;
 			enc.writeHeader(width, height, 8, transparent ? 6 : 2, false);
 			enc.writeImageData(pixels);
 		}
@@ -844,25 +859,27 @@ public class DrawArea
 
 	private void outGIF(ByteArrayOutputStream out) throws IOException
 	{
-		HashMap<Integer, Integer> map = exactPalette(256, true);
+		HashMap map = exactPalette(256, true);
 		int[] colorMap = new int[256];
 		byte[] indices = new byte[pixels.length];
 		int colorCount;
 		int transparent = -1;
 		if (null != map) {
 			colorCount = map.size();
-			for (java.util.Map.Entry<Integer, Integer> e : map.entrySet()) {
-				colorMap[e.getValue()] = e.getKey() & 0xffffff;
-				if (e.getKey() == 0xff000000)
-					transparent = e.getValue();
+			Iterator keys = map.keySet().iterator();
+			while (keys.hasNext()) {
+				int c = ((Integer)keys.next()).intValue(), i = paletteIndex(map, c);
+				colorMap[i] = c & 0xffffff;
+				if (c == 0xff000000)
+					transparent = i;
 			}
 			for (int i = 0; i < pixels.length; ++i)
-				indices[i] = (byte)(int)map.get(gifColor(pixels[i], true));
+				indices[i] = (byte)paletteIndex(map, gifColor(pixels[i], true));
 		} else {
 			OctreeQuantizer q = new OctreeQuantizer();
-			for (int c : pixels)
-				if ((c >>> 24) < 0x80)
-					q.add(c);
+			for (int i = 0; i < pixels.length; ++i)
+				if ((pixels[i] >>> 24) < 0x80)
+					q.add(pixels[i]);
 			colorCount = q.reduce(255, colorMap);
 			transparent = colorCount++;
 			for (int i = 0; i < pixels.length; ++i)
