@@ -5,6 +5,10 @@ package RalriTia;
 //
 class GlyphBitmap extends Glyph
 {
+    GlyphBitmap()
+    {
+    }
+
     //
     // Constructor.
     //
@@ -16,10 +20,6 @@ class GlyphBitmap extends Glyph
     // @param bpp the bit-per-pixel
     // @param antialias 'true' to use anti-aliasing. 'false' otherwise.
     //
-    GlyphBitmap()
-    {
-    }
-
     GlyphBitmap(FontFace fontFace, char charCode, byte[] glyphData, int i, int topY, int bpp,
         boolean antialias)
     {

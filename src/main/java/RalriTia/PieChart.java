@@ -392,7 +392,7 @@ public class PieChart extends BaseChart
 		viewAngle3D = angle;
 		absoluteAngle3D = bAngle;
 
-		// An automatic depth is one twentieth of t, with a minimum of 1.
+		// An automatic depth is one twentieth of height, with a minimum of 1.
 		if (depth3D == -1)
 			depth3D = Math.max(height / 20, 1);
 
@@ -809,7 +809,8 @@ public class PieChart extends BaseChart
 	void prepareCharts()
 	{
 		normalizeValues();
-		// Values are normalised even when b is null, because layout depends on the k shares.
+		// Values are normalised even when legend is null, because layout depends on the sectors'
+		// shares (their radius).
 		if (legend == null || sectors == null)
 			return;
 
@@ -818,7 +819,7 @@ public class PieChart extends BaseChart
 		{
 			Sector sect = sectors[i];
 
-			// Only sectors that have a value and a non-empty label are registered with b.
+			// Only sectors that have a value and a non-empty label are registered with the legend.
 			if (sect.dataValue != Chart.NoValue) // skip sectors without a value
 			{
 				if ((sect.name != null) && (sect.name.length() != 0))
@@ -922,8 +923,8 @@ public class PieChart extends BaseChart
 		{
 			Sector sect = sectors[i];
 
-			// Only side-mode labels (m == 0) are stacked. Sectors with n up to pi go on the right
-			// and the rest go on the left.
+			// Only side-mode labels (labelAlign == 0) are stacked. Sectors with labelAngle up to pi go
+			// on the right and the rest go on the left.
 			if ((sect.dataValue != Chart.NoValue) && (sect.labelAlign == 0) &&
 				(sect.anchorX >= 0) && (sect.labelAngle <= Math.PI))
 			{
@@ -1059,8 +1060,8 @@ public class PieChart extends BaseChart
 		if (allowance <= 0)
 			return 0;
 
-		// The box top and the sector's y are changed together, so y keeps track of how far the
-		// label has been shifted.
+		// The box top and the sector's dataIndex are changed together, so dataIndex keeps track of
+		// how far the label has been shifted.
 		lb.top -= allowance;
 		((Sector)(pendingLabels.elementAt(startSector))).dataIndex -= allowance;
 
