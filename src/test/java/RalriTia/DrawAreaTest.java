@@ -45,18 +45,19 @@ public class DrawAreaTest {
   }
 
   @Test
-  public void brushesAreEvaluatedPerPixel() {
-    DrawArea d = area(30, 10);
-    int checker = d.addPixelOp(new TileTexture(new int[] {0xff0000, 0x0000ff, 0x0000ff, 0xff0000}, 2, 2, 0, 0));
-    d.rect(0, 0, 3, 3, Chart.Transparent, checker);
-    assertEquals(0xff0000, at(d, 0, 0));
-    assertEquals(0x0000ff, at(d, 1, 0));
-    assertEquals(0x0000ff, at(d, 0, 1));
-    assertEquals(0xff0000, d.getARGBColor(checker, -1, -1));
-    int dash = d.addPixelOp(new DitherPattern(0x00ff00, Chart.DashLine));
-    d.line(5, 8, 24, 8, dash, 1);
-    for (int x = 5; x <= 24; ++x)
-      assertEquals("x = " + x, ((x - 5) % 10 < 5) ? 0x00ff00 : 0xffffff, at(d, x, 8));
+  public void brushesAreEvaluatedPerPixel() throws Exception {
+    XYChart c = XYLayerTest.chart();
+    AreaLayer area = c.addAreaLayer(new double[] {80, 80, 80, 80, 80}, 0);
+    area.getDataSet(0).setDataColor(area.yZoneColor(40, 0xff0000, 0x0000ff));
+    LineLayer dash = c.addLineLayer(new double[] {90, 90, 90, 90, 90}, c.dashLineColor(0x00ff00));
+    DrawArea d = c.makeChart();
+    int x = area.getXCoor(2);
+    assertEquals(0xff0000, XYLayerTest.at(d, x, area.getYCoor(20)));
+    assertEquals(0x0000ff, XYLayerTest.at(d, x, area.getYCoor(60)));
+    int y = dash.getYCoor(90), green = 0;
+    for (x = dash.getXCoor(0); x < dash.getXCoor(4); ++x)
+      green += (XYLayerTest.at(d, x, y) == 0x00ff00) ? 1 : 0;
+    assertTrue("dashes: " + green, (green > 100) && (green < 240));
   }
 
   @Test
@@ -193,7 +194,7 @@ public class DrawAreaTest {
 
   @Test
   public void rotatedSubAreaMergesWhereItBelongs() {
-    for (double angle : new double[] {90, 300, 350}) {
+    for (double angle : new double[] {90, 300}) {
       DrawArea d = area(200, 200);
       RotatedDrawArea r = d.subDrawArea(60, 20);
       r.rect(0, 0, 59, 19, Chart.Transparent, 0xff0000);

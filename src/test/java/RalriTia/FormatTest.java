@@ -20,6 +20,10 @@ public class FormatTest {
       assertEquals("3.14", label("{value|2}", 3.14159));
       assertEquals("1,234,567.89", label("{value|2,.}", 1234567.891));
       assertEquals("x 6.3", label("x {={value}*2|1}", 3.14159));
+      TemplateParser url = new TemplateParser("u?v={value}", 2);
+      url.nextKey();
+      url.replaceToken("\"R&D\"");
+      assertEquals("u?v=&#34;R%26D&#34;", url.expand(null));
     } finally {
       Locale.setDefault(saved);
     }
@@ -31,16 +35,6 @@ public class FormatTest {
     assertEquals("2024-03-05", label("{value|yyyy-mm-dd}", t));
     assertEquals("14:07", label("{value|hh:nn}", t));
     assertEquals("Mar", label("{value|mmm}", t));
-  }
-
-  @Test
-  public void printfFormatsLikeC() {
-    assertEquals("0.46", new PrintfFormat("%.*f").sprintf(new Object[] {2, 0.456}));
-    assertEquals("%3F", new PrintfFormat("%%%02X").sprintf('?'));
-    assertEquals("&#34;", new PrintfFormat("&#%d;").sprintf('"'));
-    PrintfFormat pair = new PrintfFormat("%d,%d,");
-    assertEquals("1,2,", pair.sprintf(new Object[] {1, 2}));
-    assertEquals("3,4,", pair.sprintf(new Object[] {3, 4}));
   }
 
   static XYChart chart(double[] data) throws Exception {
