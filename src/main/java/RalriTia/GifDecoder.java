@@ -154,7 +154,7 @@ class GifDecoder
     private int readBlock(int numBytes)
         throws IOException
     {
-        int len = input.read(block, 0, numBytes);
+        int len = input.readNBytes(block, 0, numBytes);
 
         if (len >= numBytes)
             return len;
@@ -436,7 +436,8 @@ class GifDecoder
                         break;
                     }
 
-                    if (lineNum >= height)
+                    // A pass whose first row is past the height is skipped.
+                    while (lineNum >= height)
                     {
                         //
                         // Start the next interlace pass.
@@ -454,7 +455,7 @@ class GifDecoder
                 rowEndPtr = i + width;
             }
 
-            if (lineNum >= height)
+            if ((lineNum >= height) || (pass > 3))
                 break;
         }
 

@@ -272,6 +272,9 @@ class GifEncoder
    private int blockLength;
    private void resetBlock() {
       blockLength = 0;
+      // A new code stream starts with no bits left over from an earlier one.
+      bitBuffer = 0;
+      bitCount = 0;
    }
 
    private void writeBits(int code, int size) throws IOException {

@@ -192,7 +192,7 @@ class PngDecoder
      */
     private int readRawInt() throws IOException
     {
-        input.read(buffer, 0, 4);
+        input.readNBytes(buffer, 0, 4);
         return (buffer[0] << 24) | ((buffer[1] & 0x000000ff) << 16) |
             ((buffer[2] & 0x000000ff) << 8) |
             (buffer[3] & 0x000000ff);
@@ -214,7 +214,7 @@ class PngDecoder
     {
         if (buffer.length < length)
             buffer = new byte[length];
-        if (input.read(buffer, 0, length) != length)
+        if (input.readNBytes(buffer, 0, length) != length)
             throw new IOException("Unexpected EOF");
         crc.update(buffer, 0, length);
     }
@@ -453,18 +453,23 @@ class PngDecoder
     private int decodeImage(int chunkLength) throws IOException
     {
         IDATReader reader = new IDATReader(this, chunkLength);
-        if (interlaced) {
-            // interlace - 7 passes
-            for (int i = 0; i < 7; ++i)
-                decodePass(reader, WeightTables.oddBitMask[i],
-                    WeightTables.evenBitMask[i], WeightTables.leftWeights[i],
-                    WeightTables.rightWeights[i]);
-        } else {
-            // not interlaced - 1 pass
-            decodePass(reader, 0, 0, 1, 1);
-        }
+        try {
+            if (interlaced) {
+                // interlace - 7 passes
+                for (int i = 0; i < 7; ++i)
+                    decodePass(reader, WeightTables.oddBitMask[i],
+                        WeightTables.evenBitMask[i], WeightTables.leftWeights[i],
+                        WeightTables.rightWeights[i]);
+            } else {
+                // not interlaced - 1 pass
+                decodePass(reader, 0, 0, 1, 1);
+            }
 
-        return chunkLength - reader.getChunkLeft();
+            return chunkLength - reader.getChunkLeft();
+        } finally {
+            // The inflater's native memory is released, decoded or not.
+            reader.inflater.end();
+        }
     }
 
     /*

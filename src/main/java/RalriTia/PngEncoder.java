@@ -94,22 +94,29 @@ class PngEncoder
     {
         // Write the IDAT chunks
         IDATWriter idata = new IDATWriter(this, 32768);
-
-        // Interlaced images are written in 7 passes, each with its own start column, start row and
-        // step. Otherwise one pass covers every pixel.
-        if (interlaced)
+        try
         {
-            // Interlace draw each pass
-            for (int pass=0; pass<7; ++pass)
-                writePassInts(idata, paletteIndex, WeightTables.oddBitMask[pass],
-                    WeightTables.evenBitMask[pass], WeightTables.leftWeights[pass], WeightTables.rightWeights[pass]);
+            // Interlaced images are written in 7 passes, each with its own start column, start row
+            // and step. Otherwise one pass covers every pixel.
+            if (interlaced)
+            {
+                // Interlace draw each pass
+                for (int pass=0; pass<7; ++pass)
+                    writePassInts(idata, paletteIndex, WeightTables.oddBitMask[pass],
+                        WeightTables.evenBitMask[pass], WeightTables.leftWeights[pass], WeightTables.rightWeights[pass]);
+            }
+            else
+            {
+                // Sequential draw
+                writePassInts(idata, paletteIndex, 0, 0, 1,1 );
+            }
+            idata.finish();
         }
-        else
+        finally
         {
-            // Sequential draw
-            writePassInts(idata, paletteIndex, 0, 0, 1,1 );
+            // The deflater's native memory is released, written or not.
+            idata.deflater.end();
         }
-        idata.finish();
     }
 
 
@@ -118,20 +125,26 @@ class PngEncoder
     {
         // Write the IDAT chunks
         IDATWriter idata = new IDATWriter(this, 32768);
-
-        if (interlaced)
+        try
         {
-            // Interlace draw each pass
-            for (int pass=0; pass<7; ++pass)
-                writePassBytes(idata, paletteIndex, WeightTables.oddBitMask[pass],
-                    WeightTables.evenBitMask[pass], WeightTables.leftWeights[pass], WeightTables.rightWeights[pass]);
+            if (interlaced)
+            {
+                // Interlace draw each pass
+                for (int pass=0; pass<7; ++pass)
+                    writePassBytes(idata, paletteIndex, WeightTables.oddBitMask[pass],
+                        WeightTables.evenBitMask[pass], WeightTables.leftWeights[pass], WeightTables.rightWeights[pass]);
+            }
+            else
+            {
+                // Sequential draw
+                writePassBytes(idata, paletteIndex, 0, 0, 1,1 );
+            }
+            idata.finish();
         }
-        else
+        finally
         {
-            // Sequential draw
-            writePassBytes(idata, paletteIndex, 0, 0, 1,1 );
+            idata.deflater.end();
         }
-        idata.finish();
     }
     
     

@@ -70,8 +70,7 @@ class WbmpReader
         // Rows are padded to whole bytes, e.g. width 10 uses 2 bytes per row.
         int bytesPerRow = (int)((width + 7L) / 8);
         byte[] row = new byte[bytesPerRow * height];
-        // Like FontFile, a short read from the stream is treated as truncated input.
-        if (f.read(row) != row.length)
+        if (f.readNBytes(row, 0, row.length) != row.length)
             throw new IOException("Invalid WBMP format - unexpected EOF");
 
         int p = 0;

@@ -134,6 +134,27 @@ public class DrawAreaTest {
   }
 
   @Test
+  public void decodersReadStreamsThatDeliverAFewBytesAtATime() throws Exception {
+    DrawArea d = sample();
+    byte[][] images = {d.outImage(Chart.PNG), d.outImage(Chart.GIF), d.outImage(Chart.WMP)};
+    java.io.InputStream[] in = new java.io.InputStream[3];
+    for (int i = 0; i < 3; ++i)
+      in[i] = new java.io.FilterInputStream(new ByteArrayInputStream(images[i])) {
+        public int read(byte[] b, int off, int len) throws java.io.IOException {
+          return super.read(b, off, Math.min(len, 3));
+        }
+      };
+    PngDecoder png = new PngDecoder(in[0]);
+    png.decode();
+    assertEquals(at(d, 10, 3), png.getPixels()[3 * 16 + 10]);
+    GifDecoder gif = new GifDecoder(in[1]);
+    gif.decodeFrames(1);
+    assertEquals(at(d, 10, 3), gif.getPixels()[3 * 16 + 10]);
+    WbmpReader wbmp = new WbmpReader();
+    assertEquals(16 * 12, wbmp.readPixels(in[2]).length);
+  }
+
+  @Test
   public void pngWithAShortLastIdatIsDrawnAsASymbol() throws Exception {
     DrawArea green = area(40, 40);
     green.rect(0, 0, 39, 39, Chart.Transparent, 0x00aa00);
