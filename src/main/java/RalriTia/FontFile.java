@@ -68,11 +68,17 @@ class FontFile
             throw new IOException("Class loader cannot locate " + fontName + ".");
 
         InputStream f = new BufferedInputStream(resource);
-        // The constructor reads the whole stream, so both streams can be closed right after it
-        // returns.
-        ret = new FontFile(f);
-        f.close();
-        resource.close();
+        // The constructor reads the whole stream, so both streams are closed when it returns or
+        // fails.
+        try
+        {
+            ret = new FontFile(f);
+        }
+        finally
+        {
+            f.close();
+            resource.close();
+        }
 
         fontCache.put(ln, ret);
         return ret;
@@ -378,10 +384,8 @@ class FontFile
         // Header layout is big-endian ints: magic, total length, line spacing, baseline, size
         // count, glyph count; the last 8 bytes are unused.
         byte[] s = new byte[32];
-        // A single read() may return fewer bytes than are available even when the stream is not at
-        // its end; the BufferedInputStream makes a short read unlikely, but any short read is
-        // reported as a corrupt font.
-        if (f.read(s) < s.length)
+        // readNBytes reads on until the bytes are in or the stream ends.
+        if (f.readNBytes(s, 0, s.length) < s.length)
             fail("header too short");
         if (readInt(s, 0) != 0x666F6E74) //magic number - "font"
             fail("wrong magic number");
@@ -405,8 +409,9 @@ class FontFile
         s = new byte[2 * numOfGlyphs];
         glyphData = new byte[glyphLen];
 
-        if ((f.read(metrics) != metrics.length) || (f.read(s) != s.length) ||
-            (f.read(glyphData) != glyphData.length))
+        if ((f.readNBytes(metrics, 0, metrics.length) != metrics.length) ||
+            (f.readNBytes(s, 0, s.length) != s.length) ||
+            (f.readNBytes(glyphData, 0, glyphData.length) != glyphData.length))
             fail("unexpected EOF");
 
         charCodes = new char[numOfGlyphs];

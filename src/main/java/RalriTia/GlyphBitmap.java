@@ -183,7 +183,8 @@ class GlyphBitmap extends Glyph
                 int q = y * accent.width;
                 int p = (y + (top - accent.yOffset)) * newWidth + (accent.xOffset - left);
                 for (int x = 0; x < accent.width; ++x)
-                    mergedBitmap[p + x] ^= accent.bitmap[q + x];
+                    mergedBitmap[p + x] = (byte)Math.max(mergedBitmap[p + x] & 0xff,
+                        accent.bitmap[q + x] & 0xff);
             }
 
             // Update the bounding box to the merged box (union of the characters)

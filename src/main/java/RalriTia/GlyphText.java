@@ -282,9 +282,9 @@ class GlyphText extends TTFText {
         //
         if ((style.angle <= 315) && (style.angle > 225))
             orientation = 3;
-        else if (style.angle > 135)
+        else if ((style.angle <= 225) && (style.angle > 135))
             orientation = 2;
-        else if (style.angle > 45)
+        else if ((style.angle <= 135) && (style.angle > 45))
             orientation = 1;
         else
             orientation = 0;

@@ -377,15 +377,12 @@ public class LegendBox extends TextBox
 		for (int i = 0; i < keys.size(); ++i)
 		{
 			LegendEntry2 entry = (LegendEntry2)keys.elementAt(i);
-			rowHeight = Math.max(rowHeight, entry.getHeight());
 
 			// Move to next row if the current row is not empty, but width exceeds limit
 			if ((i != 0) && (xPos + keySpacingX + entry.getWidth() >= rightLimit))
 			{
 				// Move to next row
 				xPos = left + marginLeft;
-				// The row height used here still includes the new entry's height from the max
-				// above.
 				yPos = yPos + rowHeight + keySpacingY;
 
 				// Reset row height
@@ -396,6 +393,7 @@ public class LegendBox extends TextBox
 				// Move to next column
 				xPos = xPos + keySpacingX;
 			}
+			rowHeight = Math.max(rowHeight, entry.getHeight());
 
 			// Set the key position
 			entry.setPosition(xPos, yPos);
