@@ -203,9 +203,13 @@ class AxisScaler
       // If the axis is flipped (all -ve values for log scale), flip it back.
       if (flipAxis)
       {
-         // The range is negated back, but the tick arrays are left positive.
+         // The range and the ticks are negated back.
          scaleRange.min = -scaleRange.min;
          scaleRange.max = -scaleRange.max;
+         for (int i = 0; i < majorTicks.length; ++i)
+            majorTicks[i] = -majorTicks[i];
+         for (int i = 0; i < minorTicks.length; ++i)
+            minorTicks[i] = -minorTicks[i];
       }
 
       return scaleRange;
@@ -289,7 +293,7 @@ class AxisScaler
          oneTickRight = 1;
       else if (oneTickRight == intervals)
          --oneTickRight;
-      return niceTicks(Math.max(lastTick / intervals, -firstTick / (intervals -
+      return niceTicks(Math.max(lastTick / oneTickRight, -firstTick / (intervals -
          oneTickRight)), extraMinorTicks);
    }
 
@@ -730,10 +734,10 @@ class AxisScaler
          // min.
          if (top + bottom < 1)
          {
-            r.max += (r.max - r.min) * top / (1 - top - bottom);
-            // This uses r.max after it has already been widened, so the bottom margin is slightly
-            // larger than the symmetric formula would give.
-            r.min -= (r.max - r.min) * bottom / (1 - top - bottom);
+            // Both margins are fractions of the same data range.
+            double range = r.max - r.min;
+            r.max += range * top / (1 - top - bottom);
+            r.min -= range * bottom / (1 - top - bottom);
             r.min = Math.max(0, r.min);
          }
       }

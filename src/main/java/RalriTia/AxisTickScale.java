@@ -49,12 +49,12 @@ class AxisTickScale extends TickGenerator {
         //
         double nextTickValue = Math.floor(tick);
 
-        // tickSize is reused as the stepped log tick. nextTickValue keeps the last tick below
-        // tick; it starts at floor(tick) if no step is lower.
+        // currentLowerLimit is reused as the stepped log tick. nextTickValue keeps the last tick
+        // below tick; it starts at floor(tick) if no step is lower.
         for (;;) {
-            tickSize = nextTick(currentLowerLimit, tickSize);
-            if (tickSize < tick)
-                nextTickValue = tickSize;
+            currentLowerLimit = nextTick(currentLowerLimit, tickSize);
+            if (currentLowerLimit < tick)
+                nextTickValue = currentLowerLimit;
             else
                 break;
         }

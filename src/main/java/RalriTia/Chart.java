@@ -439,7 +439,8 @@ public class Chart
 	// Convert an array of RalriTia time to array of Java Date.
 	public static Date[] NTime(double[] time)
 	{
-		// Unlike the other array converters, a null array is not checked here.
+		if (time == null)
+			return null;
 		Date[] result = new Date[time.length];
 		for (int i = 0; i < time.length; ++i)
 			result[i] = NTime(time[i]);

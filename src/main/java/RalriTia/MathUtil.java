@@ -102,10 +102,11 @@ class MathUtil
         double b = 48.0 / (a * a);
         double c = ((20700.0 * a / b - 98.0) * a - 16.0) * a + 96.36;
         double d = ((94.5 / (b + c) - 3.0) / b + 1.0) * Math.sqrt(a * 1.57079632679489661923) * freedom;
-        double x = Math.pow(d * 2.0 * p, 2.0 / freedom);
+        // The series takes the two-tailed probability 2 * (1 - p).
+        double x = Math.pow(d * 2.0 * (1.0 - p), 2.0 / freedom);
         if (x > (0.05 + a))
         {
-            double p1 = normalInverse(0.5 * 2.0 * p);
+            double p1 = normalInverse(0.5 * 2.0 * (1.0 - p));
             double q = p1 * p1;
             // The extra correction applies only for 3 or 4 degrees of freedom.
             if (freedom < 5)
@@ -217,12 +218,10 @@ class MathUtil
             }
             else
             {
-                // The digits after the "0x" prefix are not split off, so a "0x" string ends in the
-                // catch and returns 0.
                 if ((s.length() > 1) && (s.charAt(0) == '0'))
                 {
                     if ((s.charAt(1) == 'x') || (s.charAt(1) == 'X'))
-                        return (int)Long.parseLong(s, 16);
+                        return (int)Long.parseLong(s.substring(2), 16);
                     else
                         return (int)Long.parseLong(s, 8);
                 }

@@ -148,7 +148,9 @@ class TemplateParser
                     // closing character.
                     return text.substring(tokenStart + 1, argPos);
                 }
-                else
+                // An empty token is left as text. Scanning goes on after it, unless it ends the
+                // text.
+                else if (scanPos == -1)
                     return null;
             }
         }

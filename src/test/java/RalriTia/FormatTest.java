@@ -59,6 +59,11 @@ public class FormatTest {
     c.yAxis().setLinearScale(0, 50, 10);
     c.makeChart();
     assertArrayEquals(new double[] {0, 10, 20, 30, 40, 50}, c.yAxis().getTicks(), 1e-9);
+    // Data mostly above zero: the positive side has only its share of the 300 / 60 = 5 intervals.
+    c = chart(new double[] {-5, 200});
+    c.yAxis().setTickDensity(60);
+    c.makeChart();
+    assertTrue(java.util.Arrays.toString(c.yAxis().getTicks()), c.yAxis().getTicks().length <= 6);
   }
 
   @Test
@@ -95,6 +100,13 @@ public class FormatTest {
     c.yAxis().setLogScale(-1000, -1, 10);
     c.makeChart();
     assertEquals(4, c.yAxis().getTicks().length);
+    c = chart(new double[] {-5, -80, -900});
+    c.yAxis().setLogScale();
+    c.makeChart();
+    double[] ticks = c.yAxis().getTicks();
+    assertTrue(ticks.length > 2);
+    for (double t : ticks)
+      assertTrue("tick " + t, (t < 0) && (t >= c.yAxis().getMinValue()) && (t <= c.yAxis().getMaxValue()));
   }
 
   @Test

@@ -76,6 +76,13 @@ public class TextTest {
     int[] g = bounds(e, 0x00ff00);
     assertEquals(11, g[2] - g[0]);
     assertTrue(g[0] > bounds(e, 0xff0000)[0]);
+    int[] x = new int[2];
+    for (int i = 0; i < 2; ++i) {
+      DrawArea h = DrawAreaTest.area(200, 60);
+      box(h, (i == 0) ? "<*advanceTo=0x40*>X" : "<*advanceTo=64*>X", 12, 0, 0).drawText(h);
+      x[i] = bounds(h, 0xff0000)[0];
+    }
+    assertTrue("a hex advance", (x[0] == x[1]) && (x[0] > 40));
   }
 
   @Test
