@@ -544,10 +544,10 @@ public class AreaLayer extends Layer
             // offsets for points on one side of the base line.
             if (!isStacked)
                 if (swapAxes && (p.yCoor >= baseY)) {
-                    // drawLayeredAreas passes shifts that are already negated when the axes are
-                    // swapped.
-                    xc -= xShift;
-                    yc += yShift;
+                    // The callers pass shifts that are already negated when the axes are swapped,
+                    // so they apply as they do to the points.
+                    xc += xShift;
+                    yc -= yShift;
                 } else if (!swapAxes && (p.yCoor <= baseY)) {
                     xc += xShift;
                     yc -= yShift;
@@ -713,9 +713,8 @@ public class AreaLayer extends Layer
                     int[] yCoors = {yCoor0, yCoor1, barY, barY};
                     HexMap[] hexMapForDataSet = hexMaps[i];
                     hexMapForDataSet[index].setEdges(xCoors, yCoors);
-                    // The same block also sets the mid edge of the map one data index lower.
-                    if (index > 0)
-                        hexMapForDataSet[index - 1].setMidEdges(xCoors, yCoors);
+                    // The same block also sets the mid edge of the map of the point it starts at.
+                    hexMapForDataSet[lastPoint.dataIndex].setMidEdges(xCoors, yCoors);
                 }
                 else {
                     // The first point gets only a vertical line from the base line up to it.
@@ -991,8 +990,7 @@ public class AreaLayer extends Layer
                     int[] yCoors = {yCoor0, yCoor1, y, normBaseY};
                     HexMap[] hexMapForDataSet = hexMaps[layerIndex];
                     hexMapForDataSet[index].setEdges(xCoors, yCoors);
-                    if (index > 0)
-                        hexMapForDataSet[index - 1].setMidEdges(xCoors, yCoors);
+                    hexMapForDataSet[lastPoint.dataIndex].setMidEdges(xCoors, yCoors);
                 } else {
                     // Initial segment only needs to draw a vertical line
                     drawArea.drawLine(xCoor, y, xCoor, t, dataSet.symbolColor);
@@ -1049,7 +1047,7 @@ public class AreaLayer extends Layer
         // Totals are labelled along the topmost layer's polyline, with topY as the data and -1 as
         // the label index. Indexes still holding 1.7E308 get no label.
         drawLabels( (Vector)layers.elementAt(layers.size() - 1), null, -1, topY, baseY, false,
-            tickSpacing, spacingY);
+            xOffset, yOffset);
 
         //
         // Draw the base line

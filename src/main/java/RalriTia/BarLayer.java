@@ -343,7 +343,7 @@ public class BarLayer extends Layer
                             if (dataGroup + 1 < dataGroups.size())
                             {
                                 barWidth2 = startX + groupWidth * (dataGroup + 1) / dataGroups
-                                    .size() - barStartX + 1;
+                                    .size() - barStartX;
                             }
                             else
                             {

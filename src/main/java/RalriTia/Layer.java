@@ -648,7 +648,7 @@ public abstract class Layer
 		// A negative limit disables that check. Otherwise a label bigger than the limit plus its
 		// margins is not drawn.
 		if((j1 < 0 || textbox1.height <= j1 + textbox1.marginTop + textbox1.marginBottom)
-				&& (k1 < 0 || textbox1.width < k1 + textbox1.marginLeft + textbox1.marginRight))
+				&& (k1 < 0 || textbox1.width <= k1 + textbox1.marginLeft + textbox1.marginRight))
 			textbox1.drawText(drawArea);
 	}
 

@@ -423,8 +423,9 @@ public class LineLayer extends Layer
             {
                 //compute the default width/height for the symbol
                 Dimension d1 = getSymbolDimension(d, i);
-                int symbolWidth = d1.width;
-                int symbolHeight = d1.height;
+                // The size is on screen, and clampCoords swaps these coordinates afterwards.
+                int symbolWidth = swapAxes ? d1.height : d1.width;
+                int symbolHeight = swapAxes ? d1.width : d1.height;
 
                 if (symbolWidth == 0)
                     symbolWidth = imageMapHalfWidth * 2;
@@ -547,7 +548,7 @@ public class LineLayer extends Layer
     {
         // z prefers the x scale and falls back to the y scale. zx and zy read only their own
         // scale. Each gives 0 when the scale is missing or shorter than the index. The index used
-        // is the data set index passed in.
+        // is the data item, which Layer passes in the fourth argument (named dataSet here).
         if ((dataSet >= 0) && token.equals("z"))
         {
             double value = 0;

@@ -43,9 +43,9 @@ public class TrendLayer extends Layer {
     Band(boolean confidence, double level, int lowerFillColor, int lowerBorderColor, int lowerLineWidth,
         int upperFillColor, int upperBorderColor, int upperLineWidth) {
       this.confidence = confidence;
-      // Keeps the level strictly inside the open range below 100, so the t-quantile argument
-      // (1+level)/2 used in draw stays finite.
-      this.level = MathUtil.clampDouble(1e-05, level, 99.99999);
+      // Keeps the level strictly inside the open range 0 to 1, so the t-quantile argument
+      // (1+level)/2 used in draw stays below 1 and finite.
+      this.level = MathUtil.clampDouble(1e-05, level, 0.99999);
       this.lowerFillColor = lowerFillColor;
       this.lowerBorderColor = lowerBorderColor;
       this.lowerLineWidth = lowerLineWidth;

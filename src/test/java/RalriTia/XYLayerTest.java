@@ -137,13 +137,14 @@ public class XYLayerTest {
   @Test
   public void trendBandsLowerBelowAndUpperAboveTheLine() throws Exception {
     int flatUpper = 0;
-    for (int k = 0; k < 3; ++k) {
+    // k 3: a level of 1 or more is taken as the highest level below 1.
+    for (int k = 0; k < 4; ++k) {
       XYChart c = chart();
       TrendLayer t = c.addTrendLayer((k == 1) ? new double[] {30, 60, 50} : new double[] {20, 35, 28, 50, 45},
         0x000000);
       if (k == 2)
         t.set3D(20);
-      t.addConfidenceBand(0.95, 0xffaaaa, Chart.Transparent, 1, 0xaaaaff, Chart.Transparent, 1);
+      t.addConfidenceBand((k == 3) ? 95 : 0.95, 0xffaaaa, Chart.Transparent, 1, 0xaaaaff, Chart.Transparent, 1);
       DrawArea d = c.makeChart();
       int upper = 0, lastUpper = -1, firstLower = d.height;
       for (int y = 0; y < d.height; ++y)
@@ -152,13 +153,16 @@ public class XYLayerTest {
           lastUpper = y;
         } else if (at(d, 210, y) == 0xffaaaa)
           firstLower = Math.min(firstLower, y);
-      if (k < 2)
+      if (k != 2)
         assertTrue("k " + k + ": upper band above the lower one", (upper > 0) && (lastUpper < firstLower));
       if (k == 0)
         flatUpper = upper;
       else if (k == 2)
         assertEquals("the 3D upper band as thick as the flat one", flatUpper, upper, 1);
     }
+    // The t quantiles of three degrees of freedom, which a five-point trend's bands use.
+    assertEquals(3.182, MathUtil.studentTInverse(0.975, 3), 0.001);
+    assertEquals(10.215, MathUtil.studentTInverse(0.999, 3), 0.001);
   }
 
   @Test
@@ -218,6 +222,39 @@ public class XYLayerTest {
     assertEquals(0xff0000, at(d, area.getXCoor(2), area.getYCoor(30)));
     assertEquals(0x0000ff, at(d, area.getXCoor(2), area.getYCoor(50)));
     assertEquals(0xffffff, at(d, area.getXCoor(2), area.getYCoor(70)));
+  }
+
+  @Test
+  public void areaHotSpotsReachHalfwayToTheirDrawnNeighbours() throws Exception {
+    for (int reversed = 0; reversed < 2; ++reversed) {
+      XYChart c = chart();
+      AreaLayer a = c.addAreaLayer(new double[] {20, 60, (reversed == 0) ? Chart.NoValue : 30, 40, 80}, 0x00ff00);
+      if (reversed == 1)
+        c.xAxis().setReverse();
+      c.makeChart();
+      // The drawn points from left to right.
+      java.util.List<Integer> drawn = new java.util.ArrayList<Integer>();
+      for (int i = 0; i < 5; ++i)
+        if ((reversed == 1) || (i != 2))
+          drawn.add((reversed == 1) ? 4 - i : i);
+      String map = a.getHTMLImageMap("u", "", "");
+      String[] areas = map.trim().split("\n");
+      assertEquals(map, drawn.size(), areas.length);
+      for (String area : areas) {
+        int k = drawn.indexOf(Integer.parseInt(area.replaceAll(".*[?&]x=(\\d).*", "$1")));
+        int x = a.getXCoor(drawn.get(k));
+        int left = (k == 0) ? x : (a.getXCoor(drawn.get(k - 1)) + x) / 2;
+        int right = (k == drawn.size() - 1) ? x : (x + a.getXCoor(drawn.get(k + 1))) / 2;
+        String[] v = area.replaceAll(".*coords=\"([^\"]*)\".*", "$1").split(",");
+        int min = Integer.MAX_VALUE, max = Integer.MIN_VALUE;
+        for (int j = 0; j < v.length; j += 2) {
+          min = Math.min(min, Integer.parseInt(v[j]));
+          max = Math.max(max, Integer.parseInt(v[j]));
+        }
+        assertEquals(area, left, min, 1);
+        assertEquals(area, right, max, 1);
+      }
+    }
   }
 
   @Test
