@@ -21,7 +21,7 @@ class BarPosition extends CoordMapper
     }
 
     // Compute the bounds for a position and a row.
-    Bounds2 map(int total, int offset)
+    Bounds map(int total, int offset)
     {
         double topRatio;
         // A span of 0 or less drops the index from the ratio. A span of exactly 0 divides by zero.

@@ -5,7 +5,7 @@ package RalriTia;
 //
 abstract class CoordMapper
 {
-	final Bounds2 bounds = new Bounds2();
+	final Bounds bounds = new Bounds();
 
-	abstract Bounds2 map(int x, int y);
+	abstract Bounds map(int x, int y);
 }

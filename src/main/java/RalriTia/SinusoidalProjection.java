@@ -29,7 +29,7 @@ class SinusoidalProjection extends CoordMapper
         bounds.maxY = 1;
     }
 
-    Bounds2 map(int x, int y)
+    Bounds map(int x, int y)
     {
         // The per-row value is cached, since a scan calls project with the same y many times.
         if (y != lastY)

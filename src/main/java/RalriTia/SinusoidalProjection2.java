@@ -27,7 +27,7 @@ class SinusoidalProjection2 extends CoordMapper
     }
 
     // Maps pixel (i, j) to its source position; a negative coordinate marks a pixel outside the projection.
-    Bounds2 map(int i, int j)
+    Bounds map(int i, int j)
     {
         // Row terms are reused while successive calls stay on the same j.
         if(j != lastY)

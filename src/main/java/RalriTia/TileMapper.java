@@ -14,9 +14,9 @@ class TileMapper extends CoordMapper
 	}
 
 	/**
-	 * The same Bounds2 instance is returned every time, so the next call overwrites it.
+	 * The same Bounds instance is returned every time, so the next call overwrites it.
 	 */
-	Bounds2 map(int x, int y) {
+	Bounds map(int x, int y) {
 		if (swapAxes) {
 			// Coordinates must be non-negative. A negative remainder gives an invalid array index.
 			bounds.minX = x - xTable[x % xTable.length];

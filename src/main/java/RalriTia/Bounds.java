@@ -3,7 +3,7 @@ package RalriTia;
 //
 // Bounds structure in double precision
 //
-class Bounds2 {
+class Bounds {
     /**
      * Holds minimum and maximum corners in both axes.
      */
