@@ -7,8 +7,8 @@ class BlackmanWindow extends ValueMapping
 {
     double evaluate(double t)
     {
-        double i = t * Math.PI;
-        return 0.42 + 0.5 * Math.cos(i) + 0.08 * Math.cos(2 * i);
+        double angle = t * Math.PI;
+        return 0.42 + 0.5 * Math.cos(angle) + 0.08 * Math.cos(2 * angle);
     }
 
     double getRange()

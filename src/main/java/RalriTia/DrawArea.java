@@ -589,7 +589,7 @@ public class DrawArea
 	}
 
 	private static final ValueMapping[] filters = {null, null, null, new CubicKernel(), null, null,
-		new MitchellFilter2(), new SincFilter(), null, null, new CosineCurve(), new HammingWindow(),
+		new MitchellFilter(), new SincFilter(), null, null, new CosineCurve(), new HammingWindow(),
 		new BlackmanWindow(), new JincWindow()};
 
 	//

@@ -155,7 +155,7 @@ class JincWindow extends ValueMapping {
 
         // Large-argument form using the modulus functions p and q with sin and cos of |x|.
         y = (besselModulusP(x) * (sinX - cosX) + 8.0 / x * besselModulusQ(x) * (sinX + cosX))
-            / Math.sqrt(3.14159265358979323846*x); /* sqrt(PI*x) */
+            / Math.sqrt(Math.PI*x);
 
         if( z < 0 )
             y = -y;

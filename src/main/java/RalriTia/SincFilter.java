@@ -3,21 +3,17 @@ package RalriTia;
 class SincFilter extends ValueMapping
 {
 
-	double evaluate(double d)
+	double evaluate(double x)
 	{
-		// sin(πd)/(πd) is 0/0 at d = 0, so its limit 1 is returned directly.
-		if(0.0D == d)
+		// sin(πx)/(πx) is 0/0 at x = 0, so its limit 1 is returned directly.
+		if(0.0D == x)
 			return 1.0D;
-		double d1 = 3.1415926535897931D * d;
-		return Math.sin(d1) / d1;
+		double angle = Math.PI * x;
+		return Math.sin(angle) / angle;
 	}
 
 	double getRange()
 	{
 		return 4D;
-	}
-
-	SincFilter()
-	{
 	}
 }

@@ -1,12 +1,10 @@
 package RalriTia;
 
-class MitchellFilter2 extends ValueMapping
+class MitchellFilter extends ValueMapping
 {
 
 	double evaluate(double d)
 	{
-		double paramB = 0.05555555555555555D;
-		double paramC = 0.05555555555555555D;
 		// The kernel is symmetric, so only |d| matters. It is zero from 2 on, matching getRange.
 		if(d < 0.0D)
 			d = -d;
@@ -23,9 +21,5 @@ class MitchellFilter2 extends ValueMapping
 	double getRange()
 	{
 		return 2D;
-	}
-
-	MitchellFilter2()
-	{
 	}
 }
