@@ -457,9 +457,9 @@ class PngDecoder
             if (interlaced) {
                 // interlace - 7 passes
                 for (int i = 0; i < 7; ++i)
-                    decodePass(reader, WeightTables.oddBitMask[i],
-                        WeightTables.evenBitMask[i], WeightTables.leftWeights[i],
-                        WeightTables.rightWeights[i]);
+                    decodePass(reader, Adam7.startColumn[i],
+                        Adam7.startRow[i], Adam7.columnStep[i],
+                        Adam7.rowStep[i]);
             } else {
                 // not interlaced - 1 pass
                 decodePass(reader, 0, 0, 1, 1);
@@ -475,12 +475,12 @@ class PngDecoder
     /*
      * Decode a single pass of the image.
      */
-    private void decodePass(IDATReader reader, int oddBitMask, int evenBitMask,
-        int hWeight, int vWeight) throws IOException
+    private void decodePass(IDATReader reader, int startColumn, int startRow,
+        int columnStep, int rowStep) throws IOException
     {
-        if ((oddBitMask >= width) || (evenBitMask >= height))
+        if ((startColumn >= width) || (startRow >= height))
             return;
-        int columns = (width - oddBitMask + hWeight - 1) / hWeight;
+        int columns = (width - startColumn + columnStep - 1) / columnStep;
 
         // the number of bytes needed to hold all the pixels in a scan line
         int byteCount;
@@ -525,7 +525,7 @@ class PngDecoder
         int bytesPerPixel = Math.max(1, byteCount / columns);
 
         // read each scan line in pass
-        for (int y = evenBitMask; y < height; y += vWeight) {
+        for (int y = startRow; y < height; y += rowStep) {
             // Swap current line and last line buffer
             byte[] swap = currentLine;
             currentLine = lastLine;
@@ -555,7 +555,7 @@ class PngDecoder
                     break;
             }
 
-            int destIndex = y * width + oddBitMask;
+            int destIndex = y * width + startColumn;
             int end = y * width + width;
             int sourceIndex = 0;
             switch (colorType) {
@@ -568,7 +568,7 @@ class PngDecoder
                                     ((currentLine[sourceIndex + 1] & 0xff) << 8) |
                                     (currentLine[sourceIndex + 2] & 0xff) |
                                     ((a & 0xff) << 24);
-                                destIndex += hWeight;
+                                destIndex += columnStep;
                                 sourceIndex += 4;
                             }
                         } else {
@@ -579,7 +579,7 @@ class PngDecoder
                                     ((currentLine[sourceIndex + 2] & 0xff) << 8) |
                                     (currentLine[sourceIndex + 4] & 0xff) |
                                     ((a & 0xff) << 24);
-                                destIndex += hWeight;
+                                destIndex += columnStep;
                                 sourceIndex += 8;
                             }
                         }
@@ -597,7 +597,7 @@ class PngDecoder
                                     pixels[destIndex] = 0xff000000;
                                 else
                                     pixels[destIndex] = rgb;
-                                destIndex += hWeight;
+                                destIndex += columnStep;
                                 sourceIndex += 3;
                             }
                         } else {
@@ -619,7 +619,7 @@ class PngDecoder
                                     pixels[destIndex] = ((red << 8) & 0x00ff0000) |
                                         (green & 0x0000ff00) |
                                         ((blue >> 8) & 0x000000ff);
-                                destIndex += hWeight;
+                                destIndex += columnStep;
                                 sourceIndex += 6;
                             }
                         }
@@ -631,7 +631,7 @@ class PngDecoder
                             while (destIndex < end) {
                                 pixels[destIndex] =
                                     palette[currentLine[sourceIndex] & 255];
-                                destIndex += hWeight;
+                                destIndex += columnStep;
                                 ++sourceIndex;
                             }
                         } else {
@@ -650,7 +650,7 @@ class PngDecoder
                                 }
                                 int sample = (b >> shift) & k;
                                 pixels[destIndex] = palette[sample];
-                                destIndex += hWeight;
+                                destIndex += columnStep;
                             }
                         }
                     }
@@ -663,7 +663,7 @@ class PngDecoder
                                 int a = (currentLine[sourceIndex + 1]) ^ 255;
                                 pixels[destIndex] = (a << 24) | (g << 16) |
                                     (g << 8) | g;
-                                destIndex += hWeight;
+                                destIndex += columnStep;
                                 sourceIndex += 2;
                             }
                         } else {
@@ -674,7 +674,7 @@ class PngDecoder
                                 sourceIndex += 2;
                                 pixels[destIndex] = (a << 24) | (g << 16) |
                                     (g << 8) | g;
-                                destIndex += hWeight;
+                                destIndex += columnStep;
                             }
                         }
                     }
@@ -689,7 +689,7 @@ class PngDecoder
                                 else
                                     pixels[destIndex] = (g << 16) | (g << 8) |
                                         g;
-                                destIndex += hWeight;
+                                destIndex += columnStep;
                                 ++sourceIndex;
                             }
                         } else if (bitDepth == 16) {
@@ -702,7 +702,7 @@ class PngDecoder
                                 else
                                     pixels[destIndex] = ((g << 8) & 0xff0000) |
                                         (g & 0xff00) | ((g >> 8) & 0xff);
-                                destIndex += hWeight;
+                                destIndex += columnStep;
                                 ++sourceIndex;
                             }
                         } else {
@@ -728,7 +728,7 @@ class PngDecoder
                                         v |= (v << bitDepth);
                                     pixels[destIndex] = (v << 16) | (v << 8) | v;
                                 }
-                                destIndex += hWeight;
+                                destIndex += columnStep;
                             }
                         }
                     }

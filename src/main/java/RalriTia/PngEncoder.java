@@ -102,8 +102,8 @@ class PngEncoder
             {
                 // Interlace draw each pass
                 for (int pass=0; pass<7; ++pass)
-                    writePassInts(idata, paletteIndex, WeightTables.oddBitMask[pass],
-                        WeightTables.evenBitMask[pass], WeightTables.leftWeights[pass], WeightTables.rightWeights[pass]);
+                    writePassInts(idata, paletteIndex, Adam7.startColumn[pass],
+                        Adam7.startRow[pass], Adam7.columnStep[pass], Adam7.rowStep[pass]);
             }
             else
             {
@@ -131,8 +131,8 @@ class PngEncoder
             {
                 // Interlace draw each pass
                 for (int pass=0; pass<7; ++pass)
-                    writePassBytes(idata, paletteIndex, WeightTables.oddBitMask[pass],
-                        WeightTables.evenBitMask[pass], WeightTables.leftWeights[pass], WeightTables.rightWeights[pass]);
+                    writePassBytes(idata, paletteIndex, Adam7.startColumn[pass],
+                        Adam7.startRow[pass], Adam7.columnStep[pass], Adam7.rowStep[pass]);
             }
             else
             {
