@@ -4,19 +4,19 @@ package RalriTia;
 class DarkenFilter extends PixelOp
 {
 
-	int apply(int i, int j)
+	int apply(int x, int y)
 	{
-		int k = source.apply(i, j);
-		if((k & 0xff000000) == 0xff000000)
-			return k;
-		int l = k & 0xff0000;
-		int i1 = k & 0xff00;
-		int j1 = k & 0xff;
+		int color = source.apply(x, y);
+		if((color & 0xff000000) == 0xff000000)
+			return color;
+		int red = color & 0xff0000;
+		int green = color & 0xff00;
+		int blue = color & 0xff;
 		// The masks on return drop bits that halving pushes out of each channel's byte.
-		l /= 2;
-		i1 /= 2;
-		j1 /= 2;
-		return k & 0xff000000 | l & 0xff0000 | i1 & 0xff00 | j1 & 0xff;
+		red /= 2;
+		green /= 2;
+		blue /= 2;
+		return color & 0xff000000 | red & 0xff0000 | green & 0xff00 | blue & 0xff;
 	}
 
 	DarkenFilter(PixelOp source)

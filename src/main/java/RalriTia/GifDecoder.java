@@ -191,7 +191,7 @@ class GifDecoder
     {
         blockPointer = 0;
         blockLength = 0;
-        bitCount2 = 0;
+        bitCount = 0;
     }
 
     //
@@ -217,15 +217,15 @@ class GifDecoder
     private final int readBits(int numBits)
         throws IOException
     {
-        if (bitCount2 >= numBits)
+        if (bitCount >= numBits)
         {
             //
             // If we already have enough bits
             //
             int bitMask = (1 << numBits) - 1;
-            int returningCode = bits2 & bitMask;
-            bits2 >>= numBits;
-            bitCount2 -= numBits;
+            int returningCode = bitBuffer & bitMask;
+            bitBuffer >>= numBits;
+            bitCount -= numBits;
             return returningCode;
         }
         else
@@ -233,32 +233,32 @@ class GifDecoder
             //
             // Otherwise, obtain more data from the stream.
             //
-            int returningCode = bits2;
-            int numBits2 = numBits - bitCount2;
+            int returningCode = bitBuffer;
+            int missingBits = numBits - bitCount;
 
-            if (numBits2 >= 8)
+            if (missingBits >= 8)
             {
-                if ((bits2 = readBlockByte()) < 0)
+                if ((bitBuffer = readBlockByte()) < 0)
                     return -1;  // no more data
-                returningCode |= bits2 << bitCount2;
-                bitCount2 += 8;
-                numBits2 -= 8;
+                returningCode |= bitBuffer << bitCount;
+                bitCount += 8;
+                missingBits -= 8;
             }
 
-            // numBits2 is between 0 and 7
+            // missingBits is between 0 and 7
 
-            if (numBits2 > 0)
+            if (missingBits > 0)
             {
-                if ((bits2 = readBlockByte()) < 0)
+                if ((bitBuffer = readBlockByte()) < 0)
                     return -1;  // no more data
-                returningCode |= (bits2 & ((1 << numBits2) - 1)) << bitCount2;
-                bits2 >>= numBits2;
-                bitCount2 = 8 - numBits2;
+                returningCode |= (bitBuffer & ((1 << missingBits) - 1)) << bitCount;
+                bitBuffer >>= missingBits;
+                bitCount = 8 - missingBits;
             }
             else
             {
-                bits2 = 0;
-                bitCount2 = 0;
+                bitBuffer = 0;
+                bitCount = 0;
             }
 
             return returningCode;
@@ -275,7 +275,7 @@ class GifDecoder
         codeSize = minCodeSize + 1;
         clearCode = 1 << minCodeSize;
         endCode = clearCode + 1;
-        stackPointer2 = -1;
+        stackPointer = -1;
     }
 
     //
@@ -284,19 +284,19 @@ class GifDecoder
     private final int decodeCode()
         throws IOException
     {
-        if (stackPointer2 > 0)
+        if (stackPointer > 0)
         {
             //
             // If we have characters pending from earlier, just pop them off.
             //
-            return stack2[--stackPointer2];
+            return stack[--stackPointer];
         }
 
         int code = readBits(codeSize);
         if (code < 0)
             return -1;   // No more compressed data.
 
-        if ((stackPointer2 < 0) || (code == clearCode))
+        if ((stackPointer < 0) || (code == clearCode))
         {
             //
             // For first initial code or CLEAR codes.
@@ -304,7 +304,7 @@ class GifDecoder
             codeSize = minCodeSize + 1;
             maxCode = 1 << codeSize;
             nextCode = clearCode + 2;
-            stackPointer2 = 0;
+            stackPointer = 0;
 
             while (code == clearCode)
                 code = readBits(codeSize);
@@ -341,7 +341,7 @@ class GifDecoder
             //
             // Special case for KwKwK string.
             //
-            stack2[stackPointer2++] = lastOut;
+            stack[stackPointer++] = lastOut;
             tmp = prevCode;
         }
 
@@ -350,11 +350,11 @@ class GifDecoder
             //
             // Generate a character from the code table tree.
             //
-            stack2[stackPointer2++] = suffix[tmp];
+            stack[stackPointer++] = suffix[tmp];
             tmp = prefix[tmp];
         }
 
-        lastOut = stack2[stackPointer2++] = tmp;
+        lastOut = stack[stackPointer++] = tmp;
 
         if ((nextCode < 4096)&&(prevCode<nextCode))
         {
@@ -374,7 +374,7 @@ class GifDecoder
 
         prevCode = code;
 
-        return stack2[--stackPointer2];
+        return stack[--stackPointer];
     }
 
     //
@@ -483,8 +483,8 @@ class GifDecoder
     //
     // Holding bits of data
     //
-    private int bits2;
-    private int bitCount2;
+    private int bitBuffer;
+    private int bitCount;
 
     //
     // LZW decoding variables
@@ -497,11 +497,11 @@ class GifDecoder
     private int lastOut;
     private int prevCode;
     private int nextCode;
-    private int stackPointer2;
+    private int stackPointer;
 
     private int[] suffix = new int[4096];
     private int[] prefix = new int[4096];
-    private int[] stack2 = new int[4096];
+    private int[] stack = new int[4096];
 
     //
     // The decoded image. Null until the requested frame is reached.
