@@ -12,13 +12,13 @@ class SinusoidalProjection extends CoordMapper
     private double prevX;
 
     /**
-     * d is the map width and y its height. r is chosen so that the top edge of the map, k = sy/sx,
+     * r is chosen so that the top edge of the map, k = sy/sx,
      * gives theta making sy - r*theta zero where the ellipse limits allow it.
      */
-    SinusoidalProjection(double d, int y)
+    SinusoidalProjection(double width, int height)
     {
-        sx = d / 2;
-        sy = y / 2d;
+        sx = width / 2;
+        sy = height / 2d;
         if (sx > sy)
             r = sy / Math.asin(sy / sx);
         else
