@@ -511,7 +511,7 @@ class PngEncoder
             bufferLength = 0;
 
             // palette or low bit depth images use the filtered strategy
-            if ((PngEncoder.getColorType(enc) == PNGConstants.PNG_COLOR_TYPE_PALETTE) || (PngEncoder.getBitDepth(enc) < 8))
+            if ((enc.colorType == PNGConstants.PNG_COLOR_TYPE_PALETTE) || (enc.bitDepth < 8))
                 deflater.setStrategy(Deflater.FILTERED);
         }
 
@@ -541,7 +541,7 @@ class PngEncoder
             while( !deflater.finished() )
                 drain();
             if( bufferLength > 0 )
-               PngEncoder.writeChunkFor(encoder, PNGConstants.IDAT, buffer, 0, bufferLength);
+               encoder.writeChunk(PNGConstants.IDAT, buffer, 0, bufferLength);
         }
 
         private void drain() throws IOException
@@ -553,45 +553,12 @@ class PngEncoder
             {
                // A full buffer becomes one IDAT chunk of the buffer's length. Any partial
                // remainder is written only by finish().
-               PngEncoder.writeChunkFor(encoder, PNGConstants.IDAT, buffer);
+               encoder.writeChunk(PNGConstants.IDAT, buffer);
                bufferLength = 0;
             }
         }
     }
 
-
-    static int getColorType(PngEncoder enc){
-        return enc.colorType;
-    }
-
-    static int getBitDepth(PngEncoder enc){
-        return enc.bitDepth;
-    }
-
-    static void writeChunkFor(PngEncoder enc, int type, byte data[], int offset, int length)
-    {
-         // The chunk writer throws IOException, but it is called from IDATWriter methods. The
-         // exception is rethrown unchecked, without wrapping, so callers still receive the
-         // original IOException.
-         try { enc.writeChunk(type, data, offset, length); }
-         catch(Throwable t) { throw rethrow(t); }    // rethrow the exception
-    }
-
-    static void writeChunkFor(PngEncoder enc, int type, byte data[])
-    {
-         try { enc.writeChunk(type, data); }
-         catch(Throwable t) { throw rethrow(t); }
-    }
-
-
-
-    // Rethrows any throwable unchecked, without wrapping it
-    static private<T extends Throwable> RuntimeException rethrow(Throwable x) throws T
-    {
-          // The unchecked cast lets a checked throwable escape without a throws clause. The return
-          // type allows callers to write "throw rethrow(t)".
-          throw (T)x;
-    }
 
 
   // Encapsulate the PNG constants
