@@ -75,7 +75,7 @@ class DitherPattern extends PixelOp
             patternIndex = 0;
         lastX = x;
         lastY = y;
-        return pattern[patternIndex] ? onColor : 0xff000000;
+        return pattern[patternIndex] ? onColor : Chart.Transparent;
     }
 
 }

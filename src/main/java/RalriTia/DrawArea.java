@@ -44,7 +44,7 @@ public class DrawArea
 	//
 	// The anti-alias mode (Chart.NoAntiAlias, AntiAlias, AutoAntiAlias) of lines, shapes and text.
 	//
-	int antiAlias = 2;
+	int antiAlias = Chart.AutoAntiAlias;
 
 	//
 	// The licence and boot log, shared by all areas.
@@ -113,7 +113,7 @@ public class DrawArea
 			++count;
 		if (colorTable.length < start + count) {
 			int[] t = new int[start + count];
-			java.util.Arrays.fill(t, 0xff000000);
+			java.util.Arrays.fill(t, Chart.Transparent);
 			System.arraycopy(colorTable, 0, t, 0, colorTable.length);
 			colorTable = t;
 		}
@@ -148,9 +148,9 @@ public class DrawArea
 			else if (colorTable.length > 8)
 				c = colorTable[8 + (index - 8) % (colorTable.length - 8)];
 			else
-				return 0xff000000;
+				return Chart.Transparent;
 		}
-		return isPaletteColor(c) ? 0xff000000 : c;
+		return isPaletteColor(c) ? Chart.Transparent : c;
 	}
 
 	//
@@ -161,7 +161,7 @@ public class DrawArea
 		c = getARGBColor(c);
 		for (int depth = 0; isDynamicColor(c) && (depth < 8); ++depth)
 			c = getARGBColor(((PixelOp)pixelOps.elementAt(c & 0xffff)).apply(x, y));
-		return ((c & 0xff000000) == 0xff000000) ? 0xff000000 : c;
+		return ((c & 0xff000000) == 0xff000000) ? Chart.Transparent : c;
 	}
 
 	public int halfColor(int c)
@@ -247,7 +247,7 @@ public class DrawArea
 	//
 	private void fillShape(Shape s, int color, boolean smooth)
 	{
-		if ((getARGBColor(color) == 0xff000000) || (clipRight < clipLeft) || (clipBottom < clipTop))
+		if ((getARGBColor(color) == Chart.Transparent) || (clipRight < clipLeft) || (clipBottom < clipTop))
 			return;
 		Rectangle2D r = s.getBounds2D();
 		int x0 = Math.max(clipLeft, (int)Math.floor(r.getMinX()));
@@ -362,7 +362,7 @@ public class DrawArea
 			hline(l + i + 1, r - i, b - i, dark);
 			vline(t + i + 1, b - i - 1, r - i, dark);
 		}
-		if (getARGBColor(edgeColor) != 0xff000000) {
+		if (getARGBColor(edgeColor) != Chart.Transparent) {
 			hline(l, r, t, edgeColor);
 			if (b > t)
 				hline(l, r, b, edgeColor);
@@ -384,7 +384,7 @@ public class DrawArea
 		double[] y = {y1, y2, y2 - depthY, y1 - depthY};
 		Path2D p = path(x, y, x.length);
 		fillShape(p, fillColor, false);
-		if (getARGBColor(edgeColor) != 0xff000000)
+		if (getARGBColor(edgeColor) != Chart.Transparent)
 			for (int i = 0; i < 4; ++i)
 				line(x[i], y[i], x[(i + 1) % 4], y[(i + 1) % 4], edgeColor, 1);
 	}
@@ -409,7 +409,7 @@ public class DrawArea
 			return;
 		Path2D p = path(x, y, n);
 		fillShape(p, fillColor, true);
-		if (getARGBColor(edgeColor) != 0xff000000)
+		if (getARGBColor(edgeColor) != Chart.Transparent)
 			drawShape(p, edgeColor, 1);
 	}
 
@@ -417,7 +417,7 @@ public class DrawArea
 	{
 		Shape s = new Ellipse2D.Double(cx + 0.5 - rx, cy + 0.5 - ry, 2.0 * rx, 2.0 * ry);
 		fillShape(s, fillColor, true);
-		if (getARGBColor(edgeColor) != 0xff000000)
+		if (getARGBColor(edgeColor) != Chart.Transparent)
 			drawShape(s, edgeColor, 1);
 	}
 
@@ -455,7 +455,7 @@ public class DrawArea
 		double[] p2 = arcPoint(cx, cy, rx, ry, a2);
 		line(cx, cy, p1[0], p1[1], startEdgeColor, 1);
 		line(cx, cy, p2[0], p2[1], endEdgeColor, 1);
-		if (getARGBColor(arcEdgeColor) != 0xff000000)
+		if (getARGBColor(arcEdgeColor) != Chart.Transparent)
 			drawShape(arc(cx, cy, rx, ry, a1, a2, Arc2D.OPEN), arcEdgeColor, 1);
 	}
 
@@ -476,7 +476,7 @@ public class DrawArea
 		}
 		Path2D p = path(x, y, 2 * n);
 		fillShape(p, fillColor, true);
-		if (getARGBColor(edgeColor) != 0xff000000) {
+		if (getARGBColor(edgeColor) != Chart.Transparent) {
 			drawShape(arc(cx, cy, rx, ry, a1, a2, Arc2D.OPEN), edgeColor, 1);
 			drawShape(arc(cx + dx, cy + dy, rx, ry, a1, a2, Arc2D.OPEN), edgeColor, 1);
 			double[] ends = {a1, a2};
@@ -574,7 +574,7 @@ public class DrawArea
 			return;
 		}
 		DrawArea resized = new DrawArea();
-		resized.setSize(newW, newH, 0xff000000);
+		resized.setSize(newW, newH, Chart.Transparent);
 		double scaleX = (double)width / Math.max(1, newW), scaleY = (double)height / Math.max(1, newH);
 		for (int j = 0; j < newH; ++j)
 			for (int i = 0; i < newW; ++i)
@@ -598,7 +598,7 @@ public class DrawArea
 	//
 	private static double filterWeight(int filter, double d)
 	{
-		if (filter == 0)
+		if (filter == Chart.BoxFilter)
 			return (Math.abs(d) <= 0.5) ? 1 : 0;
 		ValueMapping f = kernel(filter);
 		return (null == f) ? Math.max(0, 1 - Math.abs(d)) : f.evaluate(d);
@@ -606,7 +606,7 @@ public class DrawArea
 
 	private static double filterRange(int filter)
 	{
-		if (filter == 0)
+		if (filter == Chart.BoxFilter)
 			return 0.5;
 		ValueMapping f = kernel(filter);
 		return (null == f) ? 1 : f.getRange();
@@ -648,7 +648,7 @@ public class DrawArea
 		}
 		int a = (sw <= 0) ? 0 : (int)Math.round(Math.min(255, Math.max(0, sa / sw)));
 		if (a == 0)
-			return 0xff000000;
+			return Chart.Transparent;
 		return ((255 - a) << 24) | (channel(sr / sa) << 16) | (channel(sg / sa) << 8) | channel(sb / sa);
 	}
 
@@ -751,18 +751,18 @@ public class DrawArea
 	{
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		switch (format) {
-			case 1:
+			case Chart.GIF:
 				outGIF(out);
 				break;
-			case 2:
-			case 4:
+			case Chart.JPG:
+			case Chart.BMP:
 				BufferedImage img = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
 				for (int y = 0; y < height; ++y)
 					for (int x = 0; x < width; ++x)
 						img.setRGB(x, y, overWhite(pixels[y * width + x]));
-				ImageIO.write(img, (format == 2) ? "jpeg" : "bmp", out);
+				ImageIO.write(img, (format == Chart.JPG) ? "jpeg" : "bmp", out);
 				break;
-			case 3:
+			case Chart.WMP:
 				byte[] bits = new byte[width * height];
 				for (int i = 0; i < bits.length; ++i) {
 					int c = overWhite(pixels[i]);
@@ -821,7 +821,7 @@ public class DrawArea
 	{
 		if (!gif)
 			return c;
-		return ((c >>> 24) >= 0x80) ? 0xff000000 : (c & 0xffffff);
+		return ((c >>> 24) >= 0x80) ? Chart.Transparent : (c & 0xffffff);
 	}
 
 	private void outPNG(ByteArrayOutputStream out) throws IOException
@@ -842,7 +842,7 @@ public class DrawArea
 			byte[] indices = new byte[pixels.length];
 			for (int i = 0; i < pixels.length; ++i)
 				indices[i] = (byte)paletteIndex(map, pixels[i]);
-			enc.writeHeader(width, height, 8, 3, false);
+			enc.writeHeader(width, height, 8, PngEncoder.PNGConstants.PNG_COLOR_TYPE_PALETTE, false);
 			enc.writePalette(pal, pal.length);
 			if (transparent)
 				enc.writeTransparencyPalette(alpha);
@@ -851,7 +851,8 @@ public class DrawArea
 			boolean transparent = false;
 			for (int i = 0; i < pixels.length; ++i)
 				transparent |= (pixels[i] >>> 24) != 0;
-			enc.writeHeader(width, height, 8, transparent ? 6 : 2, false);
+			enc.writeHeader(width, height, 8, transparent ? PngEncoder.PNGConstants.PNG_COLOR_TYPE_RGBA :
+				PngEncoder.PNGConstants.PNG_COLOR_TYPE_RGB, false);
 			enc.writeImageData(pixels);
 		}
 		enc.writeEnd();
@@ -870,7 +871,7 @@ public class DrawArea
 			while (keys.hasNext()) {
 				int c = ((Integer)keys.next()).intValue(), i = paletteIndex(map, c);
 				colorMap[i] = c & 0xffffff;
-				if (c == 0xff000000)
+				if (c == Chart.Transparent)
 					transparent = i;
 			}
 			for (int i = 0; i < pixels.length; ++i)

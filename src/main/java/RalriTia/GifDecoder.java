@@ -409,7 +409,7 @@ class GifDecoder
         while ((c = decodeCode()) >= 0)
         {
             if (c == transparency)
-                pixels[i] = 0xff000000;
+                pixels[i] = Chart.Transparent;
             else
                 pixels[i] = colorTable[c];
             if (++i == rowEndPtr)

@@ -62,7 +62,7 @@ class PngDecoder
     //
     // Optional transparent color for grey scale or true color.
     //
-    private int transparentRgb = 0xff000000;
+    private int transparentRgb = Chart.Transparent;
     private int transparentRed = -1;
     private int transparentBlue = -1;
     private int transparentGreen = -1;
@@ -141,7 +141,7 @@ class PngDecoder
                 for (int i = 0; i < Math.min(length, palette.length); ++i) {
                     int alpha = ((buffer[i]) ^ (0xff)) & 0xff;
                     if (alpha == 0xff)
-                        palette[i] = 0xff000000;
+                        palette[i] = Chart.Transparent;
                     else
                         palette[i] |= (alpha << 24);
                 }
@@ -594,7 +594,7 @@ class PngDecoder
                                     ((currentLine[sourceIndex + 1] & 0xff) << 8) |
                                     (currentLine[sourceIndex + 2] & 0xff);
                                 if (rgb == transparentRgb)
-                                    pixels[destIndex] = 0xff000000;
+                                    pixels[destIndex] = Chart.Transparent;
                                 else
                                     pixels[destIndex] = rgb;
                                 destIndex += columnStep;
@@ -614,7 +614,7 @@ class PngDecoder
                                 if (red == transparentRed &&
                                     green == transparentGreen &&
                                     blue == transparentBlue)
-                                    pixels[destIndex] = 0xff000000;
+                                    pixels[destIndex] = Chart.Transparent;
                                 else
                                     pixels[destIndex] = ((red << 8) & 0x00ff0000) |
                                         (green & 0x0000ff00) |
@@ -685,7 +685,7 @@ class PngDecoder
                             while (destIndex < end) {
                                 int g = currentLine[sourceIndex] & 255;
                                 if (g == transparentRgb)
-                                    pixels[destIndex] = 0xff000000;
+                                    pixels[destIndex] = Chart.Transparent;
                                 else
                                     pixels[destIndex] = (g << 16) | (g << 8) |
                                         g;
@@ -698,7 +698,7 @@ class PngDecoder
                                 ++sourceIndex;
                                 g |= (currentLine[sourceIndex]) & 0xff;
                                 if (g == transparentRgb)
-                                    pixels[destIndex] = 0xff000000;
+                                    pixels[destIndex] = Chart.Transparent;
                                 else
                                     pixels[destIndex] = ((g << 8) & 0xff0000) |
                                         (g & 0xff00) | ((g >> 8) & 0xff);
@@ -721,7 +721,7 @@ class PngDecoder
                                 }
                                 int sample = (b >> shift) & k;
                                 if (sample == transparentRgb)
-                                    pixels[destIndex] = 0xff000000;
+                                    pixels[destIndex] = Chart.Transparent;
                                 else {
                                     int v = sample;
                                     for (int i = bitDepth; i < 8; i += bitDepth)

@@ -13,7 +13,7 @@ class RotatedDrawArea extends DrawArea {
 	 */
 	RotatedDrawArea(DrawArea parent, int w, int h) {
 		parentArea = parent;
-		setSize(w, h, -0x1000000);
+		setSize(w, h, Chart.Transparent);
 	}
 
 	// overrides DrawArea::getARGBColor so it get the color from the parent area

@@ -29,7 +29,7 @@ class TileTexture extends PixelOp
 	//
 	int apply(int x, int y) {
 		if (null == pixels)
-			return 0xff000000;
+			return Chart.Transparent;
 		int tx = (x - originX) % width, ty = (y - originY) % height;
 		return pixels[(ty < 0 ? ty + height : ty) * width + (tx < 0 ? tx + width : tx)];
 	}
