@@ -36,7 +36,7 @@ class BitReader
 		{
 			// Shifts the wanted bits down to the bottom and masks them to count bits. With
 			// bitsLeft=8 and count=3 it returns the top three bits.
-			result = ((int)data[bytePos] >> (bitsLeft - count)) & 0xff >> (8 - count);
+			result = (data[bytePos] >> (bitsLeft - count)) & 0xff >> (8 - count);
 			bitsLeft -= count;
 			return result;
 		} else
@@ -49,14 +49,14 @@ class BitReader
 			// Whole middle bytes are appended eight bits at a time.
 			while (moreBits >= 8)
 			{
-				result = (result << 8) | (int)(data[bytePos++] & 0xff);
+				result = (result << 8) | (data[bytePos++] & 0xff);
 				moreBits -= 8;
 			}
 
 			bitsLeft = 8 - moreBits;
 			// The remaining high bits of the final byte are appended, and that byte keeps bitsLeft
 			// bits for the next read.
-			if (moreBits > 0) result = (result << moreBits) | ((int)data[bytePos] >> bitsLeft) & (0xff >> bitsLeft);
+			if (moreBits > 0) result = (result << moreBits) | (data[bytePos] >> bitsLeft) & (0xff >> bitsLeft);
 			return result;
 		}
 	}

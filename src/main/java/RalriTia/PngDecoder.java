@@ -101,7 +101,7 @@ class PngDecoder
         interlaced = readByte() != 0;
 
         if ((width <= 0) || (height <= 0) ||
-            ((long)width * (long)height > Integer.MAX_VALUE))
+            ((long)width * height > Integer.MAX_VALUE))
             throw new IOException("Invalid PNG format - invalid image size");
 
         pixels = new int[width * height];

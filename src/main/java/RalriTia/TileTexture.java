@@ -18,7 +18,7 @@ class TileTexture extends PixelOp
 		// Sizes outside 1..65535 leave pixels null, so apply returns 0xff000000 for every point.
 		if ((w > 0) && (w < 65536) && (h > 0) && (h < 65536)) {
 			// The pixel array is cloned, so later changes to the caller's array are not seen.
-			width = w; height = h; pixels = (int[])p.clone();
+			width = w; height = h; pixels = p.clone();
 		} else {
 			width = height = 0; pixels = null;
 		}
