@@ -13,7 +13,7 @@ public class LegendBox extends TextBox
 	////
 	//// Keys
 	////
-	private Vector keys = new Vector();			// The legend entries in the legend box.
+	private Vector keys = new Vector();			// The keys (LegendKey) in the legend box.
 
 	//
 	// Key size
@@ -55,7 +55,7 @@ public class LegendBox extends TextBox
 			int xOfs = x - left;
 			int yOfs = y - top;
 			for (int i = 0; i < keys.size(); ++i)
-				((LegendEntry2)keys.elementAt(i)).move(xOfs, yOfs);
+				((LegendKey)keys.elementAt(i)).move(xOfs, yOfs);
 		}
 
 		// The key offsets are taken from the old left/top, so this call must come after the
@@ -66,27 +66,27 @@ public class LegendBox extends TextBox
 	//
 	// Add a legend entry to the legend box
 	//
-	void addEntry(LegendEntry entry, int yCoor, int colorCode, DrawArea d)
+	void addEntry(LegendEntry entry, int color, int lineWidth, DrawArea symbol)
 	{
-		this.keys.addElement(new LegendEntry2(entry, yCoor, colorCode, d));
+		this.keys.addElement(new LegendKey(entry, color, lineWidth, symbol));
 	}
 
-	void addEntry(LegendEntry entry, int yCoor)
+	void addEntry(LegendEntry entry, int color)
 	{
-		this.addEntry(entry, yCoor, 0, null);
+		this.addEntry(entry, color, 0, null);
 	}
 
 	//
 	// Add a key with specified color into the legend box.
 	//
-	public void addKey(String label, int color, int colorCode, DrawArea d)
+	public void addKey(String label, int color, int lineWidth, DrawArea symbol)
 	{
-		addEntry(new DataSetNameFormatter(label), color, colorCode, d);
+		addEntry(new DataSetNameFormatter(label), color, lineWidth, symbol);
 	}
 
-	public void addKey(String label, int color, int colorCode)
+	public void addKey(String label, int color, int lineWidth)
 	{
-		addKey(label, color, colorCode, null);
+		addKey(label, color, lineWidth, null);
 	}
 
 	public void addKey(String label, int color)
@@ -143,7 +143,7 @@ public class LegendBox extends TextBox
 		// throwing.
 		if ((entryPos >= 0) && (entryPos < keys.size()))
 		{
-			LegendEntry2 entry = (LegendEntry2)keys.elementAt(entryPos);
+			LegendKey entry = (LegendKey)keys.elementAt(entryPos);
 			int xPos = entry.getX() + xOffset;
 			int yPos = entry.getY() + yOffset;
 
@@ -193,7 +193,7 @@ public class LegendBox extends TextBox
 			// Every index here is in range, so areaCoor is never null within this loop.
 			if (areaCoor != null)
 			{
-				LegendEntry2 entry = (LegendEntry2)keys.elementAt(i);
+				LegendKey entry = (LegendKey)keys.elementAt(i);
 				HtmlUtils.appendImageMapArea(htmlCode, areaCoor, entry.formatText(baseQuery,
 					2), entry.formatText(toolTipFormat, 1));
 			}
@@ -248,7 +248,7 @@ public class LegendBox extends TextBox
 		int colorHeight = (int)((fontWidth == 0) ? fontHeight : fontWidth);
 		for (int i = 0; i < keys.size(); ++i)
 		{
-			ScanState entryDim = ((LegendEntry2)keys.elementAt(i)).getSize();
+			ScanState entryDim = ((LegendKey)keys.elementAt(i)).getSize();
 
 			// Adjust the color key width and height
 			if ((entryDim.endIndex != 0) && (entryDim.startIndex != 0))
@@ -302,7 +302,7 @@ public class LegendBox extends TextBox
 		//
 		for (int i = 0; i < keys.size(); ++i)
 		{
-			((LegendEntry2)keys.elementAt(i)).setText(d, keyWidth, keyHeight, keyMargin, content,
+			((LegendKey)keys.elementAt(i)).setText(d, keyWidth, keyHeight, keyMargin, content,
 				fontName, fontIndex, fontHeight, fontWidth);
 		}
 
@@ -323,7 +323,7 @@ public class LegendBox extends TextBox
 
 		// Draw the keys
 		for (int i = 0; i < keys.size(); ++i)
-			((LegendEntry2)keys.elementAt(i)).draw(d, fontColor, multiColumn);
+			((LegendKey)keys.elementAt(i)).draw(d, fontColor, multiColumn);
 	}
 
 	//
@@ -376,7 +376,7 @@ public class LegendBox extends TextBox
 
 		for (int i = 0; i < keys.size(); ++i)
 		{
-			LegendEntry2 entry = (LegendEntry2)keys.elementAt(i);
+			LegendKey entry = (LegendKey)keys.elementAt(i);
 
 			// Move to next row if the current row is not empty, but width exceeds limit
 			if ((i != 0) && (xPos + keySpacingX + entry.getWidth() >= rightLimit))
@@ -420,7 +420,7 @@ public class LegendBox extends TextBox
 		// Lay out each entry from top to bottom
 		for (int i = 0; i < keys.size(); ++i)
 		{
-			LegendEntry2 entry = (LegendEntry2)keys.elementAt(i);
+			LegendKey entry = (LegendKey)keys.elementAt(i);
 
 			// Set the entry position
 			entry.setPosition(xPos, yPos);
@@ -564,7 +564,7 @@ public class LegendBox extends TextBox
 		//
 		for (int i = 0; i < keys.size(); ++i)
 		{
-			LegendEntry2 entry = (LegendEntry2)keys.elementAt(i);
+			LegendKey entry = (LegendKey)keys.elementAt(i);
 			// Keys were placed against the unadjusted origin, so they receive the same offset the
 			// box got.
 			entry.move(xAdjust, yAdjust);

@@ -1,30 +1,31 @@
 package RalriTia;
 
 //
-// A legend entry with its symbol and text (for internal use only)
+// A key of a legend box: a legend entry with its symbol and text (for internal use only)
 //
-class LegendEntry2
+class LegendKey
 {
 	/**
-	 * d may be null. draw then skips the merge, and getSize reports zero size.
+	 * symbol may be null. draw then skips the merge, and getSize reports zero size.
 	 */
-	LegendEntry2(LegendEntry text, int c, int lw, DrawArea d) {
+	LegendKey(LegendEntry text, int color, int lineWidth, DrawArea symbol) {
 		textFormatter = text;
-		color = c;
-		lineWidth = lw;
-		area = d;
+		this.color = color;
+		this.lineWidth = lineWidth;
+		area = symbol;
 		x = y = 0;
 		textView = null;
 		width = height = gap = 0;
 	}
 
-	void setText(DrawArea d, int w, int h, int g, String s, String fontName, int style, double a, double fontHeight) {
-		width = w;
-		height = h;
-		gap = g;
+	void setText(DrawArea d, int keyWidth, int keyHeight, int keyGap, String template, String fontName, int fontIndex,
+		double fontHeight, double fontWidth) {
+		width = keyWidth;
+		height = keyHeight;
+		gap = keyGap;
 		// setText must run before draw, getWidth or getHeight, because textView starts null. The
 		// text is formatted at position 0.
-		textView = d.text(textFormatter.format(s, 0), fontName, style, fontHeight, a, 0, false);
+		textView = d.text(textFormatter.format(template, 0), fontName, fontIndex, fontWidth, fontHeight, 0, false);
 	}
 
 	ScanState getSize() {
