@@ -27,7 +27,7 @@ public class LegendBox extends TextBox
 	//
 	// Misc
 	//
-	private boolean multiColumn = false;		// Whether the keys use double width color markers.
+	private boolean wideKeys = false;			// Whether the keys use double width color markers.
 	private boolean laidOut = false;			// Whether layout operation has been applied to the legend box or not.
 
 	////
@@ -240,7 +240,7 @@ public class LegendBox extends TextBox
 		//
 		// Determine widths and heights
 		//
-		boolean hasLeading = false;
+		boolean hasLineKey = false;
 		boolean hasKeySize = false;
 		// A zero font dimension falls back to the other one, so the marker stays square-ish, e.g.
 		// height 0 and width 10 gives a 10x10 marker.
@@ -248,27 +248,27 @@ public class LegendBox extends TextBox
 		int colorHeight = (int)((fontWidth == 0) ? fontHeight : fontWidth);
 		for (int i = 0; i < keys.size(); ++i)
 		{
-			ScanState entryDim = ((LegendKey)keys.elementAt(i)).getSize();
+			KeyShape entryDim = ((LegendKey)keys.elementAt(i)).getSize();
 
 			// Adjust the color key width and height
-			if ((entryDim.endIndex != 0) && (entryDim.startIndex != 0))
+			if ((entryDim.symbolHeight != 0) && (entryDim.symbolWidth != 0))
 			{
-				// Only entries with both scan dimensions non-zero can enlarge the marker; a zero
+				// Only entries with both symbol dimensions non-zero can enlarge the marker; a zero
 				// in either leaves the font-based size.
 				hasKeySize = true;
-				colorWidth = Math.max(colorWidth, entryDim.startIndex);
-				colorHeight = Math.max(colorHeight, entryDim.endIndex);
+				colorWidth = Math.max(colorWidth, entryDim.symbolWidth);
+				colorHeight = Math.max(colorHeight, entryDim.symbolHeight);
 			}
 
-			// A entry is leading if it is marked as leading, or there is one already
-			hasLeading = hasLeading || entryDim.isFirst;
+			// Remember whether any key is drawn as a line
+			hasLineKey = hasLineKey || entryDim.isLine;
 
-			// Sized keys combined with leading keys, or a trailing key, need the wider marker
-			multiColumn = multiColumn || (hasKeySize && hasLeading) || entryDim.isLast;
+			// Symbol keys combined with line keys, or a dash line key, need the wider marker
+			wideKeys = wideKeys || (hasKeySize && hasLineKey) || entryDim.isDashLine;
 		}
 
-		// Handle multi-column case
-		if (multiColumn)
+		// Double width markers
+		if (wideKeys)
 			colorWidth = colorWidth * 2;
 
 		//
@@ -323,7 +323,7 @@ public class LegendBox extends TextBox
 
 		// Draw the keys
 		for (int i = 0; i < keys.size(); ++i)
-			((LegendKey)keys.elementAt(i)).draw(d, fontColor, multiColumn);
+			((LegendKey)keys.elementAt(i)).draw(d, fontColor, wideKeys);
 	}
 
 	//

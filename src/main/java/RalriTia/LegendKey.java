@@ -28,19 +28,17 @@ class LegendKey
 		textView = d.text(textFormatter.format(template, 0), fontName, fontIndex, fontWidth, fontHeight, 0, false);
 	}
 
-	ScanState getSize() {
-		ScanState ss = new ScanState();
+	KeyShape getSize() {
+		KeyShape ss = new KeyShape();
 		if (null != area) {
-			ss.startIndex = area.getWidth();
-			ss.endIndex = area.getHeight();
+			ss.symbolWidth = area.getWidth();
+			ss.symbolHeight = area.getHeight();
 		} else
-			ss.endIndex = ss.startIndex = 0;
+			ss.symbolHeight = ss.symbolWidth = 0;
 
-		// The ScanState fields are reused: startIndex and endIndex hold the DrawArea width and
-		// height.
-		ss.isFirst = lineWidth > 0;
-		// isLast needs a positive line width and a color whose high 16 bits equal 0xfffe.
-		ss.isLast = ss.isFirst && ((color & 0xffff0000) == 0xfffe0000);
+		ss.isLine = lineWidth > 0;
+		// isDashLine needs a positive line width and a color whose high 16 bits equal 0xfffe.
+		ss.isDashLine = ss.isLine && ((color & 0xffff0000) == 0xfffe0000);
 		return ss;
 	}
 
