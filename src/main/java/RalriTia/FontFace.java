@@ -6,10 +6,10 @@ package RalriTia;
 abstract class FontFace
 {
 	/**
-	 * The int is the anti-alias mode: 0 off, 1 on, other values on where the font has more than 1
-	 * bit per pixel.
+	 * The anti-alias mode is 0 off, 1 on, other values on where the font has more than 1 bit per
+	 * pixel.
 	 */
-	abstract GlyphBitmap getGlyph(char ch, int boldAttr);
+	abstract GlyphBitmap getGlyph(char ch, int antiAliasMode);
 
 	//
 	// The approximate pixel bytes of the cached glyphs

@@ -54,23 +54,23 @@ class FontLoader
     //
     // Get a log about a loadFont.
     //
-    static String getFontLog(String fontName, int currFrameNo,
-        double logicalFontSize, double systemFontSize, double printerFontSize)
+    static String getFontLog(String fontName, int fontIndex,
+        double fontHeight, double fontWidth, double angle)
     {
         StringBuffer log = new StringBuffer();
-        loadFont(fontName, currFrameNo, logicalFontSize, systemFontSize,
-            printerFontSize, log);
+        loadFont(fontName, fontIndex, fontHeight, fontWidth,
+            angle, log);
         return log.toString();
     }
 
     //
     // Retrieve a FontFace.
     //
-    static FontFace loadFont(String fontName, int currFrameNo,
-        double logicalFontSize, double systemFontSize, double printerFontSize)
+    static FontFace loadFont(String fontName, int fontIndex,
+        double fontHeight, double fontWidth, double angle)
     {
-        return loadFont(fontName, currFrameNo, logicalFontSize, systemFontSize,
-            printerFontSize, null);
+        return loadFont(fontName, fontIndex, fontHeight, fontWidth,
+            angle, null);
     }
 
     //
@@ -78,8 +78,8 @@ class FontLoader
     // the steps taken are appended to it.
     //
     private static synchronized FontFace loadFont(String fontName,
-        int currFrameNo, double logicalFontSize, double systemFontSize,
-        double printerFontSize, StringBuffer log)
+        int fontIndex, double fontHeight, double fontWidth,
+        double angle, StringBuffer log)
     {
         if (fallbackActive && ((lastAttempt == null) ||
             (Math.abs(new Date().getTime() - lastAttempt.getTime()) > 30000)))
@@ -100,15 +100,15 @@ class FontLoader
         else
             fontName = fontName.trim();
 
-        // Compute the logical font size
-        double logicalSize2 = (logicalFontSize <= 0) ? systemFontSize :
-            logicalFontSize;
+        // The font size is the height, or the width where no height is given
+        double fontSize = (fontHeight <= 0) ? fontWidth :
+            fontHeight;
 
         // More initializations
         if (log != null)
             log.append("Trying to open font " + fontName + " at " +
-                logicalSize2 + " pts.");
-        if ((log != null) && (currFrameNo < 0))
+                fontSize + " pts.");
+        if ((log != null) && (fontIndex < 0))
             log.append("\nCurrent font cache = " + (FontFile.getCacheSize() +
                 JavaFontCache.getSize()) + " bytes, number of cached java.awt.Fonts = " +
                 JavaFontCache.getFontCount() + ".");
@@ -130,35 +130,35 @@ class FontLoader
         if (useCDFonts || ((fallbackActive && (log == null)))) {
             // First use RalriTia fonts. If fails, use RalriTia
             // fallback fonts and then Java fonts
-            font = loadInternalFont(fontName, logicalSize2, log);
+            font = loadInternalFont(fontName, fontSize, log);
             if (font == null)
-                font = loadFallbackFont(fontName, logicalSize2, log);
+                font = loadFallbackFont(fontName, fontSize, log);
             if (font == null)
-                font = loadJavaFont(fontName, logicalSize2, log);
+                font = loadJavaFont(fontName, fontSize, log);
             else if (tryBothFonts)
-                loadJavaFont(fontName, logicalSize2, log);
+                loadJavaFont(fontName, fontSize, log);
         } else if ((!javaBefore14 && isWindows) || useJavaFonts ||
             knownFonts.containsKey(fontName.toLowerCase() + ":" +
-            logicalSize2))
+            fontSize))
         {
             // First use Java fonts. If fails, use RalriTia fonts and
             // fallback fonts
-            font = loadJavaFont(fontName, logicalSize2, log);
+            font = loadJavaFont(fontName, fontSize, log);
             if (font == null)
-                font = loadInternalFont(fontName, logicalSize2, log);
+                font = loadInternalFont(fontName, fontSize, log);
             if (font == null)
-                font = loadFallbackFont(fontName, logicalSize2, log);
+                font = loadFallbackFont(fontName, fontSize, log);
         } else {
             // First use RalriTia fonts. If fails, then try Java fonts. If
             // fails again, then try the fallback fonts
-            font = loadInternalFont(fontName, logicalSize2, log);
+            font = loadInternalFont(fontName, fontSize, log);
             if (font == null) {
-                font = loadJavaFont(fontName, logicalSize2, log);
+                font = loadJavaFont(fontName, fontSize, log);
             } else if (tryBothFonts) {
-                loadJavaFont(fontName, logicalSize2, log);
+                loadJavaFont(fontName, fontSize, log);
             }
             if (font == null)
-                font = loadFallbackFont(fontName, logicalSize2, log);
+                font = loadFallbackFont(fontName, fontSize, log);
         }
 
         return font;
@@ -168,14 +168,14 @@ class FontLoader
     // Try loading the RalriTia internal font system.
     //
     private static FontFace loadInternalFont(String fontName,
-        double logicalSize2, StringBuffer log)
+        double fontSize, StringBuffer log)
     {
         // First try to open the font using the RalriTia internal font
         // management system
         try {
             if (log != null)
                 log.append("\nUsing RalriTia internal font system.");
-            return FontFile.openFont(fontName, logicalSize2, log);
+            return FontFile.openFont(fontName, fontSize, log);
         } catch (IOException e) {
             if (log != null)
                 log.append("\n" + e.toString());
@@ -189,7 +189,7 @@ class FontLoader
     //
     // Try loading the Java font system.
     //
-    private static FontFace loadJavaFont(String fontName, double logicalSize2,
+    private static FontFace loadJavaFont(String fontName, double fontSize,
         StringBuffer log)
     {
         // Open the font using the Java font management system. If it fails,
@@ -203,7 +203,7 @@ class FontLoader
                 GraphicsEnvironment.getLocalGraphicsEnvironment().getAllFonts();
             }
 
-            FontFace font = JavaFontCache.loadFont(fontName, logicalSize2, log);
+            FontFace font = JavaFontCache.loadFont(fontName, fontSize, log);
 
             if (lastAttempt == null) {
                 // The loadFont succeeded, so the Java font system is working.
@@ -215,7 +215,7 @@ class FontLoader
             lastAttempt = new Date();
 
             if (log == null)
-                knownFonts.put(fontName.toLowerCase() + ":" + logicalSize2, "");
+                knownFonts.put(fontName.toLowerCase() + ":" + fontSize, "");
 
             return font;
 
@@ -240,13 +240,13 @@ class FontLoader
     // Try loading the RalriTia fallback font system.
     //
     private static FontFace loadFallbackFont(String fontName,
-        double logicalSize2, StringBuffer log)
+        double fontSize, StringBuffer log)
     {
         // Use the RalriTia fallback fonts as last resort.
         try {
             if (log != null)
                 log.append("\nUsing RalriTia internal font system as last resort.");
-            return FontFile.openFallbackFont(fontName, logicalSize2, log);
+            return FontFile.openFallbackFont(fontName, fontSize, log);
         } catch (IOException e) {
             if (log != null)
                 log.append("\n" + e.toString());

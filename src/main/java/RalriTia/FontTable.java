@@ -13,23 +13,24 @@ class FontTable extends FontFace
 	 * ci must be sorted ascending for binarySearch and must not be empty, since index 0 is the
 	 * last fallback.
 	 */
-	FontTable(int a, int d, int s, int w, char[] ci, byte[] ot, int t) {
-		ascent = a;
-		descent = d;
-		size = s;
-		weight = w;
-		charIndex = ci;
-		offsetTable = ot;
-		dataOffset = t;
+	FontTable(int ascent, int descent, int size, int bitsPerPixel, char[] charIndex, byte[] offsetTable,
+		int dataOffset) {
+		this.ascent = ascent;
+		this.descent = descent;
+		this.size = size;
+		this.bitsPerPixel = bitsPerPixel;
+		this.charIndex = charIndex;
+		this.offsetTable = offsetTable;
+		this.dataOffset = dataOffset;
 	}
 
 	//
 	// Get the glyph with the specified character as a pixel array
 	//
-	synchronized GlyphBitmap getGlyph(char c, int italic) {
-		// Decide whether to bold
-		boolean bold = (italic == 1) ? true :
-			(italic == 0) ? false : (weight > 1);
+	synchronized GlyphBitmap getGlyph(char c, int antiAliasMode) {
+		// Decide whether to anti-alias
+		boolean antiAlias = (antiAliasMode == 1) ? true :
+			(antiAliasMode == 0) ? false : (bitsPerPixel > 1);
 
 		// Get the index of the glyph
 		int glyphIndex = Arrays.binarySearch(charIndex, c);
@@ -46,9 +47,9 @@ class FontTable extends FontFace
 		}
 
 		// Look up the glyph cache
-		Integer glyphKey = new Integer(((int)c & 0xffff) | (bold ? Integer.MIN_VALUE : 0));
-		// The key holds the char in its low 16 bits and bold in the sign bit, so bold and regular
-		// glyphs cache separately.
+		Integer glyphKey = new Integer((c & 0xffff) | (antiAlias ? Integer.MIN_VALUE : 0));
+		// The key holds the char in its low 16 bits and anti-aliasing in the sign bit, so smooth
+		// and two-level glyphs cache separately.
 		GlyphBitmap glyph = (GlyphBitmap)glyphCache.get(glyphKey);
 		if (null == glyph) {
 			// Not in cache - need to render the glyph
@@ -68,7 +69,7 @@ class FontTable extends FontFace
 			}
 
 			// Render the glyph, and save in the cache
-			glyph = new GlyphBitmap(this, c, offsetTable, o, size, weight, bold);
+			glyph = new GlyphBitmap(this, c, offsetTable, o, size, bitsPerPixel, antiAlias);
 			// Cached glyphs are never evicted; getByteSize reports the cache's pixel usage.
 			glyphCache.put(glyphKey, glyph);
 		}
@@ -90,7 +91,7 @@ class FontTable extends FontFace
 		return len;
 	}
 
-	private int weight;
+	private int bitsPerPixel;
 	private char[] charIndex;
 	private byte[] offsetTable;
 	private int dataOffset;

@@ -251,8 +251,8 @@ class GlyphText extends TTFText {
     // Constructor
     //
     GlyphText(DrawArea d, String str, String fontName, int fontIndex, double fontHeight, double fontWidth,
-        double rotationAngle, boolean inverted, int color) {
-        style = new MarkupReader(fontName, fontIndex, fontHeight, fontWidth, rotationAngle, inverted, color);
+        double rotationAngle, boolean vertical, int antiAlias) {
+        style = new MarkupReader(fontName, fontIndex, fontHeight, fontWidth, rotationAngle, vertical, antiAlias);
         style.setText(str);
         layout(d);
     }
@@ -376,7 +376,7 @@ class GlyphText extends TTFText {
                 //
                 // Get the glyph
                 //
-                GlyphBitmap bitmap = (null != fontFace) ? fontFace.getGlyph(ch, style.interLineSpacing) : null;
+                GlyphBitmap bitmap = (null != fontFace) ? fontFace.getGlyph(ch, style.antiAlias) : null;
                 if (null != bitmap) {
                     //
                     // Record the position and color of the glyph. The penX/penY is the current

@@ -235,7 +235,7 @@ public class LegendBox extends TextBox
 		if ((content == null) || (content.length() == 0))
 			content = "{dataSetName}";
 		if (borderColor == -1)
-			borderColor = fontAngleDirect ? -65535 : -16777216;
+			borderColor = vertical ? -65535 : -16777216;
 
 		//
 		// Determine widths and heights
@@ -307,7 +307,7 @@ public class LegendBox extends TextBox
 		}
 
 		// This branch picks column layout versus wrapped rows.
-		if (fontAngleDirect)
+		if (vertical)
 			layoutColumn(d);
 		else
 			layoutWrapped(d);

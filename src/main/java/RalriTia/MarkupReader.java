@@ -9,7 +9,7 @@ class MarkupReader implements Cloneable {
     // Constructor
     //
     MarkupReader(String fontName, int fontStyle, double fontHeight, double fontWidth,
-        double fontAngle, boolean vertical, int interLineSpacing)
+        double fontAngle, boolean vertical, int antiAlias)
     {
         // Font attributes here are the starting style; parseAttributes overwrites them as markup
         // is read, so a clone snapshots the current style.
@@ -23,7 +23,7 @@ class MarkupReader implements Cloneable {
         // Angle is kept in [0, 360) so later code can compare angles directly.
         angle = MathUtil.positiveMod(fontAngle, 360.0);
         isVertical = vertical;
-        this.interLineSpacing = interLineSpacing;
+        this.antiAlias = antiAlias;
         // 0xffffffff appears to be the "not set" marker used elsewhere in this package for colors.
         color = 0xffffffff;
         underline = 0;
@@ -207,7 +207,7 @@ class MarkupReader implements Cloneable {
     int underline;
     double angle;
     boolean isVertical;
-    int interLineSpacing;
+    int antiAlias;
     int advance;
     int advanceTo;
 

@@ -34,7 +34,7 @@ class RichText extends TTFText {
     //
     // Unrotated width of the text.
     //
-    private int lineWidth;
+    private int blockWidth;
 
     //
     // Unrotated height of the text.
@@ -135,7 +135,7 @@ class RichText extends TTFText {
             // subdrawarea, and then rotate the subdrawarea to de-rotate the drawing.
             //
             int shiftx = Math.min(x, 5);
-            RotatedDrawArea da = d.subDrawArea(lineWidth + shiftx, blockHeight);
+            RotatedDrawArea da = d.subDrawArea(blockWidth + shiftx, blockHeight);
             drawBlocks(da, shiftx, 0, color, alignment);
             double r = Math.toRadians(rotation);
             da.mergeParent(x - (int)Math.round(shiftx * Math.max(0, Math.cos(r))),
@@ -188,13 +188,13 @@ class RichText extends TTFText {
                 case 6:
                 case 9:
                 case 3:
-                    addx = lineWidth - lineLen;
+                    addx = blockWidth - lineLen;
                     break;
 
                 case 5:
                 case 8:
                 case 2:
-                    addx = (lineWidth - lineLen) / 2;
+                    addx = (blockWidth - lineLen) / 2;
                     break;
 
                 default:
@@ -238,7 +238,7 @@ class RichText extends TTFText {
     // Constructor
     //
     RichText(DrawArea d, String str, String fontName, int fontIndex, double fontHeight, double fontWidth,
-        double rotationAngle, boolean isRTL, int color) {
+        double rotationAngle, boolean vertical, int antiAlias) {
         TextCursor cur = new TextCursor(str);
         cur.angle = rotationAngle;
 
@@ -246,10 +246,10 @@ class RichText extends TTFText {
         // For rotation angles that are not a multiple of 90 degrees, mode 2 is replaced
         // by mode 1.
         //
-        int nonAliasColor = (color == 2) && ((rotationAngle % 90) != 0) ? 1
-            : color;
+        int textAntiAlias = (antiAlias == Chart.AutoAntiAlias) && ((rotationAngle % 90) != 0) ? Chart.AntiAlias
+            : antiAlias;
 
-        layoutText(d, cur, null, fontName, fontIndex, fontHeight, fontWidth, isRTL, nonAliasColor);
+        layoutText(d, cur, null, fontName, fontIndex, fontHeight, fontWidth, vertical, textAntiAlias);
     }
 
     /**
@@ -257,15 +257,15 @@ class RichText extends TTFText {
      * closing tag, and it takes prevText so the style carries on.
      */
     RichText(DrawArea d, TextCursor cur, GlyphText prevText, String fontName, int fontIndex, double fontHeight,
-        double fontWidth, boolean isRTL, int color) {
-        layoutText(d, cur, prevText, fontName, fontIndex, fontHeight, fontWidth, isRTL, color);
+        double fontWidth, boolean vertical, int antiAlias) {
+        layoutText(d, cur, prevText, fontName, fontIndex, fontHeight, fontWidth, vertical, antiAlias);
     }
 
     //
     // Helper method to layot the text
     //
     private void layoutText(DrawArea d, TextCursor cur, GlyphText prevText, String fontName, int fontIndex,
-        double fontHeight, double fontWidth, boolean isRTL, int color) {
+        double fontHeight, double fontWidth, boolean vertical, int antiAlias) {
         //
         // Compute the overall bounding box width of all glyphs
         //
@@ -321,7 +321,7 @@ class RichText extends TTFText {
                 // existing GlyphText chain.
                 //
                 if (null == prevText)
-                    prevText = new GlyphText(d, subStr, fontName, fontIndex, fontHeight, fontWidth, 0, isRTL, color);
+                    prevText = new GlyphText(d, subStr, fontName, fontIndex, fontHeight, fontWidth, 0, vertical, antiAlias);
                 else
                     prevText = new GlyphText(d, subStr, prevText);
 
@@ -338,7 +338,7 @@ class RichText extends TTFText {
                 // string.
                 //
                 blocks.add(new TTFBlock(new RichText(d, cur, prevText, fontName, fontIndex, fontHeight, fontWidth,
-                    isRTL, color)));
+                    vertical, antiAlias)));
                 // Clear the tag so the nested text's closing '>' does not also end this loop.
                 cur.type = ' ';
             } else if (cur.type == 'i') {
@@ -353,7 +353,7 @@ class RichText extends TTFText {
                 //
                 if (lineStartBlockIndex >= blocks.size()) {
                     if (null == prevText)
-                        prevText = new GlyphText(d, " ", fontName, fontIndex, fontHeight, fontWidth, 0, isRTL, color);
+                        prevText = new GlyphText(d, " ", fontName, fontIndex, fontHeight, fontWidth, 0, vertical, antiAlias);
                     else
                         prevText = new GlyphText(d, " ", prevText);
                     blocks.add(new TTFBlock(prevText));
@@ -495,7 +495,7 @@ class RichText extends TTFText {
         //
         // Record the unrotated width and height for drawing rotated text.
         //
-        lineWidth = width;
+        blockWidth = width;
         blockHeight = height;
 
         if (0 != rotation) {

@@ -63,7 +63,7 @@ public abstract class TTFText {
     /// Test if the text is a complex text, that contains multiple lines, markup or is rotated by an
     /// angle that is not a multiple of 90 degrees.
     /// </summary>
-    private static boolean isComplexText(String text, String fontName, int fontIndex, double fontWidth, double fontHeight, double fontAngle)
+    private static boolean isComplexText(String text, String fontName, int fontIndex, double fontHeight, double fontWidth, double fontAngle)
     {
         // Text that contains a line break or the "<*" markup opener cannot be handled by
         // GlyphText. Null text counts as simple unless the angle rules otherwise.
@@ -85,23 +85,23 @@ public abstract class TTFText {
   //
   // Create a TTFText.
   //
-  static TTFText create(DrawArea d, String text, String fontName, int fontIndex, double fontWidth,
-      double fontHeight, double fontAngle, boolean generateLinks, int borderColor) {
+  static TTFText create(DrawArea d, String text, String fontName, int fontIndex, double fontHeight,
+      double fontWidth, double fontAngle, boolean vertical, int antiAlias) {
     // Only the content and the angle decide which kind of text is built. The font name, index and
     // size do not affect the choice here.
-    if (!isComplexText(text, fontName, fontIndex, fontWidth, fontHeight, fontAngle))
-      return new GlyphText(d, text, fontName, fontIndex, fontWidth, fontHeight, fontAngle,
-          generateLinks, borderColor);
+    if (!isComplexText(text, fontName, fontIndex, fontHeight, fontWidth, fontAngle))
+      return new GlyphText(d, text, fontName, fontIndex, fontHeight, fontWidth, fontAngle,
+          vertical, antiAlias);
 
     // RichText handles multi-line text, markup and arbitrary angles.
-    return new RichText(d, text, fontName, fontIndex, fontWidth, fontHeight, fontAngle,
-        generateLinks, borderColor);
+    return new RichText(d, text, fontName, fontIndex, fontHeight, fontWidth, fontAngle,
+        vertical, antiAlias);
   }
 
   /**
    * Passes straight through to FontLoader.getFontLog.
    */
-  static String testFont(String formatString, int charCode, double fontWidth, double fontHeight, double angle) {
-    return FontLoader.getFontLog(formatString, charCode, fontWidth, fontHeight, angle);
+  static String testFont(String fontName, int fontIndex, double fontHeight, double fontWidth, double angle) {
+    return FontLoader.getFontLog(fontName, fontIndex, fontHeight, fontWidth, angle);
   }
 }

@@ -33,7 +33,7 @@ public class TextBox extends Box implements Cloneable {
   /**
    * Stored and passed on to d.text; this class does not read it in any other way.
    */
-  boolean fontAngleDirect;
+  boolean vertical;
 
   //
   // The font color
@@ -65,7 +65,7 @@ public class TextBox extends Box implements Cloneable {
     fontHeight = 8;
     fontIndex = 0;
     fontAngle = 0;
-    fontAngleDirect = false;
+    vertical = false;
     // Colour and alignment defaults. Alignment 5 is treated as centred on both axes by the
     // switches in layoutText and drawText.
     fontColor = -65534;
@@ -145,9 +145,9 @@ public class TextBox extends Box implements Cloneable {
   /// Set the font angle of the font.
   /// </summary>
   /// <param name="fontAngle">Specify the font angle in degrees.</param>
-  public void setFontAngle(double fontAngle, boolean directionBased) {
+  public void setFontAngle(double fontAngle, boolean vertical) {
     this.fontAngle = fontAngle;
-    fontAngleDirect = directionBased;
+    this.vertical = vertical;
   }
 
   /// <summary>
@@ -251,7 +251,7 @@ public class TextBox extends Box implements Cloneable {
     marginBottom += extraMargin;
 
     // Generate the text.
-    text = d.text(content, fontName, fontIndex, fontWidth, fontHeight, fontAngle, fontAngleDirect);
+    text = d.text(content, fontName, fontIndex, fontWidth, fontHeight, fontAngle, vertical);
 
     // If the width/height is not specified, size the box to fit the text and the margins
     if (width <= 0) {
