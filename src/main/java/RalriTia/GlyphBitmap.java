@@ -15,12 +15,12 @@ class GlyphBitmap extends Glyph
     // @param fontFace the font face of the glyph
     // @param charCode the character code of the glyph
     // @param glyphData the binary data of the glyph
-    // @param i the start position of the glyph data in glyphData
+    // @param offset the start position of the glyph data in glyphData
     // @param topY the y position of the top border of the glyph in pixels
     // @param bpp the bit-per-pixel
     // @param antialias 'true' to use anti-aliasing. 'false' otherwise.
     //
-    GlyphBitmap(FontFace fontFace, char charCode, byte[] glyphData, int i, int topY, int bpp,
+    GlyphBitmap(FontFace fontFace, char charCode, byte[] glyphData, int offset, int topY, int bpp,
         boolean antialias)
     {
         // Format of glyph:
@@ -35,33 +35,33 @@ class GlyphBitmap extends Glyph
         // 16 bit: y (signed short)
         // 16 bit: width (unsigned short)
         // 16 bit: height (unsigned short)
-        int format = glyphData[i] & 0x3;
-        int accentCharCode = (glyphData[i] >> 2) & 0x3f;
+        int format = glyphData[offset] & 0x3;
+        int accentCharCode = (glyphData[offset] >> 2) & 0x3f;
         // An advance byte of 0x80 cannot be a simple advance; it marks the 12-byte extended
         // header.
-        boolean isSimpleFormat = ((glyphData[i + 1] & 0xff) != 0x80);
+        boolean isSimpleFormat = ((glyphData[offset + 1] & 0xff) != 0x80);
         int tableLen;
 
         if (isSimpleFormat)
         {
             //simple format
-            advance = glyphData[i + 1];
+            advance = glyphData[offset + 1];
             this.topY = topY;
-            xOffset = glyphData[i + 2];
-            yOffset = glyphData[i + 3];
-            width = glyphData[i + 4] & 0xff;
-            height = glyphData[i + 5] & 0xff;
+            xOffset = glyphData[offset + 2];
+            yOffset = glyphData[offset + 3];
+            width = glyphData[offset + 4] & 0xff;
+            height = glyphData[offset + 5] & 0xff;
             tableLen = 6;
         }
         else
         {
             //extended format
-            advance = FontFile.readSignedShort(glyphData, i + 2);
+            advance = FontFile.readSignedShort(glyphData, offset + 2);
             this.topY = topY;
-            xOffset = FontFile.readSignedShort(glyphData, i + 4);
-            yOffset = FontFile.readSignedShort(glyphData, i + 6);
-            width = FontFile.readUnsignedShort(glyphData, i + 8);
-            height = FontFile.readUnsignedShort(glyphData, i + 10);
+            xOffset = FontFile.readSignedShort(glyphData, offset + 4);
+            yOffset = FontFile.readSignedShort(glyphData, offset + 6);
+            width = FontFile.readUnsignedShort(glyphData, offset + 8);
+            height = FontFile.readUnsignedShort(glyphData, offset + 10);
             tableLen = 12;
         }
         bitmap = new byte[width * height];
@@ -69,14 +69,14 @@ class GlyphBitmap extends Glyph
         if (format == 0)
         {
             // The glyph is uncompressed (raw)
-            BitReader r = new BitReader(glyphData, i + tableLen);
+            BitReader r = new BitReader(glyphData, offset + tableLen);
             for (int x = 0; x < bitmap.length; ++x)
                 bitmap[x] = (byte)r.readBits(bpp);
         }
         else
         {
             // The glyph is compressed
-            BitReader r = new BitReader(glyphData, i + tableLen);
+            BitReader r = new BitReader(glyphData, offset + tableLen);
             // A run can pass the bitmap end if the data is corrupt, which raises
             // ArrayIndexOutOfBounds.
             for (int x = 0; x < bitmap.length; )

@@ -136,7 +136,7 @@ class JavaFontCache
 			GlyphBitmap glyph = (GlyphBitmap)glyphCache.get(key);
 			if (null == glyph) {
 				GlyphVector gv = font.createGlyphVector(new FontRenderContext(null, aa, false), new char[] {ch});
-				glyph = new GlyphBitmap2(gv, (int)Math.round(gv.getGlyphMetrics(0).getAdvanceX()), -size, ch);
+				glyph = new JavaGlyphBitmap(gv, (int)Math.round(gv.getGlyphMetrics(0).getAdvanceX()), -size, ch);
 				glyphCache.put(key, glyph);
 			}
 			return glyph;
