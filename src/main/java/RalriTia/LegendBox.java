@@ -40,7 +40,7 @@ public class LegendBox extends TextBox
 	public LegendBox()
 	{
 		fontWidth = 10;
-		alignment = 7;
+		alignment = Chart.TopLeft;
 	}
 
 	//
@@ -235,7 +235,7 @@ public class LegendBox extends TextBox
 		if ((content == null) || (content.length() == 0))
 			content = "{dataSetName}";
 		if (borderColor == -1)
-			borderColor = vertical ? -65535 : -16777216;
+			borderColor = vertical ? Chart.LineColor : Chart.Transparent;
 
 		//
 		// Determine widths and heights

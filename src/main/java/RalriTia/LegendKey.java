@@ -52,22 +52,22 @@ class LegendKey
 				int currentY = y + textView.getLineHeight() / 2;
 				d.line(x, currentY, x + width - 1, currentY, color, lineWidth);
 				if (null != area)
-					d.merge(area, x + width / 2, currentY, 5, 0);
+					d.merge(area, x + width / 2, currentY, Chart.Center, 0);
 			} else {
 				int currentY = y + (textView.getLineHeight() - height) / 2;
 				d.rect(x, currentY, x + width - 1, currentY + height - 1, color, color);
 			}
-			textView.draw(x + width + gap, y, textColor, 7);
+			textView.draw(x + width + gap, y, textColor, Chart.TopLeft);
 		} else {
 			if ((lineWidth > 0) && drawLine || (null != area)) {
 				int currentY = y + height / 2;
 				d.line(x, currentY, x + width - 1, currentY, color, lineWidth);
 				if (null != area)
-					d.merge(area, x + width / 2, currentY, 5, 0);
+					d.merge(area, x + width / 2, currentY, Chart.Center, 0);
 			} else
 				d.rect(x, y, x + width - 1, y + height - 1, color, color);
 			int currentY = y + (height - textView.getLineHeight()) / 2;
-			textView.draw(x + width + gap, currentY, textColor, 7);
+			textView.draw(x + width + gap, currentY, textColor, Chart.TopLeft);
 		}
 	}
 

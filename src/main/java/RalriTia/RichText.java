@@ -206,7 +206,7 @@ class RichText extends TTFText {
             //
             // Draw the block
             //
-            b.text.drawOn(d, x + b.offsetX + addx, y + b.offsetY, color, 7);
+            b.text.drawOn(d, x + b.offsetX + addx, y + b.offsetY, color, Chart.TopLeft);
         }
     }
 

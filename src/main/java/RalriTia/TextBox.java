@@ -68,8 +68,8 @@ public class TextBox extends Box implements Cloneable {
     vertical = false;
     // Colour and alignment defaults. Alignment 5 is treated as centred on both axes by the
     // switches in layoutText and drawText.
-    fontColor = -65534;
-    alignment = 5;
+    fontColor = Chart.TextColor;
+    alignment = Chart.Center;
     // A value of -1 marks a margin as unset. layoutText then replaces it with a default based on
     // the font size.
     marginLeft = marginRight = marginTop = marginBottom = -1;
