@@ -15,12 +15,12 @@ class DataSetNameFormatter extends LegendEntry
         dataSetName = name;
     }
 
-    String format(String fmtString, int dateLabelFormat)
+    String format(String fmtString, int encoding)
     {
-        // A zero format argument returns the raw name without parsing the template.
-        if (dateLabelFormat == 0)
+        // Encoding 0 returns the raw name without parsing the template.
+        if (encoding == 0)
             return dataSetName;
-        TemplateParser parser = new TemplateParser(fmtString, dateLabelFormat);
+        TemplateParser parser = new TemplateParser(fmtString, encoding);
         String token;
         while ((token = parser.nextKey()) != null)
             if (token.equals("label") || token.equals("dataSetName"))

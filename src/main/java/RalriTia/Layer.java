@@ -228,9 +228,9 @@ public abstract class Layer
 			this.layer = a_layer;
 			this.index = index;
 		}
-		String format(String format, int maxLines)
+		String format(String format, int encoding)
 		{
-			TemplateParser p = new TemplateParser(format, maxLines);
+			TemplateParser p = new TemplateParser(format, encoding);
 			return layer.evaluateTemplate(p, index);
 		}
 	}

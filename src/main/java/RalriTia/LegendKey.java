@@ -24,7 +24,7 @@ class LegendKey
 		height = keyHeight;
 		gap = keyGap;
 		// setText must run before draw, getWidth or getHeight, because textView starts null. The
-		// text is formatted at position 0.
+		// text is formatted with encoding 0 (plain).
 		textView = d.text(textFormatter.format(template, 0), fontName, fontIndex, fontWidth, fontHeight, 0, false);
 	}
 
@@ -86,7 +86,7 @@ class LegendKey
 
 	int getY() {return y;}
 
-	String formatText(String s, int pos) {return textFormatter.format(s, pos);}
+	String formatText(String s, int encoding) {return textFormatter.format(s, encoding);}
 
 	private int x, y;
 	private LegendEntry textFormatter;

@@ -20,9 +20,9 @@ class PieLabelFormatter extends LegendEntry
     //
     // Format the pie label
     //
-    String format(String fmt, int limit)
+    String format(String fmt, int encoding)
     {
-        TemplateParser p = new TemplateParser(fmt, limit);
+        TemplateParser p = new TemplateParser(fmt, encoding);
         return pieChart.expandTemplate(p, index);
     }
 }

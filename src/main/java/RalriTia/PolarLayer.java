@@ -861,10 +861,10 @@ public abstract class PolarLayer
       {
          layer = p;
       }
-      String format(String t, int tokenType)
+      String format(String t, int encoding)
       {
          // Index -1 limits the template to data set tokens such as the name.
-         return layer.formatTemplate(new TemplateParser(t, tokenType), -1);
+         return layer.formatTemplate(new TemplateParser(t, encoding), -1);
       }
       private PolarLayer layer;
    }
