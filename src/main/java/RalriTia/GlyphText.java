@@ -108,7 +108,7 @@ class GlyphText extends TTFText {
         //
         int nGlyphs = glyphs.size();
         for (int i = 0; i < nGlyphs; ++i) {
-            Glyph glyph = (Glyph)glyphs.elementAt(i);
+            PlacedGlyph glyph = (PlacedGlyph)glyphs.elementAt(i);
 
             GlyphBitmap bitmap = glyph.bitmap;
             // xOffset gives the x bearing, yOffset the y bearing, height the row count and width the
@@ -197,10 +197,10 @@ class GlyphText extends TTFText {
     //
 
     //
-    // A glyph representing one character of a text
+    // A glyph bitmap placed for one character of a text
     //
-    private static class Glyph {
-        Glyph(int xx, int yy, int c, GlyphBitmap b) {
+    private static class PlacedGlyph {
+        PlacedGlyph(int xx, int yy, int c, GlyphBitmap b) {
             x = xx;
             y = yy;
             color = c;
@@ -382,7 +382,7 @@ class GlyphText extends TTFText {
                     // Record the position and color of the glyph. The penX/penY is the current
                     // pen position.
                     //
-                    Glyph glyph = new Glyph((int)Math.round(penX), (int)Math.round(penY), style.color, bitmap);
+                    PlacedGlyph glyph = new PlacedGlyph((int)Math.round(penX), (int)Math.round(penY), style.color, bitmap);
                     glyphs.add(glyph);
 
                     //
@@ -467,7 +467,7 @@ class GlyphText extends TTFText {
         //
         int nGlyphs = glyphs.size();
         for (int i = 0; i < nGlyphs; ++i) {
-            Glyph glyph = (Glyph)glyphs.elementAt(i);
+            PlacedGlyph glyph = (PlacedGlyph)glyphs.elementAt(i);
             if (style.angle != 0)
                 glyph.x -= xMin;
             // Shifts glyph y so yMax, which is set to the ascender above, becomes the top edge.
