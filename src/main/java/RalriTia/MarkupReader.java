@@ -24,7 +24,7 @@ class MarkupReader implements Cloneable {
         angle = MathUtil.positiveMod(fontAngle, 360.0);
         isVertical = vertical;
         this.antiAlias = antiAlias;
-        // 0xffffffff appears to be the "not set" marker used elsewhere in this package for colors.
+        // 0xffffffff marks the colour as not set, so the text colour applies.
         color = 0xffffffff;
         underline = 0;
         advance = 0;
