@@ -58,15 +58,15 @@ public class AngularAxis {
     }
 
     public TextBox setLabelStyle(String fontName, double fontWidth) {
-        return setLabelStyle(fontName, fontWidth, -65534, 0);
+        return setLabelStyle(fontName, fontWidth, Chart.TextColor, 0);
     }
 
     public TextBox setLabelStyle(String fontName) {
-        return setLabelStyle(fontName, 10, -65534, 0);
+        return setLabelStyle(fontName, 10, Chart.TextColor, 0);
     }
 
     public TextBox setLabelStyle() {
-        return setLabelStyle("bold", 10, -65534, 0);
+        return setLabelStyle("bold", 10, Chart.TextColor, 0);
     }
 
     public void setLabelGap(int gap) {
@@ -109,7 +109,7 @@ public class AngularAxis {
             this.labels.clear();
             for (int i = 0; i < labels.length; ++i) {
                 // Entries equal to 1.7E308 get an empty label, which getTicks leaves out.
-                if (labels[i] != 1.7E308)
+                if (labels[i] != Chart.NoValue)
                     addLabel(i, formatLabel(formatter, format, labels[i]));
                 else
                     addLabel(i, "");
@@ -157,7 +157,7 @@ public class AngularAxis {
         this.scaleMax = scaleMax;
         // A step of 0 or 1.7E308 only sets the scale and keeps the existing labels. The
         // two-argument overload always takes this path.
-        if ((step == 0) || (step == 1.7E308)) return;
+        if ((step == 0) || (step == Chart.NoValue)) return;
         labels.clear();
 
         //ensure scaleMin, scaleMax make sense
@@ -242,7 +242,7 @@ public class AngularAxis {
         double[] ticks = getTicks();
 
         //for each tick value
-        if (labelStyle.fontColor == -16777216) return;
+        if (labelStyle.fontColor == Chart.Transparent) return;
         for (int i = 0; i < ticks.length; ++i) {
             //work out the label for the tick
             String label = getLabel(ticks[i]);

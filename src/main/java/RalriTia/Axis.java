@@ -112,17 +112,17 @@ public class Axis
         {
             case 1:
                 mapping.setLinearRange(axisLowerLimit, axisUpperLimit);
-                scaleType = 3;
+                scaleType = Chart.AxisLinearScale;
                 break;
 
             case 2:
                 mapping.setLinearRange(axisLowerLimit, axisUpperLimit);
-                scaleType = 5;
+                scaleType = Chart.AxisDateScale;
                 break;
 
             case 3:
                 mapping.setLogRange(axisLowerLimit, axisUpperLimit);
-                scaleType = 4;
+                scaleType = Chart.AxisLogScale;
                 break;
         }
 
@@ -158,7 +158,7 @@ public class Axis
     {
         this.drawArea = drawArea;
         this.config.setParent(config);
-        scaleType = 0;
+        scaleType = Chart.AxisNoScale;
         layoutDone = false;
         syncAxis = null;
         syncOffset = 0;
@@ -212,7 +212,7 @@ public class Axis
         double fontSize
         )
     {
-        return setLabelStyle(fontName, fontSize, -65534, 0);
+        return setLabelStyle(fontName, fontSize, Chart.TextColor, 0);
     }
 
     //
@@ -288,7 +288,7 @@ public class Axis
         double fontSize
         )
     {
-        return setTitle(text, fontFilename, fontSize, -65534);
+        return setTitle(text, fontFilename, fontSize, Chart.TextColor);
     }
 
     //
@@ -384,7 +384,7 @@ public class Axis
         int lineColor
         )
     {
-        setColors(lineColor, -65534, -1, -1);
+        setColors(lineColor, Chart.TextColor, -1, -1);
     }
 
     //
@@ -592,7 +592,7 @@ public class Axis
         )
     {
         autoScaler.setMargins(top, bottom, zeroAffinity);
-        scaleType = 1;
+        scaleType = Chart.AxisAutoScale;
     }
 
     //
@@ -727,7 +727,7 @@ public class Axis
             // Text labels are placed at index positions 0 to n - 1, so a single label maps a
             // zero-width range.
             mapping.setLinearRange(0, labels.length - 1);
-            scaleType = 2;
+            scaleType = Chart.AxisEnumeratedScale;
         }
 
         for (int i = 0; (null != labels) && (i < labels.length); ++i)
@@ -748,7 +748,7 @@ public class Axis
         if ((null != labels) && (labels.length > 0))
         {
             mapping.setLinearRange(0, labels.length - 1);
-            scaleType = 2;
+            scaleType = Chart.AxisEnumeratedScale;
 
             if ((null == formatString) || (formatString.length() == 0))
             // Use a default format string for the labels
@@ -965,7 +965,7 @@ public class Axis
         )
     {
         mapping.setLinearRange(lowerLimit, upperLimit);
-        scaleType = 3;
+        scaleType = Chart.AxisLinearScale;
         // Previous labels, including auto ticks, are dropped so that only the given texts remain.
         this.labels.clear();
 
@@ -1010,7 +1010,7 @@ public class Axis
         // Linear scaling
         {
             mapping.setLinearRange(lowerLimit, upperLimit);
-            scaleType = 3;
+            scaleType = Chart.AxisLinearScale;
             if (majorTickIncrement != Chart.NoValue)
             {
                 TickGenerator tickScale = new AxisTickScale();
@@ -1024,7 +1024,7 @@ public class Axis
         {
             // Set the min/max limits to use for the auto-scaling process
             setLimits(lowerLimit, upperLimit);
-            scaleType = 1;
+            scaleType = Chart.AxisAutoScale;
             autoScaler.setScaleMode(1);
 
             // These arguments follow the same order as setAutoScale. A zero affinity of 0 is
@@ -1121,7 +1121,7 @@ public class Axis
             return;
 
         mapping.setLogRange(lowerLimit, upperLimit);
-        scaleType = 4;
+        scaleType = Chart.AxisLogScale;
         this.labels.clear();
 
         if (null == labels)
@@ -1166,7 +1166,7 @@ public class Axis
                 return;
 
             mapping.setLogRange(lowerLimit, upperLimit);
-            scaleType = 4;
+            scaleType = Chart.AxisLogScale;
 
             // Do nothing if the tick increment is not positive or is NoValue
             if (!(majorTickIncrement > 0) || (majorTickIncrement == Chart.NoValue))
@@ -1183,12 +1183,12 @@ public class Axis
             }
 
             // Convert the increments to log10 values
-            if (majorTickIncrement != 1.6E308)
+            if (majorTickIncrement != Chart.LogTick)
                 majorTickIncrement = Math.log(majorTickIncrement) * DateUtils.INV_LN10;
             // A negative minor increment is treated as 0.
             if (minorTickIncrement < 0)
                 minorTickIncrement = 0;
-            else if (minorTickIncrement != 1.6E308)
+            else if (minorTickIncrement != Chart.LogTick)
                 minorTickIncrement = Math.log(minorTickIncrement) * DateUtils.INV_LN10;
 
             if (lowerLimit > upperLimit)
@@ -1232,7 +1232,7 @@ public class Axis
         {
             // Set the min/max limits to use for the auto-scaling process
             setLimits(lowerLimit, upperLimit);
-            scaleType = 1;
+            scaleType = Chart.AxisAutoScale;
             autoScaler.setScaleMode(3);
 
             // Fixed limits get a margin of 0, and the zero affinity is always 0 on a log scale.
@@ -1319,7 +1319,7 @@ public class Axis
         // Date labels reuse the linear placement, and the scale type is then changed from linear
         // (3) to date (5).
         setLinearScale(lowerLimit, upperLimit, labels);
-        scaleType = 5;
+        scaleType = Chart.AxisDateScale;
     }
 
     //
@@ -1376,7 +1376,7 @@ public class Axis
         // Fixed date scale
         {
             mapping.setLinearRange(lowerLimit, upperLimit);
-            scaleType = 5;
+            scaleType = Chart.AxisDateScale;
             if (majorTickIncrement != Chart.NoValue)
             {
                 TickGenerator scale = new DoubleMapper();
@@ -1389,7 +1389,7 @@ public class Axis
         {
             // Set the min/max limits to use for the auto-scaling process
             setLimits(lowerLimit, upperLimit);
-            scaleType = 1;
+            scaleType = Chart.AxisAutoScale;
             autoScaler.setScaleMode(2);
         }
     }
@@ -1474,7 +1474,7 @@ public class Axis
         this.syncOffset = offset;
         // From here on, toRatio, getMinValue and getMaxValue all defer to the base axis, so the
         // base must be laid out first.
-        scaleType = 6;
+        scaleType = Chart.AxisSyncScale;
     }
 
     //
@@ -1734,7 +1734,7 @@ public class Axis
         layoutDone = true;
 
         // Compute the axis scale for default and auto-scale axes
-        if ((getScaleType() == 0) || (getScaleType() == 1))
+        if ((getScaleType() == Chart.AxisNoScale) || (getScaleType() == Chart.AxisAutoScale))
             computeScale(minX, maxX, density);
 
         // Style layout runs after the scale is computed, so it sees the final mapping and labels.

@@ -19,13 +19,13 @@ class AxisScaler
       double oldBottomMargin = lowerMargin;
 
       // Set the margins
-      if (topMargin != 1.7E308) upperMargin = Math.max(topMargin, 0);
+      if (topMargin != Chart.NoValue) upperMargin = Math.max(topMargin, 0);
       // Negative margins are clamped to 0; 1.7E308 leaves the stored value unchanged.
-      if (bottomMargin != 1.7E308) lowerMargin = Math.max(bottomMargin, 0);
+      if (bottomMargin != Chart.NoValue) lowerMargin = Math.max(bottomMargin, 0);
 
       // If the sum is >= 1, the margins are effectively ignored. Reject and restore the
       // previous values in this case as a safety precaution.
-      if (((upperMargin == 1.7E308) ? 0 : upperMargin) + ((lowerMargin == 1.7E308) ? 0 :
+      if (((upperMargin == Chart.NoValue) ? 0 : upperMargin) + ((lowerMargin == Chart.NoValue) ? 0 :
          lowerMargin) >= 1)
       {
          // Both margins are restored, even if only one was changed by this call.
@@ -34,7 +34,7 @@ class AxisScaler
       }
 
       // Set the extension ratio
-      if (extendRatio != 1.7E308) zeroThreshold = Math.min(1, Math.max(extendRatio, 0));
+      if (extendRatio != Chart.NoValue) zeroThreshold = Math.min(1, Math.max(extendRatio, 0));
    }
 
    //
@@ -370,9 +370,9 @@ class AxisScaler
    }
 
    private int scaleMode = 0;
-   private double upperMargin = 1.7E308;
-   private double lowerMargin = 1.7E308;
-   private double zeroThreshold = 1.7E308;
+   private double upperMargin = Chart.NoValue;
+   private double lowerMargin = Chart.NoValue;
+   private double zeroThreshold = Chart.NoValue;
    private int marginStyle = 0;
    // -1 = not set, 1 = extend to tick positions, 0 = do not extend
    private int upperBoundMode = -1;
@@ -557,7 +557,7 @@ class AxisScaler
       // unusable with 1.6E308 and no minor ticks are used.
       if (logRange / majorTickCount < 0.3)
       {
-         majorTick = 1.6E308;
+         majorTick = Chart.LogTick;
          autoScaleMinorTick = 0;
       }
       else
@@ -580,7 +580,7 @@ class AxisScaler
          else
          {
             if (minorTickCount >= 3)
-               autoScaleMinorTick = 1.6E308;
+               autoScaleMinorTick = Chart.LogTick;
          }
       }
 
@@ -593,7 +593,7 @@ class AxisScaler
       }
       if (upperBoundMode != 0 && upperMargin != 0)
       {
-         if (majorTick == 1.6E308)
+         if (majorTick == Chart.LogTick)
             endLogValueLog10 = Math.ceil(orgMaxLog);
          else
             endLogValueLog10 = start + Math.ceil((orgMaxLog - start) / majorTick) *
@@ -724,8 +724,8 @@ class AxisScaler
       }
 
       // Obtain the margin preferences
-      double top = (upperMargin == 1.7E308) ? 0 : upperMargin;
-      double bottom = (lowerMargin == 1.7E308) ? 0 : lowerMargin;
+      double top = (upperMargin == Chart.NoValue) ? 0 : upperMargin;
+      double bottom = (lowerMargin == Chart.NoValue) ? 0 : lowerMargin;
 
       // Apply margins as long as option is enabled.
       if (top != 0 || bottom != 0)
@@ -772,7 +772,7 @@ class AxisScaler
 
       // Use aligned min if auto-scaling is used
       if (lowerBoundMode == 1 || (lowerBoundMode == -1 && lowerMargin !=
-         0 && lowerMargin != 1.7E308))
+         0 && lowerMargin != Chart.NoValue))
          r.min = majorAlignedMin;
 
       // If the start is not snapped to a tick, the whole grid shifts back in minGridIncrement
@@ -794,7 +794,7 @@ class AxisScaler
 
       // Use aligned max if auto-scaling is used
       if (upperBoundMode == 1 || (upperBoundMode == -1 && upperMargin !=
-         0 && upperMargin != 1.7E308))
+         0 && upperMargin != Chart.NoValue))
          r.max = majorAlignedMax;
 
       // Fill the ticks
@@ -826,19 +826,19 @@ class AxisScaler
       {
          case 0:
             return new ScalePreference(
-               (upperMargin == 1.7E308) ? 0.1 : upperMargin,
-               (lowerMargin == 1.7E308) ? 0.1 : lowerMargin,
-               (zeroThreshold == 1.7E308) ? 0.8 : zeroThreshold);
+               (upperMargin == Chart.NoValue) ? 0.1 : upperMargin,
+               (lowerMargin == Chart.NoValue) ? 0.1 : lowerMargin,
+               (zeroThreshold == Chart.NoValue) ? 0.8 : zeroThreshold);
          case 1:
             return new ScalePreference(
-               (upperMargin == 1.7E308) ? 0 : upperMargin,
-               (lowerMargin == 1.7E308) ? 0 : lowerMargin,
-               (zeroThreshold == 1.7E308) ? 0 : zeroThreshold);
+               (upperMargin == Chart.NoValue) ? 0 : upperMargin,
+               (lowerMargin == Chart.NoValue) ? 0 : lowerMargin,
+               (zeroThreshold == Chart.NoValue) ? 0 : zeroThreshold);
          case 2:
             return new ScalePreference(
-               (upperMargin == 1.7E308) ? 0.05 : upperMargin,
-               (lowerMargin == 1.7E308) ? 0.05 : lowerMargin,
-               (zeroThreshold == 1.7E308) ? 0.25 : zeroThreshold);
+               (upperMargin == Chart.NoValue) ? 0.05 : upperMargin,
+               (lowerMargin == Chart.NoValue) ? 0.05 : lowerMargin,
+               (zeroThreshold == Chart.NoValue) ? 0.25 : zeroThreshold);
       }
       return new ScalePreference(0, 0, 0);
    }

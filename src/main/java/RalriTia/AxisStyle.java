@@ -136,7 +136,7 @@ class AxisStyle
         //
         // Draw a tick
         //
-        if((tColor == -16777216) || (tickLen == 0) || (tickWid == 0))
+        if((tColor == Chart.Transparent) || (tickLen == 0) || (tickWid == 0))
             return;
 
         // Axis types 4 and 8 draw ticks toward decreasing coordinates, all others toward
@@ -179,7 +179,7 @@ class AxisStyle
         //
         // Draw a rotated tick
         //
-        if((tColor == -16777216) || (tickLen == 0) || (tickWid == 0))
+        if((tColor == Chart.Transparent) || (tickLen == 0) || (tickWid == 0))
             return;
 
         // The axis runs along (sin, -cos) from the origin, so an angle of 0 points straight up;
@@ -202,7 +202,7 @@ class AxisStyle
 
             // Draw the mark label
             if((m.autoAlignment) && (m.content != null) && (m.content.length() > 0) &&
-                (m.fontColor != -16777216))
+                (m.fontColor != Chart.Transparent))
                 m.drawText(d);
         }
     }
@@ -224,7 +224,7 @@ class AxisStyle
 
             // Draw the mark label
             if((m.autoAlignment) && (m.content != null) && (m.content.length() > 0) &&
-                (m.fontColor != -16777216))
+                (m.fontColor != Chart.Transparent))
                 m.drawText(d);
         }
     }
@@ -534,7 +534,7 @@ class AxisStyle
 
         // 1.7E308 means no angle was set: vertical-axis titles default to 90 degrees,
         // horizontal-axis titles to 0.
-        if(titleBox.fontAngle == 1.7E308)
+        if(titleBox.fontAngle == Chart.NoValue)
             titleBox.fontAngle = 90;
 
         switch(titleBox.alignment)
@@ -624,7 +624,7 @@ class AxisStyle
         if(titleBox.alignment == -1)
             titleBox.alignment = axisType;
 
-        if(titleBox.fontAngle == 1.7E308)
+        if(titleBox.fontAngle == Chart.NoValue)
             titleBox.fontAngle = 0;
 
         switch(titleBox.alignment)
@@ -751,10 +751,10 @@ class AxisStyle
             // Ignore mark if it lies outside the axis
             if(!MathUtil.isWithinMargin(axis.getMinValue(), m.value, axis.getMaxValue(),
                 0.0001))
-                m.fontColor = -16777216;
+                m.fontColor = Chart.Transparent;
 
             if((m.content != null) && (m.content != null) && (m.content.length() > 0) &&
-                (m.fontColor != -16777216))
+                (m.fontColor != Chart.Transparent))
             {
                 // The mark content is replaced by its formatted text, so the template is no longer
                 // stored in the mark after drawing.
@@ -770,7 +770,7 @@ class AxisStyle
         }
 
         // Draw the labels and ticks
-        if(labelBox.fontColor != -16777216)
+        if(labelBox.fontColor != Chart.Transparent)
         {
             // tick is read without a null check here; the early return above only covers a null
             // tick when everything else is also empty.
@@ -789,7 +789,7 @@ class AxisStyle
                 drawTick(d, axis.getCoor(tick[i]), tickType);
 
                 // Remove the tick type prefix (- or ~), or the escape in \- and \~
-                if((tickType != 0) && (labelBox.fontColor != -16777216))
+                if((tickType != 0) && (labelBox.fontColor != Chart.Transparent))
                 {
                     // A leading '-' or '~' only selects the tick type and is stripped; "\-" and
                     // "\~" lose the backslash so a label can start with those characters.
@@ -819,7 +819,7 @@ class AxisStyle
                     {
                         Mark km = (Mark)marks.elementAt(k);
                         if(!(km.autoAlignment) || (km.content == null) || (km.content.length() <= 0) ||
-                            (km.fontColor == -16777216))
+                            (km.fontColor == Chart.Transparent))
                             continue;
 
                         r = horizontalSpan(km);
@@ -877,9 +877,9 @@ class AxisStyle
             // Ignore mark if it lies outside the axis
             if(!MathUtil.isWithinMargin(axis.getMinValue(), m.value, axis.getMaxValue(),
                 0.0001))
-                m.fontColor = -16777216;
+                m.fontColor = Chart.Transparent;
 
-            if((m.content != null) && (m.content.length() > 0) && (m.fontColor != -16777216))
+            if((m.content != null) && (m.content.length() > 0) && (m.fontColor != Chart.Transparent))
             {
                 m.content = formatLabel(formatter, m.content, m.value);
                 if(m.autoAlignment)
@@ -893,7 +893,7 @@ class AxisStyle
         }
 
         // Draw the labels and ticks
-        if(labelBox.fontColor != -16777216)
+        if(labelBox.fontColor != Chart.Transparent)
         {
             // Initialization to avoid coverage to previous label
             int coverLeft = -2147483647;
@@ -913,7 +913,7 @@ class AxisStyle
                 drawTick(d, axis.getCoor(tick[i]), tickType);
 
                 // Remove the tick type prefix (- or ~), or the escape in \- and \~
-                if((tickType != 0) && (labelBox.fontColor != -16777216))
+                if((tickType != 0) && (labelBox.fontColor != Chart.Transparent))
                 {
                     if((tickType == '-') || (tickType == '~') || ((tickType == '\\') &&
                         (label.length() > 1) && ((label.charAt(1) == '-') ||
@@ -945,7 +945,7 @@ class AxisStyle
                         {
                             Mark km = (Mark)marks.elementAt(k);
                             if(!(km.autoAlignment) || (km.content == null) || (km.content.length() <= 0) ||
-                                (km.fontColor == -16777216))
+                                (km.fontColor == Chart.Transparent))
                                 continue;
 
                             r = verticalSpan(km);
@@ -1012,9 +1012,9 @@ class AxisStyle
             // Ignore mark if it lies outside the axis
             if(!MathUtil.isWithinMargin(axis.getMinValue(), m.value, axis.getMaxValue(),
                 0.0001))
-                m.fontColor = -16777216;
+                m.fontColor = Chart.Transparent;
 
-            if((m.content != null) && (m.content.length() > 0) && (m.fontColor != -16777216))
+            if((m.content != null) && (m.content.length() > 0) && (m.fontColor != Chart.Transparent))
             {
                 m.content = formatLabel(formatter, m.content, m.value);
                 if(m.autoAlignment)
@@ -1027,7 +1027,7 @@ class AxisStyle
         }
 
         // Draw the labels and ticks
-        if(labelBox.fontColor != -16777216)
+        if(labelBox.fontColor != Chart.Transparent)
         {
             for(int i = 0; i < tick.length; ++i)
             {
@@ -1044,7 +1044,7 @@ class AxisStyle
                 drawTickRotated(d, coor, sinA, cosA, tickType);
 
                 // Remove the tick type prefix (- or ~), or the escape in \- and \~
-                if((tickType != 0) && (labelBox.fontColor != -16777216))
+                if((tickType != 0) && (labelBox.fontColor != Chart.Transparent))
                 {
                     if((tickType == '-') || (tickType == '~') || ((tickType == '\\') &&
                         (label.length() > 1) && ((label.charAt(1) == '-') ||
@@ -1071,7 +1071,7 @@ class AxisStyle
                     {
                         Mark km = (Mark)marks.elementAt(k);
                         if(!km.autoAlignment || (km.content == null) || (km.content.length() <= 0) ||
-                            (km.fontColor == -16777216))
+                            (km.fontColor == Chart.Transparent))
                             continue;
 
                         r = labelSpan(km);
@@ -1107,7 +1107,7 @@ class AxisStyle
         axisType = 5;
         angle = 0;
         visible = false;
-        lineColor = -65535;
+        lineColor = Chart.LineColor;
         lineWidth = 1;
 
         labelAlign = 1;
@@ -1118,7 +1118,7 @@ class AxisStyle
         // majorTickColor and majorTickWidth of -1 mean "same as minor" and are resolved in
         // drawAxis.
         majorTickLength = 3;
-        tickColor = -65535;
+        tickColor = Chart.LineColor;
         majorTickColor = -1;
         tickWidth = 1;
         majorTickWidth = -1;
@@ -1130,7 +1130,7 @@ class AxisStyle
         titleBox.fontWidth = 8;
         titleBox.alignment = -1;
         // 1.7E308 marks the title angle as unset until a title draw method picks the default.
-        titleBox.fontAngle = 1.7E308;
+        titleBox.fontAngle = Chart.NoValue;
 
         marks = new Vector();
         zones = new Vector();
@@ -1309,7 +1309,7 @@ class AxisStyle
         // An empty label template is filled once with a default and kept, so later calls reuse it.
         if((labelBox.content == null) || (labelBox.content.length() == 0))
         {
-            if(axis.getScaleType() == 5) // DateScale
+            if(axis.getScaleType() == Chart.AxisDateScale)
                 labelBox.content = dateLabelFormat(axis);
             else
                 labelBox.content = "{value}";
@@ -1347,7 +1347,7 @@ class AxisStyle
             int pos = originY - axis.getCoor(m.value);
             // Mark lines are skipped for color -16777216 or a width of 0 or less, but their labels
             // are still placed.
-            if((m.markColor != -16777216) && (m.lineWidth > 0))
+            if((m.markColor != Chart.Transparent) && (m.lineWidth > 0))
             {
                 // The back layer draws the line shifted by the 3D depth, plus a connecting line
                 // from the front edge when there is depth.
@@ -1443,7 +1443,7 @@ class AxisStyle
                 continue;
 
             int pos = originX + axis.getCoor(m.value);
-            if((m.markColor != -16777216) && (m.lineWidth > 0))
+            if((m.markColor != Chart.Transparent) && (m.lineWidth > 0))
             {
                 if(!drawTopLayer)
                 {

@@ -16,7 +16,7 @@ class AxisTickScale extends TickGenerator {
      * step through 1, 2, 5 and 10 within each decade.
      */
     double nextTick(double tick, double tickSize) {
-        if (tickSize != 1.6E308)
+        if (tickSize != Chart.LogTick)
             return tick + tickSize;
 
         //
@@ -40,7 +40,7 @@ class AxisTickScale extends TickGenerator {
      * For example, limit 3, tick 10 and size 4 give 3 - ceil(7/4)*4 = -5.
      */
     double nextTickAfter(double tick, double tickOffset, double currentLowerLimit, double tickSize) {
-        if (tickSize != 1.6E308)
+        if (tickSize != Chart.LogTick)
             return currentLowerLimit - Math.ceil((currentLowerLimit - tick) / tickSize) * tickSize; // for linear scale axis
 
         //

@@ -93,7 +93,7 @@ abstract class TickGenerator
 
          // If needed, add minor tick between i and the next step i that are within the
          // range.
-         if (minorTickStep == 1.6E308 || (minorTickStep > 0 && minorTickStep < majorTickStep))
+         if (minorTickStep == Chart.LogTick || (minorTickStep > 0 && minorTickStep < majorTickStep))
             for (double j = nextTick(previousTick, minorTickStep); j < i && (j - previousTick) <
                2 * (i - j); j = nextTick(previousTick, minorTickStep))
             {

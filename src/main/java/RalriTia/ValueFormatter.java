@@ -31,7 +31,7 @@ class ValueFormatter
 
 	private String formatDate(String formatSpec, double val) {
 		// An empty spec or the value 1.7E308 yields null.
-		if ((null == formatSpec) || (0 == formatSpec.length()) || (val == 1.7E308))
+		if ((null == formatSpec) || (0 == formatSpec.length()) || (val == Chart.NoValue))
 			return null;
 
 		StringBuffer result = new StringBuffer();
@@ -129,7 +129,7 @@ class ValueFormatter
 	 * 2 places, ',' grouping and a '.' point.
 	 */
 	private String formatNumber(String formatSpec, double val) {
-		if (val == 1.7E308)
+		if (val == Chart.NoValue)
 			return null;
 
 		// Read the rounding and the separators from the format spec
