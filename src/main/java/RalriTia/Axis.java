@@ -1379,7 +1379,7 @@ public class Axis
             scaleType = Chart.AxisDateScale;
             if (majorTickIncrement != Chart.NoValue)
             {
-                TickGenerator scale = new DoubleMapper();
+                TickGenerator scale = new DateTickGenerator();
                 if (scale.generateTicks(lowerLimit, upperLimit, lowerLimit, majorTickIncrement, minorTickIncrement))
                     addTickLabels(scale.getTicks(), scale.getMinorTicks());
             }

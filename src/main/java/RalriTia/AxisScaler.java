@@ -798,7 +798,7 @@ class AxisScaler
          r.max = majorAlignedMax;
 
       // Fill the ticks
-      collectTicks(new DoubleMapper(), r.min, r.max, majorAlignedMin, majorTick,
+      collectTicks(new DateTickGenerator(), r.min, r.max, majorAlignedMin, majorTick,
          autoScaleMinorTick);
    }
 

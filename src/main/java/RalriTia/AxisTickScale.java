@@ -20,7 +20,7 @@ class AxisTickScale extends TickGenerator {
             return tick + tickSize;
 
         //
-        // tickSize is the "no value" marker (1.6E308). It is using Log Scale, and major
+        // tickSize is the log tick marker (Chart.LogTick). It is using Log Scale, and major
         // ticks are not equidistant. 
         //
         double frac = tick - Math.floor(tick);
@@ -36,25 +36,25 @@ class AxisTickScale extends TickGenerator {
     }
 
     /**
-     * On a linear axis this aligns tick to the grid through currentLowerLimit with step tickSize.
-     * For example, limit 3, tick 10 and size 4 give 3 - ceil(7/4)*4 = -5.
+     * On a linear axis this aligns min to the grid through start with the given step. For
+     * example, min 10, start 3 and step 4 give 3 - ceil(-7/4)*4 = 7.
      */
-    double nextTickAfter(double tick, double tickOffset, double currentLowerLimit, double tickSize) {
-        if (tickSize != Chart.LogTick)
-            return currentLowerLimit - Math.ceil((currentLowerLimit - tick) / tickSize) * tickSize; // for linear scale axis
+    double nextTickAfter(double min, double max, double start, double step) {
+        if (step != Chart.LogTick)
+            return start - Math.ceil((start - min) / step) * step; // for linear scale axis
 
         //
-        // tickSize is the "no value" marker (1.6E308). It is using Log Scale, and major
+        // step is the log tick marker (Chart.LogTick). It is using Log Scale, and major
         // ticks are not equidistant. 
         //
-        double nextTickValue = Math.floor(tick);
+        double nextTickValue = Math.floor(min);
 
-        // currentLowerLimit is reused as the stepped log tick. nextTickValue keeps the last tick
-        // below tick; it starts at floor(tick) if no step is lower.
+        // start is reused as the stepped log tick. nextTickValue keeps the last tick below min;
+        // it starts at floor(min) if no step is lower.
         for (;;) {
-            currentLowerLimit = nextTick(currentLowerLimit, tickSize);
-            if (currentLowerLimit < tick)
-                nextTickValue = currentLowerLimit;
+            start = nextTick(start, step);
+            if (start < min)
+                nextTickValue = start;
             else
                 break;
         }

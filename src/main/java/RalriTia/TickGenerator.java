@@ -62,8 +62,8 @@ abstract class TickGenerator
    // methods.
    abstract double nextTick(double previousTick, double step);
 
-   abstract double nextTickAfter(double futuremin, double futuremax, double arbitraryTick,
-      double tickStep);
+   // The first tick at or before min on the grid through start with the given step.
+   abstract double nextTickAfter(double min, double max, double start, double step);
 
    // The major and minor ticks
    private Vector ticks = new Vector();
