@@ -754,8 +754,8 @@ public class Axis
             // Use a default format string for the labels
             {
                 // Find minimum or maximum value
-                double minValue = 1.7E+308;
-                double maxValue = -1.7E+308;
+                double minValue = Chart.NoValue;
+                double maxValue = -Chart.NoValue;
                 for (int i = 0; i < labels.length; ++i)
                 {
                     // Both NoValue and -NoValue are placeholders, and neither takes part in
@@ -1659,7 +1659,7 @@ public class Axis
         // The array is sized for every label and trimmed below when some labels fall out of range
         // or are empty.
         double[] result = new double[labels.size()];
-        int ii = 0;
+        int count = 0;
         Set entries = labels.entrySet();
         for (Iterator i = entries.iterator(); i.hasNext();)
         {
@@ -1669,18 +1669,18 @@ public class Axis
             // The result is in ascending value order, from the sorted map. A value counts as a
             // tick only if it lies in range within a 1e-4 tolerance and has a non-empty label.
             if (MathUtil.isWithinMargin(minX, v, maxX, 1.0e-4) && (((String)e.getValue()).length() > 0))
-                result[ii++] = v;
+                result[count++] = v;
         }
 
-        if (ii == result.length)
+        if (count == result.length)
             return result;
         else
         {
-            double[] result2 = new double[ii];
-            for (int i = 0; i < ii; ++i)
-                result2[i] = result[i];
+            double[] trimmed = new double[count];
+            for (int i = 0; i < count; ++i)
+                trimmed[i] = result[i];
 
-            return result2;
+            return trimmed;
         }
     }
 
