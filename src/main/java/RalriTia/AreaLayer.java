@@ -576,10 +576,10 @@ public class AreaLayer extends Layer
     private void drawLayeredAreas()
     {
         // Offset to stairs
-        int xOffset = tickSpacing / dataSets.size();
-        // Stair depth is split evenly across data sets with integer division. A tickSpacing of 10
+        int xOffset = depthX / dataSets.size();
+        // Stair depth is split evenly across data sets with integer division. A depthX of 10
         // over 3 sets gives 3, so set i is shifted by 3*i.
-        int yOffset = spacingY / dataSets.size();
+        int yOffset = depthY / dataSets.size();
         // The painter receives the offsets before they are negated below. Moving this line after
         // the negation would change what it gets.
         LayerPainter drawArea = createPainter(xOffset, yOffset);
@@ -754,7 +754,7 @@ public class AreaLayer extends Layer
 
                 // Without stair spacing the closing edge is a plain line; otherwise it is a side
                 // surface.
-                if ((tickSpacing == 0) && (spacingY == 0))
+                if ((depthX == 0) && (depthY == 0))
                     drawArea.drawLine(lastBreak, barY, lastBreak, yCoor0, dataSet.symbolColor);
                 else
                     drawArea.drawSurface(lastBreak, barY, lastBreak, yCoor0, dataSet.symbolColor, dataSet.fillColor);
@@ -780,14 +780,14 @@ public class AreaLayer extends Layer
     {
         // All stacked layers share one stair depth, so the full spacing is used rather than a
         // per-set share.
-        LayerPainter drawArea = createPainter(tickSpacing, spacingY);
+        LayerPainter drawArea = createPainter(depthX, depthY);
         DataSet dataSet;
         // Data set 0's primary y axis scales every layer, and its colors draw the base line.
         DataSet currentDataSet = getDataSet(0);
 
         // The stair offsets are reversed when the axes are swapped.
-        int xOffset = swapAxes ? -tickSpacing : tickSpacing;
-        int yOffset = swapAxes ? -spacingY : spacingY;
+        int xOffset = swapAxes ? -depthX : depthX;
+        int yOffset = swapAxes ? -depthY : depthY;
             
         // The y coordinate of the base line
         int baseY = (int)getLimit();
@@ -961,7 +961,7 @@ public class AreaLayer extends Layer
                     int xCoor0 = lastPoint.xCoor;
                     int yCoor0 = lastPoint.yCoor;
                     // This draws the same stairs as the layered case, but with the full spacing.
-                    if ((tickSpacing != 0) || (spacingY != 0)) {
+                    if ((depthX != 0) || (depthY != 0)) {
                         // Draw the stair surface
                         drawArea.drawSurface(xCoor0, yCoor0, xCoor1, yCoor1, 0xff000000, dataSet.fillColor);
 
@@ -1006,7 +1006,7 @@ public class AreaLayer extends Layer
             if (currentPoly.size() > 0) {
                 // draw the last segment as a vertical line
                 Point lastPoint = (Point)currentPoly.lastElement();
-                if ( (tickSpacing == 0) && (spacingY == 0))
+                if ( (depthX == 0) && (depthY == 0))
                     drawArea.drawLine(lastPoint.xCoor, normBaseY, lastPoint.xCoor, lastPoint.yCoor
                         , dataSet.symbolColor);
                 else
@@ -1035,10 +1035,10 @@ public class AreaLayer extends Layer
                 // of the area blocks.
                 //
                 drawLabels(currentPoly, (Vector)layers.elementAt(layerIndex - 1), layerIndex,
-                    dataSet.data, baseY, true, tickSpacing, spacingY);
+                    dataSet.data, baseY, true, depthX, depthY);
             else
                 drawLabels(currentPoly, null, layerIndex, dataSet.data, baseY, true,
-                    tickSpacing, spacingY);
+                    depthX, depthY);
         }
 
         // Draw the labels for the stacked totals at the top line.
@@ -1057,7 +1057,7 @@ public class AreaLayer extends Layer
             // from hasNegative, and only if some x coordinate was seen.
             this.drawArea.setColorTable(new int []{currentDataSet.fillColor}, -65529);
 
-            if ( (tickSpacing == 0) && (spacingY == 0))
+            if ( (depthX == 0) && (depthY == 0))
                 drawArea.drawLine(minXCoor, baseY, maxXCoor, baseY, currentDataSet.symbolColor);
             else
                 drawArea.drawSurface(minXCoor, baseY, maxXCoor, baseY, currentDataSet.symbolColor, currentDataSet.fillColor);

@@ -438,10 +438,10 @@ public class BarLayer extends Layer
 
         // Check if the layer is vertical or horizontal
         if (swapAxes)
-            return new HBar(drawArea, barLeft, barRight, barBase, reverse, spacingY, tickSpacing,
+            return new HBar(drawArea, barLeft, barRight, barBase, reverse, depthY, depthX,
                 borderDepth);
         else
-            return new VBar(drawArea, barLeft, barRight, barBase, reverse, tickSpacing, spacingY,
+            return new VBar(drawArea, barLeft, barRight, barBase, reverse, depthX, depthY,
                 borderDepth);
     }
 

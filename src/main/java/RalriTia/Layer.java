@@ -54,10 +54,10 @@ public abstract class Layer
 	ExtraFieldStore extraFields;
 
 	//
-	// tickSpacing and spacingY are the 3D depths in the x and y directions.
+	// depthX and depthY are the 3D depths in the x and y directions.
     //
-	int tickSpacing;
-	int spacingY;
+	int depthX;
+	int depthY;
 
 	//
 	// endX and endY are the 3D depths plus the extra gap in the x and y directions.
@@ -744,21 +744,21 @@ public abstract class Layer
 		swapAxes = flag;
 		// A depth of -1 asks for an automatic depth. The divisor shrinks from 40 to 30 to 20 until
 		// the depth reaches 4. For example, a 384x252 area gives 252 / 40 = 6.
-		if(tickSpacing == -1)
+		if(depthX == -1)
 		{
-			tickSpacing = Math.max(Math.min(width, height) / 40, 1);
-			if(tickSpacing < 4)
-				tickSpacing = Math.max(Math.min(width, height) / 30, 1);
-			if(tickSpacing < 4)
-				tickSpacing = Math.max(Math.min(width, height) / 20, 1);
+			depthX = Math.max(Math.min(width, height) / 40, 1);
+			if(depthX < 4)
+				depthX = Math.max(Math.min(width, height) / 30, 1);
+			if(depthX < 4)
+				depthX = Math.max(Math.min(width, height) / 20, 1);
 		}
 		// An unset y depth, x gap or y gap follows the x depth computed above.
-		if(spacingY == -1)
-			spacingY = tickSpacing;
+		if(depthY == -1)
+			depthY = depthX;
 		if(endX == -1)
-			endX = tickSpacing;
+			endX = depthX;
 		if(endY == -1)
-			endY = spacingY;
+			endY = depthY;
 	}
 
 	/**
@@ -781,8 +781,8 @@ public abstract class Layer
 			k = l;
 			l = i1;
 		}
-		tickSpacing = i;
-		spacingY = j;
+		depthX = i;
+		depthY = j;
 		// endX and endY hold the depth plus the extra gap. For example, a depth of 5 with an extra
 		// of 3 gives 8.
 		endX = i + k;
@@ -1856,8 +1856,8 @@ public abstract class Layer
 		xMin = 1.7E308D;
 		xMax = 1.7E308D;
 		dataCount = 0;
-		tickSpacing = 0;
-		spacingY = 0;
+		depthX = 0;
+		depthY = 0;
 		swapAxes = false;
 		lineWidth = 1;
 		endX = 0;

@@ -229,10 +229,10 @@ public class LineLayer extends Layer
             return;
 
         // Each data set is shifted by an equal share of the tick spacing for a 3D look. With a
-        // tickSpacing of 12 and 3 data sets, the shifts are 0, 4 and 8 pixels. Swapped axes
+        // depthX of 12 and 3 data sets, the shifts are 0, 4 and 8 pixels. Swapped axes
         // reverse the direction of the shift.
-        int xOffset = tickSpacing / dataSets.size();
-        int yOffset = spacingY / dataSets.size();
+        int xOffset = depthX / dataSets.size();
+        int yOffset = depthY / dataSets.size();
         if (swapAxes)
         {
             xOffset = -xOffset;
@@ -281,8 +281,8 @@ public class LineLayer extends Layer
             return ;
 
         //compute how much the lines are offset from each other for multiline charts
-        int xOffset = tickSpacing / dataSets.size();
-        int yOffset = spacingY / dataSets.size();
+        int xOffset = depthX / dataSets.size();
+        int yOffset = depthY / dataSets.size();
 
         LayerPainter d = createPainter(xOffset, yOffset);
 
@@ -317,8 +317,8 @@ public class LineLayer extends Layer
                 else
                 {
                     //compute whether it is an up-step or down-step. (for surface color)
-                    boolean upStep = ((point1.y - point2.y) * tickSpacing > (point2.x - point1.x) *
-                                  spacingY) ^ swapAxes;
+                    boolean upStep = ((point1.y - point2.y) * depthX > (point2.x - point1.x) *
+                                  depthY) ^ swapAxes;
 
                     int symbolColor = (upStep) ? dataSet.labelColor : dataSet.symbolColor;
                     if (upStep)
@@ -402,8 +402,8 @@ public class LineLayer extends Layer
             }
 
             //compute the offsets for the multiple lines
-            int xOffset = tickSpacing / dataSets.size() * dataSet;
-            int yOffset = spacingY / dataSets.size() * dataSet;
+            int xOffset = depthX / dataSets.size() * dataSet;
+            int yOffset = depthY / dataSets.size() * dataSet;
             if (swapAxes)
             {
                 xOffset = -xOffset;
@@ -697,8 +697,8 @@ public class LineLayer extends Layer
     private void drawSymbols()
     {
         //draw the symbols
-        int xOffset = tickSpacing / dataSets.size();
-        int yOffset = spacingY / dataSets.size();
+        int xOffset = depthX / dataSets.size();
+        int yOffset = depthY / dataSets.size();
         if (swapAxes)
         {
             xOffset = -xOffset;

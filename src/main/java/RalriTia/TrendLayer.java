@@ -434,11 +434,11 @@ public class TrendLayer extends Layer {
 
     // The painter is given the 3D depth offsets, and the band origin below is moved by those same
     // offsets.
-    Layer.LayerPainter painter = createPainter(tickSpacing, spacingY);
+    Layer.LayerPainter painter = createPainter(depthX, depthY);
 
     // The pixel offsets of the plot area used to draw the bands.
-    int pixelOffsetX = offsetX + (swapAxes ? -tickSpacing : tickSpacing);
-    int pixelOffsetY = offsetY + (swapAxes ? spacingY : -spacingY);
+    int pixelOffsetX = offsetX + (swapAxes ? -depthX : depthX);
+    int pixelOffsetY = offsetY + (swapAxes ? depthY : -depthY);
 
     // Compute the line parameters
     double slope = fit.getSlope();
@@ -484,7 +484,7 @@ public class TrendLayer extends Layer {
     }
 
     // Draw the line.
-    if ((tickSpacing == 0) && (spacingY == 0))
+    if ((depthX == 0) && (depthY == 0))
       painter.drawLine((double) x1, (double) y1, (double) x2, (double) y2, d.fillColor, d.lineWidth);
     else
       painter.drawSurface(x1, y1, x2, y2, d.symbolColor, d.fillColor);
