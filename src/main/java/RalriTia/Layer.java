@@ -97,39 +97,39 @@ public abstract class Layer
 	//
 	// looks up the label style for a data item
     //
-	private TextBox getDataLabel(int i, int j)
+	private TextBox getDataLabel(int dataSetIndex, int itemIndex)
 	{
 		// Custom labels are keyed by (data set << 20) | item, so an item index must fit in 20
 		// bits. For example, data set 2, item 5 gives key 0x200005.
-		TextBox textbox = (TextBox)customLabels.get(new Integer((i << 20) | j));
+		TextBox textbox = (TextBox)customLabels.get(new Integer((dataSetIndex << 20) | itemIndex));
 		if(textbox != null)
 			return textbox;
-		// A negative data set index means an aggregate label. Its key 0xfff00000 | j equals (-1 <<
-		// 20) | j, which is the key addCustomAggregateLabel stores.
-		if(i < 0)
+		// A negative data set index means an aggregate label. Its key 0xfff00000 | itemIndex equals
+		// (-1 << 20) | itemIndex, which is the key addCustomAggregateLabel stores.
+		if(dataSetIndex < 0)
 		{
-			textbox = (TextBox)customLabels.get(new Integer(0xfff00000 | j));
+			textbox = (TextBox)customLabels.get(new Integer(0xfff00000 | itemIndex));
 			if(textbox != null)
 				return textbox;
 			else
 				return aggregateLabel;
 		}
 		// An out-of-range data set index falls back to the shared data label style.
-		if(i >= dataSets.size())
+		if(dataSetIndex >= dataSets.size())
 		{
 			return dataLabel;
 		} else
 		{
-			TextBox textbox1 = getDataSet(i).labelStyle;
+			TextBox style = getDataSet(dataSetIndex).labelStyle;
 			// A data set style whose font color is still 0xff000000 marks it as not customised, so
 			// the shared data label style is used instead.
-			if(textbox1.fontColor == 0xff000000)
+			if(style.fontColor == 0xff000000)
 				return dataLabel;
 			// This writes the shared format into the data set's own style object, so later lookups
 			// see the copied content.
-			if(textbox1.content == null || textbox1.content.length() == 0)
-				textbox1.content = dataLabel.content;
-			return textbox1;
+			if(style.content == null || style.content.length() == 0)
+				style.content = dataLabel.content;
+			return style;
 		}
 	}
 
@@ -162,13 +162,13 @@ public abstract class Layer
 
 	/**
 	 * Create a LayerPainter object for performing layer related painting operations
-	 * @param i the first color passed to surface drawing
-	 * @param j the second color passed to surface drawing
+	 * @param colorFirst the first color passed to surface drawing
+	 * @param colorSecond the second color passed to surface drawing
 	 * @return the LayerPainter object
 	 */
-	LayerPainter createPainter(int i, int j)
+	LayerPainter createPainter(int colorFirst, int colorSecond)
 	{
-		return new LayerPainter(drawArea, swapAxes, i, j);
+		return new LayerPainter(drawArea, swapAxes, colorFirst, colorSecond);
 	}
 	/***
 	 * Create a LayerPainter object for performing layer related painting operations
@@ -182,32 +182,32 @@ public abstract class Layer
 
 	/**
 	 * Initialize the layer with the chart it belongs to.
-	 * @param i the index of the Layer within the Chart
-	 * @param xychart the chart that this layer is added to
-	 * @param drawarea the output surface
-	 * @param valueformatter the valueformatter of the chart
+	 * @param index the index of the Layer within the Chart
+	 * @param xyChart the chart that this layer is added to
+	 * @param area the output surface
+	 * @param formatter the formatter of the chart
 	 */
-	void initialize(int i, XYChart xychart, DrawArea drawarea, ValueFormatter valueformatter)
+	void initialize(int index, XYChart xyChart, DrawArea area, ValueFormatter formatter)
 	{
-		layerIndex = i;
-		chart = xychart;
-		drawArea = drawarea;
-		valueFormatter = valueformatter;
+		layerIndex = index;
+		chart = xyChart;
+		drawArea = area;
+		valueFormatter = formatter;
 	}
 
 	/**
 	 * Get the y-value of a data item in a data set
-	 * @param i the index of the data series
-	 * @param j the index of the X-value
+	 * @param dataSetIndex the index of the data series
+	 * @param itemIndex the index of the X-value
 	 * @return the value at the ordinal value. can be 1.7E308 if there is no value at that position.
 	 */
-	double getValue(int i, int j)
+	double getValue(int dataSetIndex, int itemIndex)
 	{
-		if(i >= 0 && i < dataSets.size())
+		if(dataSetIndex >= 0 && dataSetIndex < dataSets.size())
 		{
-			DataSet dataset = getDataSet(i);
-			if(j >= 0 && dataset.data != null && j < dataset.data.length)
-				return dataset.data[j];
+			DataSet dataset = getDataSet(dataSetIndex);
+			if(itemIndex >= 0 && dataset.data != null && itemIndex < dataset.data.length)
+				return dataset.data[itemIndex];
 			else
 				return 1.7E308;
 		} else
@@ -237,19 +237,19 @@ public abstract class Layer
 
 	/**
 	 * Add a LegendEntry for a series in the layer
-	 * @param i the index of the data set
+	 * @param dataSetIndex the index of the data set
 	 */
-	void addLegendEntry(int i)
+	void addLegendEntry(int dataSetIndex)
 	{
-		chart.getLegend().addEntry(new LayerLegend(this, i), getDataSet(i).fillColor);
+		chart.getLegend().addEntry(new LayerLegend(this, dataSetIndex), getDataSet(dataSetIndex).fillColor);
 	}
 
 	/**
 	 * Get the label style for a data item, or null if the label is hidden
 	 */
-	TextBox getVisibleLabel(int i, int j)
+	TextBox getVisibleLabel(int dataSetIndex, int itemIndex)
 	{
-		TextBox textbox = getDataLabel(i, j);
+		TextBox textbox = getDataLabel(dataSetIndex, itemIndex);
 		// An alignment of -1 means it was never set. It is resolved once and stored back into the
 		// style object.
 		if(textbox.alignment == -1)
@@ -270,18 +270,18 @@ public abstract class Layer
 		// first call only.
 		if(cachedLimit == 1.7E308)
 		{
-			boolean flag = false;
+			boolean primaryAxis = false;
 			// This takes the axis of the first data set on the primary axis. In stacked mode (1)
 			// it stops at the first data set, whatever its axis.
 			for(int i = 0; i < dataSets.size(); i++)
 			{
-				flag = getDataSet(i).primaryYAxis;
-				if(flag || combineMethod == 1)
+				primaryAxis = getDataSet(i).primaryYAxis;
+				if(primaryAxis || combineMethod == 1)
 					break;
 			}
 
-			cachedLimit = yToPixel(0.0D, flag);
-			reversedAxis = swapAxes ^ (flag ? chart.yAxis() : chart.yAxis2()).isInverted();
+			cachedLimit = yToPixel(0.0D, primaryAxis);
+			reversedAxis = swapAxes ^ (primaryAxis ? chart.yAxis() : chart.yAxis2()).isInverted();
 			// A zero outside the plot area is clamped to the nearer edge. The reversed flag is
 			// then forced so that bars grow away from that edge.
 			if(cachedLimit <= (double)offsetY)
@@ -354,10 +354,10 @@ public abstract class Layer
 
 	/**
 	 * Check if a format string is usable
-	 * @param s is the input format string
+	 * @param format is the input format string
 	 * @return always true
 	 */
-	boolean isValidFormat(String s)
+	boolean isValidFormat(String format)
 	{
 		return true;
 	}
@@ -365,7 +365,7 @@ public abstract class Layer
 	//
 	// return the pixel coordinates of a data point, used as hot spots on the image map
     //
-	abstract int[] getShapeCoords(int i, int j);
+	abstract int[] getShapeCoords(int dataSetIndex, int itemIndex);
 
 
 	//
@@ -375,16 +375,16 @@ public abstract class Layer
 
 	/**
 	 * Obtain the first dataSet in the specified group
-	 * @param i the index of the dataGroup
+	 * @param group the index of the dataGroup
 	 * @return the first dataSet within the dataGroup
 	 */
-	int getFirstDataSetIndex(int i)
+	int getFirstDataSetIndex(int group)
 	{
 		// Group -1 stands for all data sets, so the range starts at 0.
-		if(i == -1)
+		if(group == -1)
 			return 0;
 		for(int j = 0; j < dataSets.size(); j++)
-			if(getDataSet(j).id == i)
+			if(getDataSet(j).id == group)
 				return j;
 
 		// An unknown group yields an empty range, since first and last both equal size.
@@ -393,17 +393,17 @@ public abstract class Layer
 
 	/**
 	 * Obtain an upper bound of the dataSets in the dataGroup
-	 * @param i the index of the dataGroup
+	 * @param group the index of the dataGroup
 	 * @return the dataSet immediately after the last dataSet index of the dataGroup
 	 */
-	int getLastDataSetIndex(int i)
+	int getLastDataSetIndex(int group)
 	{
-		if(i == -1)
+		if(group == -1)
 			return dataSets.size();
 		// The search runs backwards, and the returned value is one past the last matching data
 		// set.
 		for(int j = dataSets.size(); j > 0; j--)
-			if(getDataSet(j - 1).id == i)
+			if(getDataSet(j - 1).id == group)
 				return j;
 
 		return dataSets.size();
@@ -411,337 +411,337 @@ public abstract class Layer
 
 	/**
 	 * Evaluate a parser token
-	 * @param templateparser the templateParser associated with the format
-	 * @param s the token to be evaluated. It excludes the surrounding {}
-	 * @param i the index of the dataSet
-	 * @param j the index of the dataItem
+	 * @param parser the templateParser associated with the format
+	 * @param token the token to be evaluated. It excludes the surrounding {}
+	 * @param dataSetIndex the index of the dataSet
+	 * @param itemIndex the index of the dataItem
 	 * @param y the y-value of the specified data item in the dataSet
 	 */
-	void evaluateToken(TemplateParser templateparser, String s, int i, int j, double y)
+	void evaluateToken(TemplateParser parser, String token, int dataSetIndex, int itemIndex, double y)
 	{
-		int k;
+		int valueIndex;
 		// "value" alone gives -1 and keeps the passed y. "valueN" gives N and reads data set N at
 		// the same item instead.
-		if((k = HtmlUtils.parseIntAfterPrefix(s, "value")) >= -1)
+		if((valueIndex = HtmlUtils.parseIntAfterPrefix(token, "value")) >= -1)
 		{
-			if(k >= 0)
-				y = getValue(k, j);
-			templateparser.replaceToken(valueFormatter.format(templateparser.getArgument(), y));
+			if(valueIndex >= 0)
+				y = getValue(valueIndex, itemIndex);
+			parser.replaceToken(valueFormatter.format(parser.getArgument(), y));
 			return;
 		}
-		if(s.equals("layerId"))
+		if(token.equals("layerId"))
 		{
-			templateparser.replaceToken(valueFormatter.format(templateparser.getArgument(), layerIndex));
+			parser.replaceToken(valueFormatter.format(parser.getArgument(), layerIndex));
 			return;
 		}
-		// For an aggregate (i < 0) the group becomes -i - 2. So i = -1 gives group -1 (all data
-		// sets), and i = -2 gives group 0.
-		int l = -i - 2;
-		if(i >= 0 && i < dataSets.size())
+		// For an aggregate (dataSetIndex < 0) the group becomes -dataSetIndex - 2. So dataSetIndex
+		// = -1 gives group -1 (all data sets), and dataSetIndex = -2 gives group 0.
+		int group = -dataSetIndex - 2;
+		if(dataSetIndex >= 0 && dataSetIndex < dataSets.size())
 		{
-			l = getDataSet(i).id;
-			if(s.equals("dataSet"))
+			group = getDataSet(dataSetIndex).id;
+			if(token.equals("dataSet"))
 			{
-				templateparser.replaceToken(valueFormatter.format(templateparser.getArgument(), i));
+				parser.replaceToken(valueFormatter.format(parser.getArgument(), dataSetIndex));
 				return;
 			}
-			if(s.equals("dataSetName"))
+			if(token.equals("dataSetName"))
 			{
-				templateparser.replaceToken(getDataSet(i).dataName);
+				parser.replaceToken(getDataSet(dataSetIndex).dataName);
 				return;
 			}
 			// The cumulative value sums from the first data set of the group up to and including
-			// data set i.
-			if(j >= 0 && s.equals("accValue"))
+			// data set dataSetIndex.
+			if(itemIndex >= 0 && token.equals("accValue"))
 			{
-				templateparser.replaceToken(valueFormatter.format(templateparser.getArgument(),
-						getSum(getFirstDataSetIndex(l), i + 1, j)));
+				parser.replaceToken(valueFormatter.format(parser.getArgument(),
+						getSum(getFirstDataSetIndex(group), dataSetIndex + 1, itemIndex)));
 				return;
 			}
-			if(j >= 0 && s.equals("accPercent"))
+			if(itemIndex >= 0 && token.equals("accPercent"))
 			{
-				int i1 = getFirstDataSetIndex(l);
-				int k1 = getLastDataSetIndex(l);
-				double d1 = getSum(i1, k1, j);
-				double d2;
-				// For example, group values 10, 30, 60 with i at the second set give (10 + 30) /
-				// 100 = 40%.
-				if(d1 != 0.0D)
-					d2 = (getSum(i1, i + 1, j) / d1) * 100D;
+				int first = getFirstDataSetIndex(group);
+				int last = getLastDataSetIndex(group);
+				double total = getSum(first, last, itemIndex);
+				double percent;
+				// For example, group values 10, 30, 60 with dataSetIndex at the second set give
+				// (10 + 30) / 100 = 40%.
+				if(total != 0.0D)
+					percent = (getSum(first, dataSetIndex + 1, itemIndex) / total) * 100D;
 				else
 				{
 					// When the group sums to zero, the percentage comes from counting zeros
 					// instead. -1 means a non-zero value exists, so the percentage is undefined.
-					int l1 = countZeros(i1, k1, j);
-					if(l1 < 0)
+					int zeros = countZeros(first, last, itemIndex);
+					if(zeros < 0)
 					{
-						templateparser.replaceToken("[undef]");
+						parser.replaceToken("[undef]");
 						return;
 					}
-					if(l1 == 0)
-						d2 = 100D;
+					if(zeros == 0)
+						percent = 100D;
 					else
-						d2 = ((double)countZeros(i1, i + 1, j) * 100D) / (double)l1;
+						percent = ((double)countZeros(first, dataSetIndex + 1, itemIndex) * 100D) / (double)zeros;
 				}
-				String s1 = templateparser.getArgument();
+				String argument = parser.getArgument();
 				// Only an empty argument defaults to two decimals here; a null argument is passed
 				// on as is.
-				if(s1 != null && s1.length() == 0)
-					s1 = "2";
-				templateparser.replaceToken(valueFormatter.format(s1, d2));
+				if(argument != null && argument.length() == 0)
+					argument = "2";
+				parser.replaceToken(valueFormatter.format(argument, percent));
 				return;
 			}
 		}
-		if(j >= 0)
+		if(itemIndex >= 0)
 		{
-			if(s.equals("x"))
+			if(token.equals("x"))
 			{
-				templateparser.replaceToken(valueFormatter.format(templateparser.getArgument(), getXValue(j)));
+				parser.replaceToken(valueFormatter.format(parser.getArgument(), getXValue(itemIndex)));
 				return;
 			}
-			if(s.equals("dataItem"))
+			if(token.equals("dataItem"))
 			{
-				templateparser.replaceToken(valueFormatter.format(templateparser.getArgument(), j));
+				parser.replaceToken(valueFormatter.format(parser.getArgument(), itemIndex));
 				return;
 			}
-			if(s.equals("xLabel"))
+			if(token.equals("xLabel"))
 			{
-				templateparser.replaceToken(chart.xAxis().getDrawnLabel(getXValue(j)));
+				parser.replaceToken(chart.xAxis().getDrawnLabel(getXValue(itemIndex)));
 				return;
 			}
-			if(s.equals("x2Label"))
+			if(token.equals("x2Label"))
 			{
-				templateparser.replaceToken(chart.xAxis2().getDrawnLabel(getXValue(j)));
+				parser.replaceToken(chart.xAxis2().getDrawnLabel(getXValue(itemIndex)));
 				return;
 			}
-			if(s.equals("totalValue"))
+			if(token.equals("totalValue"))
 			{
-				templateparser.replaceToken(valueFormatter.format(templateparser.getArgument(), getSum(getFirstDataSetIndex(l),
-						getLastDataSetIndex(l), j)));
+				parser.replaceToken(valueFormatter.format(parser.getArgument(), getSum(getFirstDataSetIndex(group),
+						getLastDataSetIndex(group), itemIndex)));
 				return;
 			}
-			if(s.equals("percent"))
+			if(token.equals("percent"))
 			{
-				int j1 = getFirstDataSetIndex(l);
-				int i2 = getLastDataSetIndex(l);
-				double d3 = getSum(j1, i2, j);
-				double d4;
-				if(d3 != 0.0D)
+				int first = getFirstDataSetIndex(group);
+				int last = getLastDataSetIndex(group);
+				double total = getSum(first, last, itemIndex);
+				double percent;
+				if(total != 0.0D)
 				{
 					// Percentage mode divides the absolute value, to match getSum, which sums
 					// absolute values in that mode.
 					if(combineMethod == 4)
-						d4 = (Math.abs(y) / d3) * 100D;
+						percent = (Math.abs(y) / total) * 100D;
 					else
-						d4 = (y / d3) * 100D;
+						percent = (y / total) * 100D;
 				} else
 				{
-					int j2 = countZeros(j1, i2, j);
+					int zeros = countZeros(first, last, itemIndex);
 					// A zero-sum group can only give a percentage for a zero item, and only when
 					// every present value is zero.
-					if(y != 0.0D || j2 < 0)
+					if(y != 0.0D || zeros < 0)
 					{
-						templateparser.replaceToken("[undef]");
+						parser.replaceToken("[undef]");
 						return;
 					}
 					// With no counted zeros, or for an aggregate label, the result is the whole,
 					// 100%. Otherwise each zero item gets an equal share.
-					if(j2 == 0 || i < 0)
-						d4 = 100D;
+					if(zeros == 0 || dataSetIndex < 0)
+						percent = 100D;
 					else
-						d4 = 100D / (double)j2;
+						percent = 100D / (double)zeros;
 				}
-				String s2 = templateparser.getArgument();
-				if(s2 == null || s2.length() == 0)
-					s2 = "2";
-				templateparser.replaceToken(valueFormatter.format(s2, d4));
+				String argument = parser.getArgument();
+				if(argument == null || argument.length() == 0)
+					argument = "2";
+				parser.replaceToken(valueFormatter.format(argument, percent));
 				return;
 			}
 		}
 		// dataGroup tokens resolve only when the group index is valid. All other tokens are handed
 		// on to the extra fields.
-		if(l >= 0 && l < dataGroups.size())
+		if(group >= 0 && group < dataGroups.size())
 		{
-			if(s.equals("dataGroup"))
+			if(token.equals("dataGroup"))
 			{
-				templateparser.replaceToken(valueFormatter.format(templateparser.getArgument(), l));
+				parser.replaceToken(valueFormatter.format(parser.getArgument(), group));
 				return;
 			}
-			if(s.equals("dataGroupName"))
+			if(token.equals("dataGroupName"))
 			{
-				templateparser.replaceToken((String)dataGroups.elementAt(l));
+				parser.replaceToken((String)dataGroups.elementAt(group));
 				return;
 			}
 		}
-		extraFields.evaluateToken(templateparser, i, j, s);
+		extraFields.evaluateToken(parser, dataSetIndex, itemIndex, token);
 	}
 
 	/**
 	 * Get the x-value for a given data item
-	 * @param i the index of the data item
+	 * @param itemIndex the index of the data item
 	 * @return the x-value
 	 */
-	double getXValue(int i)
+	double getXValue(int itemIndex)
 	{
 		if(xData == null || xData.length == 0)
 		{
 			// Without explicit x data or a range, the x value is just the item index.
 			if(xMin == 1.7E308 || xMax == 1.7E308)
-				return i;
+				return itemIndex;
 			else
-				return xMin + ((xMax - xMin) * (double)i) / (double)(dataCount - 1);
+				return xMin + ((xMax - xMin) * (double)itemIndex) / (double)(dataCount - 1);
 		}
 		// Indexes outside xData give the 1.7E308 no-value marker.
-		if(i >= 0 && i < xData.length)
-			return xData[i];
+		if(itemIndex >= 0 && itemIndex < xData.length)
+			return xData[itemIndex];
 		else
 			return 1.7E308;
 	}
 
 	/**
 	 * Format a data label using a TemplateParser object
-	 * @param s the format
-	 * @param i the index of the data series
-	 * @param j the index of the x-value
+	 * @param format the format
+	 * @param dataSetIndex the index of the data series
+	 * @param itemIndex the index of the x-value
 	 * @param y the y-value of the data item
-	 * @param k the maximum number of lines
+	 * @param encoding the TemplateParser flags (1 HTML, 2 URL, 4 inline)
 	 * @return the formatted text
 	 */
-	String formatLabel(String s, int i, int j, double y, int k)
+	String formatLabel(String format, int dataSetIndex, int itemIndex, double y, int encoding)
 	{
-		TemplateParser templateparser = new TemplateParser(s, k);
-		for(String s1; (s1 = templateparser.nextKey()) != null;)
-			evaluateToken(templateparser, s1, i, j, y);
+		TemplateParser parser = new TemplateParser(format, encoding);
+		for(String token; (token = parser.nextKey()) != null;)
+			evaluateToken(parser, token, dataSetIndex, itemIndex, y);
 
-		return templateparser.expand(valueFormatter);
+		return parser.expand(valueFormatter);
 	}
 
 	/**
 	 * Draw a data label, skipping it if it does not fit the given limits
-	 * @param i the index of the data series
-	 * @param j the index of the x-value
+	 * @param dataSetIndex the index of the data series
+	 * @param itemIndex the index of the x-value
 	 * @param y the y-value of the data item
-	 * @param textbox1 the static definition of how the label used be drawn
-	 * @param k the x offset of the textbox
-	 * @param l the y offset of the textbox
-	 * @param i1 the relative alignment w.r.t the anchor point
-	 * @param j1 the height to hide the label
-	 * @param k1 the width to hide the label
+	 * @param style the static definition of how the label used be drawn
+	 * @param xOffset the x offset of the textbox
+	 * @param yOffset the y offset of the textbox
+	 * @param alignment the relative alignment w.r.t the anchor point
+	 * @param maxHeight the height to hide the label
+	 * @param maxWidth the width to hide the label
 	 */
-	void drawLabel(int i, int j, double y, TextBox textbox1, int k, int l, int i1, int j1, int k1)
+	void drawLabel(int dataSetIndex, int itemIndex, double y, TextBox style, int xOffset, int yOffset, int alignment, int maxHeight, int maxWidth)
 	{
-		if(textbox1 == null)
+		if(style == null)
 			return;
 		// The label is cloned so that the offsets and content below don't change the shared style.
-		textbox1 = (TextBox)textbox1.clone();
-		String s;
-		if(textbox1.content != null && textbox1.content.length() != 0)
-			s = textbox1.content;
+		style = (TextBox)style.clone();
+		String format;
+		if(style.content != null && style.content.length() != 0)
+			format = style.content;
 		else
-			s = getDefaultValueFormat();
-		// Data labels are limited to 4 lines.
-		textbox1.content = formatLabel(s, i, j, y, 4);
-		textbox1.left += k;
-		textbox1.top += l;
-		textbox1.alignment = i1;
-		textbox1.layoutText(drawArea);
+			format = getDefaultValueFormat();
+		// Data labels are expanded inline (flag 4), so &...& tokens are read too.
+		style.content = formatLabel(format, dataSetIndex, itemIndex, y, 4);
+		style.left += xOffset;
+		style.top += yOffset;
+		style.alignment = alignment;
+		style.layoutText(drawArea);
 		// A negative limit disables that check. Otherwise a label bigger than the limit plus its
 		// margins is not drawn.
-		if((j1 < 0 || textbox1.height <= j1 + textbox1.marginTop + textbox1.marginBottom)
-				&& (k1 < 0 || textbox1.width <= k1 + textbox1.marginLeft + textbox1.marginRight))
-			textbox1.drawText(drawArea);
+		if((maxHeight < 0 || style.height <= maxHeight + style.marginTop + style.marginBottom)
+				&& (maxWidth < 0 || style.width <= maxWidth + style.marginLeft + style.marginRight))
+			style.drawText(drawArea);
 	}
 
 	/**
 	 * Draw a data label without size limits
-	 * @param i the index of the data series
-	 * @param j the index of the x-value
+	 * @param dataSetIndex the index of the data series
+	 * @param itemIndex the index of the x-value
 	 * @param y the y-value of the data item
-	 * @param textbox1 the static definition of how the label used be drawn
-	 * @param k the x offset of the textbox
-	 * @param l the y offset of the textbox
-	 * @param i1 the relative alignment w.r.t the anchor point
+	 * @param style the static definition of how the label used be drawn
+	 * @param xOffset the x offset of the textbox
+	 * @param yOffset the y offset of the textbox
+	 * @param alignment the relative alignment w.r.t the anchor point
 	 */
-	void drawLabel(int i, int j, double y, TextBox textbox1, int k, int l, int i1)
+	void drawLabel(int dataSetIndex, int itemIndex, double y, TextBox style, int xOffset, int yOffset, int alignment)
 	{
-		drawLabel(i, j, y, textbox1, k, l, i1, -1, -1);
+		drawLabel(dataSetIndex, itemIndex, y, style, xOffset, yOffset, alignment, -1, -1);
 	}
 
 	/**
 	 * Sums all the values at a certain x-index among a contiguous list of data sets
-	 * @param i the index of the first data series
-	 * @param j the upper bound of the range of data series
-	 * @param k the index of the x-value
+	 * @param first the index of the first data series
+	 * @param last the upper bound of the range of data series
+	 * @param itemIndex the index of the x-value
 	 * @return the sum
 	 */
-	double getSum(int i, int j, int k)
+	double getSum(int first, int last, int itemIndex)
 	{
-		double d = 0.0D;
-		for(int l = i; l < j; l++)
+		double sum = 0.0D;
+		for(int dataSetIndex = first; dataSetIndex < last; dataSetIndex++)
 		{
-			DataSet dataset = getDataSet(l);
+			DataSet dataset = getDataSet(dataSetIndex);
 			// Items missing from shorter arrays and 1.7E308 entries are skipped. Percentage mode
 			// sums magnitudes so that negative values don't cancel.
-			if(dataset.data != null && dataset.data.length > k && dataset.data[k] != 1.7E308)
+			if(dataset.data != null && dataset.data.length > itemIndex && dataset.data[itemIndex] != 1.7E308)
 				if(combineMethod == 4)
-					d += Math.abs(dataset.data[k]);
+					sum += Math.abs(dataset.data[itemIndex]);
 				else
-					d += dataset.data[k];
+					sum += dataset.data[itemIndex];
 		}
 
-		return d;
+		return sum;
 	}
 
 	/**
 	 * Count the number of zeros at a certain x-index among a contiguous list of data sets.
-	 * @param i the index of the first data series
-	 * @param j the upper bound of the range of data series
-	 * @param k the index of the x-value
+	 * @param first the index of the first data series
+	 * @param last the upper bound of the range of data series
+	 * @param itemIndex the index of the x-value
 	 * @return the number of zeros, or -1 if there is a non-zero value
 	 */
-	int countZeros(int i, int j, int k)
+	int countZeros(int first, int last, int itemIndex)
 	{
-		int l = 0;
-		for(int i1 = i; i1 < j; i1++)
+		int zeros = 0;
+		for(int dataSetIndex = first; dataSetIndex < last; dataSetIndex++)
 		{
-			DataSet dataset = getDataSet(i1);
+			DataSet dataset = getDataSet(dataSetIndex);
 			// Missing items are ignored. Any present non-zero value ends the count with -1.
-			if(dataset.data != null && dataset.data.length > k && dataset.data[k] != 1.7E308)
-				if(dataset.data[k] != 0.0D)
+			if(dataset.data != null && dataset.data.length > itemIndex && dataset.data[itemIndex] != 1.7E308)
+				if(dataset.data[itemIndex] != 0.0D)
 					return -1;
 				else
-					l++;
+					zeros++;
 		}
 
-		return l;
+		return zeros;
 	}
 
 	/**
 	 * Set the position of the plot area.
-	 * @param i the x-position of the upper left coordinate
-	 * @param j the y-position of the upper left coordinate
-	 * @param k the width of the plot area
-	 * @param l the height of the plot area
-	 * @param flag if true the x and y axis are swapped.
+	 * @param left the x-position of the upper left coordinate
+	 * @param top the y-position of the upper left coordinate
+	 * @param plotWidth the width of the plot area
+	 * @param plotHeight the height of the plot area
+	 * @param swap if true the x and y axis are swapped.
 	 */
-	void setBounds(int i, int j, int k, int l, boolean flag)
+	void setBounds(int left, int top, int plotWidth, int plotHeight, boolean swap)
 	{
 		// With swapped axes the plot rectangle is stored transposed, so the rest of the layer
 		// always works in unswapped terms.
-		if(flag)
+		if(swap)
 		{
-			int i1 = i;
-			i = j;
-			j = i1;
-			i1 = k;
-			k = l;
-			l = i1;
+			int temp = left;
+			left = top;
+			top = temp;
+			temp = plotWidth;
+			plotWidth = plotHeight;
+			plotHeight = temp;
 		}
-		offsetX = i;
-		offsetY = j;
-		width = k;
-		height = l;
-		swapAxes = flag;
+		offsetX = left;
+		offsetY = top;
+		width = plotWidth;
+		height = plotHeight;
+		swapAxes = swap;
 		// A depth of -1 asks for an automatic depth. The divisor shrinks from 40 to 30 to 20 until
 		// the depth reaches 4. For example, a 384x252 area gives 252 / 40 = 6.
 		if(depthX == -1)
@@ -763,30 +763,30 @@ public abstract class Layer
 
 	/**
 	 * Sets the effective 3D spacing of the plot area
-	 * @param i is the x spacing
-	 * @param j is the y spacing
-	 * @param k is the extra x depth used
-	 * @param l is the extra y depth used
+	 * @param depthX is the x depth
+	 * @param depthY is the y depth
+	 * @param gapX is the extra x depth used
+	 * @param gapY is the extra y depth used
 	 */
-	void setSpacing(int i, int j, int k, int l)
+	void setSpacing(int depthX, int depthY, int gapX, int gapY)
 	{
 		// Spacing is given in screen terms and transposed into layer terms when the axes are
 		// swapped, matching setBounds.
 		if(swapAxes)
 		{
-			int i1 = i;
-			i = j;
-			j = i1;
-			i1 = k;
-			k = l;
-			l = i1;
+			int temp = depthX;
+			depthX = depthY;
+			depthY = temp;
+			temp = gapX;
+			gapX = gapY;
+			gapY = temp;
 		}
-		depthX = i;
-		depthY = j;
+		this.depthX = depthX;
+		this.depthY = depthY;
 		// endX and endY hold the depth plus the extra gap. For example, a depth of 5 with an extra
 		// of 3 gives 8.
-		endX = i + k;
-		endY = j + l;
+		endX = depthX + gapX;
+		endY = depthY + gapY;
 	}
 
 	/**
