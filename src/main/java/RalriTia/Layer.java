@@ -791,21 +791,21 @@ public abstract class Layer
 
 	/**
 	 * Sets the effective 3D spacing of the plot area
-	 * @param i is the 3D depth
-	 * @param j is the extra depth
+	 * @param depth is the 3D depth
+	 * @param gap is the extra depth
 	 */
-	public void set3D(int i, int j)
+	public void set3D(int depth, int gap)
 	{
-		setSpacing(i, i, j, j);
+		setSpacing(depth, depth, gap, gap);
 	}
 
 	/**
 	 * Sets the effective 3D spacing of the plot area
-	 * @param i is the 3D depth
+	 * @param depth is the 3D depth
 	 */
-	public void set3D(int i)
+	public void set3D(int depth)
 	{
-		set3D(i, 0);
+		set3D(depth, 0);
 	}
 
 	/**
@@ -820,50 +820,50 @@ public abstract class Layer
 	/**
 	 * Set the width of the lines representing the data
 	 */
-	public void setLineWidth(int i)
+	public void setLineWidth(int width)
 	{
-		lineWidth = i;
+		lineWidth = width;
 	}
 
 	/**
 	 * Set the border color
 	 */
-	public void setBorderColor(int i, int j)
+	public void setBorderColor(int color, int depth)
 	{
-		borderColor = i;
-		borderDepth = j;
+		borderColor = color;
+		borderDepth = depth;
 	}
 
 	/**
 	 * Set the border color
 	 */
-	public void setBorderColor(int i)
+	public void setBorderColor(int color)
 	{
-		setBorderColor(i, 0);
+		setBorderColor(color, 0);
 	}
 
 	/**
 	 * Set the order in which the data sets are added to the legend
 	 */
-	public void setLegend(int i)
+	public void setLegend(int order)
 	{
-		legendPosition = i;
+		legendPosition = order;
 	}
 
 	/**
 	 * Set the method for building the chart from data sets
-	 * @param i 1 stacks the values, 4 shows them as percentages
+	 * @param method 1 stacks the values, 4 shows them as percentages
 	 */
-	public void setDataCombineMethod(int i)
+	public void setDataCombineMethod(int method)
 	{
-		combineMethod = i;
+		combineMethod = method;
 	}
 
 	/**
 	 * Add a new dataSet to the last data group of the layer
 	 * @throws CloneNotSupportedException
 	 */
-	public DataSet addDataSet(double d[], int i, String s) throws CloneNotSupportedException
+	public DataSet addDataSet(double data[], int color, String name) throws CloneNotSupportedException
 	{
 		// A first data set with no group creates an unnamed group, so every data set has a valid
 		// group id.
@@ -873,12 +873,12 @@ public abstract class Layer
 		// in insertion order.
 		DataSet ds = new DataSet(dataGroups.size() - 1);
 		dataSets.addElement(ds);
-		ds.setData(d);
-		ds.setDataColor(i);
-		ds.setDataName(s);
+		ds.setData(data);
+		ds.setDataColor(color);
+		ds.setDataName(name);
 		ds.setUseYAxis2(!useYAxis1);
 		// dataCount tracks the longest data array, and a null array counts as 0.
-		dataCount = Math.max(dataCount, d == null ? 0 : d.length);
+		dataCount = Math.max(dataCount, data == null ? 0 : data.length);
 		return ds;
 	}
 
@@ -886,27 +886,27 @@ public abstract class Layer
 	 * Add a new dataSet to the last data group of the layer
 	 * @throws CloneNotSupportedException
 	 */
-	public DataSet addDataSet(double d[], int i) throws CloneNotSupportedException
+	public DataSet addDataSet(double data[], int color) throws CloneNotSupportedException
 	{
-		return addDataSet(d, i, null);
+		return addDataSet(data, color, null);
 	}
 
 	/**
 	 * Add a new dataSet to the last data group of the layer
 	 * @throws CloneNotSupportedException
 	 */
-	public DataSet addDataSet(double d[]) throws CloneNotSupportedException
+	public DataSet addDataSet(double data[]) throws CloneNotSupportedException
 	{
-		return addDataSet(d, -1, null);
+		return addDataSet(data, -1, null);
 	}
 
 	/**
 	 * Start a new data group
-	 * @param s the name of the data group
+	 * @param name the name of the data group
 	 */
-	public void addDataGroup(String s)
+	public void addDataGroup(String name)
 	{
-		dataGroups.addElement(s);
+		dataGroups.addElement(name);
 	}
 
 	/**
@@ -919,22 +919,22 @@ public abstract class Layer
 
 	/**
 	 * Define extra fields with each data item
-	 * @param as the extra field
+	 * @param texts the extra field
 	 */
-	public void addExtraField(String as[])
+	public void addExtraField(String texts[])
 	{
-		extraFields.addField(as);
+		extraFields.addField(texts);
 	}
 
 	/**
 	 * Get the index-th dataset
-	 * @param i the index of the data sets added to the layer. The 1st dataset would be at 0.
+	 * @param index the index of the data sets added to the layer. The 1st dataset would be at 0.
 	 * @return the DataSet object
 	 */
-	public DataSet getDataSet(int i)
+	public DataSet getDataSet(int index)
 	{
-		if(i >= 0 && i < dataSets.size())
-			return (DataSet)dataSets.elementAt(i);
+		if(index >= 0 && index < dataSets.size())
+			return (DataSet)dataSets.elementAt(index);
 		else
 			return null;
 	}
@@ -942,12 +942,12 @@ public abstract class Layer
 	/**
 	 * Whether the datasets use the secondary y-axis
 	 */
-	public void setUseYAxis2(boolean flag)
+	public void setUseYAxis2(boolean useYAxis2)
 	{
 		// This applies to existing data sets and is remembered for data sets added later.
-		useYAxis1 = !flag;
+		useYAxis1 = !useYAxis2;
 		for(int i = 0; i < dataSets.size(); i++)
-			getDataSet(i).setUseYAxis2(flag);
+			getDataSet(i).setUseYAxis2(useYAxis2);
 
 	}
 
@@ -961,66 +961,66 @@ public abstract class Layer
 
 	/**
 	 * Set the x-axis data into the layer
-	 * @param d x-value of each data point, or null to clear them
+	 * @param values x-value of each data point, or null to clear them
 	 * @throws CloneNotSupportedException
 	 */
-	public void setXData(double d[]) throws CloneNotSupportedException
+	public void setXData(double values[]) throws CloneNotSupportedException
 	{
 		// Explicit x values clear any min/max range. The array is cloned so that later changes by
 		// the caller don't affect the layer.
 		xMin = 1.7E308D;
 		xMax = 1.7E308D;
-		if(d == null)
+		if(values == null)
 			xData = null;
 		else
-			xData = (double[])d.clone();
+			xData = (double[])values.clone();
 	}
 
 	/**
 	 * Set the x-axis data into the layer
 	 * @throws CloneNotSupportedException
 	 */
-	public void setXData(Date adate[]) throws CloneNotSupportedException
+	public void setXData(Date dates[]) throws CloneNotSupportedException
 	{
-		setXData(Chart.CTime(adate));
+		setXData(Chart.CTime(dates));
 	}
 
 	/**
 	 * Set the minimum and maximum values of the x-axis range
-	 * @param d the minimum x value
-	 * @param d1 the maximum x value
+	 * @param minX the minimum x value
+	 * @param maxX the maximum x value
 	 */
-	public void setXData(double d, double d1)
+	public void setXData(double minX, double maxX)
 	{
-		xMin = d;
-		xMax = d1;
+		xMin = minX;
+		xMax = maxX;
 		xData = null;
 	}
 
 	/**
 	 * Set the minimum and maximum values of the x-axis range
-	 * @param d the minimum x value
-	 * @param d1 the maximum x value
+	 * @param minX the minimum x value
+	 * @param maxX the maximum x value
 	 */
-	public void setXData2(double d, double d1)
+	public void setXData2(double minX, double maxX)
 	{
-		setXData(d, d1);
+		setXData(minX, maxX);
 	}
 
 	/**
 	 * Set the minimum and maximum values of the x-axis range
 	 */
-	public void setXData(Date date, Date date1)
+	public void setXData(Date minDate, Date maxDate)
 	{
-		setXData(Chart.CTime(date), Chart.CTime(date1));
+		setXData(Chart.CTime(minDate), Chart.CTime(maxDate));
 	}
 
 	/**
 	 * Set the minimum and maximum values of the x-axis range
 	 */
-	public void setXData2(Date date, Date date1)
+	public void setXData2(Date minDate, Date maxDate)
 	{
-		setXData(date, date1);
+		setXData(minDate, maxDate);
 	}
 
 
@@ -1032,77 +1032,77 @@ public abstract class Layer
 	{
 		// The start value is the identity of the combine: 1.7E308 for min and -1.7E308 for max. It
 		// is returned unchanged when there is no data.
-		double d = -minmax.combine(1.7E308D, -1.7E308D);
+		double extreme = -minmax.combine(1.7E308D, -1.7E308D);
 		if(xData == null || xData.length == 0)
 		{
 			if(xMin != 1.7E308D && xMax != 1.7E308D)
-				d = minmax.combine(xMin, xMax);
+				extreme = minmax.combine(xMin, xMax);
 			else
 			if(dataCount > 0)
-				d = minmax.combine(0.0D, dataCount - 1);
+				extreme = minmax.combine(0.0D, dataCount - 1);
 		} else
 		{
 			for(int i = 0; i < xData.length; i++)
 				if(xData[i] != 1.7E308D)
-					d = minmax.combine(d, xData[i]);
+					extreme = minmax.combine(extreme, xData[i]);
 
 		}
-		return d;
+		return extreme;
 	}
 
 	/**
 	 * Find the minimum/maximum y value of the data sets on an axis
-	 * @param flag whether the primary y-axis is used
+	 * @param primaryAxis whether the primary y-axis is used
 	 * @param minmax the function selecting the minimum or maximum
 	 */
-	private double findStackedExtreme(boolean flag, MinMax minmax)
+	private double findStackedExtreme(boolean primaryAxis, MinMax minmax)
 	{
-		double d = -minmax.combine(1.7E308D, -1.7E308D);
+		double extreme = -minmax.combine(1.7E308D, -1.7E308D);
 		// In stacked mode (1) each group's positive and negative sums widen the extent, along with
 		// the single values.
 		if(combineMethod == 1)
 		{
-			for(int i = 0; i < dataCount; i++)
+			for(int itemIndex = 0; itemIndex < dataCount; itemIndex++)
 			{
-				int k3 = 0;
-				int j = 0;
-				for(int k = 0; k < dataGroups.size(); k++)
+				int groupStart = 0;
+				int groupEnd = 0;
+				for(int group = 0; group < dataGroups.size(); group++)
 				{
-					// This advances j past the run of data sets in group k. It relies on groups
+					// This advances groupEnd past the run of data sets in this group. It relies on groups
 					// being contiguous and ascending by id.
-					for(; j < dataSets.size() && getDataSet(j).id == k; j++);
-					if(k3 < j)
+					for(; groupEnd < dataSets.size() && getDataSet(groupEnd).id == group; groupEnd++);
+					if(groupStart < groupEnd)
 					{
 						// A group counts only if its first data set is on the requested axis.
-						if(getDataSet(k3).primaryYAxis == flag)
+						if(getDataSet(groupStart).primaryYAxis == primaryAxis)
 						{
-							double d1 = 0.0D;
-							double d2 = 0.0D;
-							for(int l = k3; l < j; l++)
+							double positiveSum = 0.0D;
+							double negativeSum = 0.0D;
+							for(int dataSetIndex = groupStart; dataSetIndex < groupEnd; dataSetIndex++)
 							{
-								double d3 = getValue(l, i);
-								if(d3 != 1.7E308D)
+								double value = getValue(dataSetIndex, itemIndex);
+								if(value != 1.7E308D)
 								{
-									d = minmax.combine(d, d3);
-									if(d3 >= 0.0D)
-										d1 += d3;
+									extreme = minmax.combine(extreme, value);
+									if(value >= 0.0D)
+										positiveSum += value;
 									else
-										d2 += d3;
+										negativeSum += value;
 								}
 							}
 
 							// The extent is widened by the positive stack when it is above zero
 							// and by the negative stack when it is below zero. For example, values
 							// 3 and 4 give a max of 7.
-							if(d != -minmax.combine(1.7E308D, -1.7E308D))
+							if(extreme != -minmax.combine(1.7E308D, -1.7E308D))
 							{
-								if(d > 0.0D)
-									d = minmax.combine(d, d1);
-								if(d < 0.0D)
-									d = minmax.combine(d, d2);
+								if(extreme > 0.0D)
+									extreme = minmax.combine(extreme, positiveSum);
+								if(extreme < 0.0D)
+									extreme = minmax.combine(extreme, negativeSum);
 							}
 						}
-						k3 = j;
+						groupStart = groupEnd;
 					}
 				}
 
@@ -1112,26 +1112,26 @@ public abstract class Layer
 		{
 			// hasDataOnAxis is true only in percentage mode. In that case the axis range is fixed
 			// at 0 to 100.
-			if(!hasDataOnAxis(flag))
+			if(!hasDataOnAxis(primaryAxis))
 			{
-				for(int j1 = 0; j1 < dataSets.size(); j1++)
+				for(int dataSetIndex = 0; dataSetIndex < dataSets.size(); dataSetIndex++)
 				{
-					DataSet dataset = getDataSet(j1);
-					if(dataset.primaryYAxis == flag && dataset.data != null)
+					DataSet dataset = getDataSet(dataSetIndex);
+					if(dataset.primaryYAxis == primaryAxis && dataset.data != null)
 					{
-						for(int l1 = 0; l1 < dataset.data.length; l1++)
-							if(dataset.data[l1] != 1.7E308D)
-								d = minmax.combine(d, dataset.data[l1]);
+						for(int itemIndex = 0; itemIndex < dataset.data.length; itemIndex++)
+							if(dataset.data[itemIndex] != 1.7E308D)
+								extreme = minmax.combine(extreme, dataset.data[itemIndex]);
 
 					}
 				}
 
 			} else
 			{
-				d = minmax.combine(0.0D, 100D);
+				extreme = minmax.combine(0.0D, 100D);
 			}
 		}
-		return d;
+		return extreme;
 	}
 
 	/**
@@ -1165,38 +1165,38 @@ public abstract class Layer
 	/**
 	 * Obtain the maximum visible value for the axis on the layer
 	 */
-	double getMaxValueForAxis(boolean flag)
+	double getMaxValueForAxis(boolean primaryAxis)
 	{
-		return findStackedExtreme(flag, new GetMax());
+		return findStackedExtreme(primaryAxis, new GetMax());
 	}
 
 	/**
 	 * Obtain the minimum visible value for the axis on the layer
 	 */
-	double getMinValueForAxis(boolean flag)
+	double getMinValueForAxis(boolean primaryAxis)
 	{
-		return findStackedExtreme(flag, new GetMin());
+		return findStackedExtreme(primaryAxis, new GetMin());
 	}
 
 	/**
 	 * Check if percentage data are plotted using a certain axis
 	 */
-	boolean hasDataOnAxis(boolean flag)
+	boolean hasDataOnAxis(boolean primaryAxis)
 	{
 		if(combineMethod == 4)
 		{
-			for(int i = 0; i < dataCount; i++)
+			for(int itemIndex = 0; itemIndex < dataCount; itemIndex++)
 			{
-				int j = 0;
-				int k = 0;
-				for(int l = 0; l < dataGroups.size(); l++)
+				int groupStart = 0;
+				int groupEnd = 0;
+				for(int group = 0; group < dataGroups.size(); group++)
 				{
-					for(; k < dataSets.size() && getDataSet(k).id == l; k++);
-					if(j < k)
+					for(; groupEnd < dataSets.size() && getDataSet(groupEnd).id == group; groupEnd++);
+					if(groupStart < groupEnd)
 					{
-						if(getDataSet(j).primaryYAxis == flag)
+						if(getDataSet(groupStart).primaryYAxis == primaryAxis)
 							return true;
-						j = k;
+						groupStart = groupEnd;
 					}
 				}
 
@@ -1227,60 +1227,60 @@ public abstract class Layer
 
 	/**
 	 * Compute the Screen coordinate of the X a given value
-	 * @param d the value on the axis
+	 * @param value the value on the axis
 	 * @return the screen coordinate
 	 */
-	public int getXCoor(double d)
+	public int getXCoor(double value)
 	{
-		return (int)Math.round(xToPixel(d));
+		return (int)Math.round(xToPixel(value));
 	}
 
 	/**
 	 * Compute the Screen coordinate of the Y a given value
-	 * @param d the value on the axis
-	 * @param flag which axis is to use
+	 * @param value the value on the axis
+	 * @param primaryAxis which axis is to use
 	 * @return the screen coordinate
 	 */
-	public int getYCoor(double d, boolean flag)
+	public int getYCoor(double value, boolean primaryAxis)
 	{
-		return (int)Math.round(yToPixel(d, flag));
+		return (int)Math.round(yToPixel(value, primaryAxis));
 	}
 
 	/**
 	 * Compute the Screen coordinate of the Y a given value
-	 * @param d the value on the axis
+	 * @param value the value on the axis
 	 * @return the screen coordinate
 	 */
-	public int getYCoor(double d)
+	public int getYCoor(double value)
 	{
-		return getYCoor(d, true);
+		return getYCoor(value, true);
 	}
 
 	/**
 	 * Create a color that changes at a value on the x-axis
 	 * @return a PixelOp brush
 	 */
-	public int xZoneColor(double d, int i, int j)
+	public int xZoneColor(double value, int belowColor, int aboveColor)
 	{
-		return drawArea.addPixelOp(new LayerZoneBrush(this, 0, d, i, j));
+		return drawArea.addPixelOp(new LayerZoneBrush(this, 0, value, belowColor, aboveColor));
 	}
 
 	/**
 	 * Create a color that changes at a value on a y-axis
 	 * @return a PixelOp brush
 	 */
-	public int yZoneColor(double d, int i, int j, boolean flag)
+	public int yZoneColor(double value, int belowColor, int aboveColor, boolean primaryAxis)
 	{
-		return drawArea.addPixelOp(new LayerZoneBrush(this, flag ? 1 : 2, d, i, j));
+		return drawArea.addPixelOp(new LayerZoneBrush(this, primaryAxis ? 1 : 2, value, belowColor, aboveColor));
 	}
 
 	/**
 	 * Create a color that changes at a value on the y-axis
 	 * @return a PixelOp brush
 	 */
-	public int yZoneColor(double d, int i, int j)
+	public int yZoneColor(double value, int belowColor, int aboveColor)
 	{
-		return yZoneColor(d, i, j, true);
+		return yZoneColor(value, belowColor, aboveColor, true);
 	}
 
 	/**
