@@ -1285,49 +1285,49 @@ public abstract class Layer
 
 	/**
 	 * Returns the image coordinate of a data item as used for image maps.
-	 * @param i the index of the dataSet if < 0 then index specifies the x-index
-	 * @param j used when i >= 0 to index the x-value
-	 * @param k X-offset of the draw area
-	 * @param l Y-offset of the draw area
+	 * @param dataSetIndex the index of the dataSet if < 0 then index specifies the x-index
+	 * @param itemIndex used when dataSetIndex >= 0 to index the x-value
+	 * @param xOffset X-offset of the draw area
+	 * @param yOffset Y-offset of the draw area
 	 * @return the coordinate string for an image item in HTML (x,y,radius), (x1,y1,x2,y2) or a polygon
 	 */
-	public String getImageCoor(int i, int j, int k, int l)
+	public String getImageCoor(int dataSetIndex, int itemIndex, int xOffset, int yOffset)
 	{
-		// 0x80000001 as the item index is a marker that redirects to the aggregate form, with i as
-		// the item.
-		if(j == 0x80000001)
-			return getImageCoor2(i, k, l);
+		// 0x80000001 as the item index is a marker that redirects to the aggregate form, with
+		// dataSetIndex as the item.
+		if(itemIndex == 0x80000001)
+			return getImageCoor2(dataSetIndex, xOffset, yOffset);
 		// Aggregate hot spots require an item within dataCount. Data set hot spots require that
 		// the data set has that item.
-		if(i < 0 && (j < 0 || j >= dataCount))
+		if(dataSetIndex < 0 && (itemIndex < 0 || itemIndex >= dataCount))
 			return null;
-		if(i >= 0 && (i >= dataSets.size() || j < 0 || getDataSet(i).data == null || j >= getDataSet(i).data.length))
+		if(dataSetIndex >= 0 && (dataSetIndex >= dataSets.size() || itemIndex < 0 || getDataSet(dataSetIndex).data == null || itemIndex >= getDataSet(dataSetIndex).data.length))
 			return null;
-		int ai[] = getShapeCoords(i, j);
-		if(ai == null || ai.length == 0)
+		int coords[] = getShapeCoords(dataSetIndex, itemIndex);
+		if(coords == null || coords.length == 0)
 			return null;
 		// a shape whose coordinates are all zero has no hot spot
 		int nonZero;
-		for(nonZero = 0; nonZero < ai.length && ai[nonZero] == 0; nonZero++);
-		if(nonZero == ai.length)
+		for(nonZero = 0; nonZero < coords.length && coords[nonZero] == 0; nonZero++);
+		if(nonZero == coords.length)
 			return null;
 		// The number of coordinates chooses the shape: 3 makes a circle, 4 makes a rectangle, and
 		// any other count makes a polygon of x,y pairs.
-		if(3 == ai.length)
+		if(3 == coords.length)
 			return new PrintfFormat("shape=\"circle\" coords=\"%d,%d,%d\"").sprintf(new Object[] {
-					new Integer(ai[0] + k), new Integer(ai[1] + l), new Integer(ai[2])
+					new Integer(coords[0] + xOffset), new Integer(coords[1] + yOffset), new Integer(coords[2])
 			});
-		if(4 == ai.length)
+		if(4 == coords.length)
 			return new PrintfFormat("shape=\"rect\" coords=\"%d,%d,%d,%d\"").sprintf(new Object[] {
-					new Integer(Math.min(ai[0], ai[2]) + k), new Integer(Math.min(ai[1], ai[3]) + l), new Integer(Math
-							.max(ai[0], ai[2])
-							+ k), new Integer(Math.max(ai[1], ai[3]) + l)
+					new Integer(Math.min(coords[0], coords[2]) + xOffset), new Integer(Math.min(coords[1], coords[3]) + yOffset), new Integer(Math
+							.max(coords[0], coords[2])
+							+ xOffset), new Integer(Math.max(coords[1], coords[3]) + yOffset)
 			});
 		StringBuffer stringbuffer = new StringBuffer("shape=\"poly\" coords=\"");
 		PrintfFormat printfformat = new PrintfFormat("%d,%d,");
-		for(int i1 = 0; i1 < ai.length; i1 += 2)
+		for(int i1 = 0; i1 < coords.length; i1 += 2)
 			stringbuffer.append(printfformat.sprintf(new Object[] {
-					new Integer(ai[i1] + k), new Integer(ai[i1 + 1] + l)
+					new Integer(coords[i1] + xOffset), new Integer(coords[i1 + 1] + yOffset)
 			}));
 
 		// This removes the trailing comma left by the last "%d,%d," pair.
@@ -1338,41 +1338,41 @@ public abstract class Layer
 
 	/**
 	 * Returns the image coordinate of a data item as used for image maps.
-	 * @param i the index of the dataSet if < 0 then index specifies the x-index
-	 * @param j used when i >= 0 to index the x-value
+	 * @param dataSetIndex the index of the dataSet if < 0 then index specifies the x-index
+	 * @param itemIndex used when dataSetIndex >= 0 to index the x-value
 	 */
-	public String getImageCoor(int i, int j)
+	public String getImageCoor(int dataSetIndex, int itemIndex)
 	{
-		return getImageCoor(i, j, 0, 0);
+		return getImageCoor(dataSetIndex, itemIndex, 0, 0);
 	}
 
 	/**
 	 * Returns the image coordinate of an aggregate item as used for image maps.
-	 * @param i the index of the x-value
+	 * @param itemIndex the index of the x-value
 	 */
-	public String getImageCoor(int i)
+	public String getImageCoor(int itemIndex)
 	{
-		return getImageCoor(i, 0x80000001, 0, 0);
+		return getImageCoor(itemIndex, 0x80000001, 0, 0);
 	}
 
 	/**
 	 * Returns the image coordinate of an aggregate item as used for image maps.
-	 * @param j the index of the x-value
-	 * @param i X-offset of the draw area
-	 * @param k Y-offset of the draw area
+	 * @param itemIndex the index of the x-value
+	 * @param xOffset X-offset of the draw area
+	 * @param yOffset Y-offset of the draw area
 	 */
-	public String getImageCoor2(int j, int i, int k)
+	public String getImageCoor2(int itemIndex, int xOffset, int yOffset)
 	{
-		return getImageCoor(-1, j, i, k);
+		return getImageCoor(-1, itemIndex, xOffset, yOffset);
 	}
 
 	/**
 	 * Returns the image coordinate of an aggregate item as used for image maps.
-	 * @param j the index of the x-value
+	 * @param itemIndex the index of the x-value
 	 */
-	public String getImageCoor2(int j)
+	public String getImageCoor2(int itemIndex)
 	{
-		return getImageCoor2(j, 0, 0);
+		return getImageCoor2(itemIndex, 0, 0);
 	}
 
 	//
@@ -1384,65 +1384,65 @@ public abstract class Layer
 
 	/**
 	 * Sets image map parameters at the layer level
-	 * @param s the key format
-	 * @param s1 the default href format
-	 * @param s2 the default alt format
+	 * @param url the key format
+	 * @param queryFormat the default href format
+	 * @param extraAttr the default alt format
 	 */
-	public void setHTMLImageMap(String s, String s1, String s2)
+	public void setHTMLImageMap(String url, String queryFormat, String extraAttr)
 	{
-		imageMapKeyFormat = s;
-		imageMapHrefFormat = s1;
-		imageMapAltFormat = s2;
+		imageMapKeyFormat = url;
+		imageMapHrefFormat = queryFormat;
+		imageMapAltFormat = extraAttr;
 	}
 
 	/**
 	 * Generates the image map coordinates of data point hot spots for HTML.
-	 * @param s the formatting mark up of the key string
-	 * @param s1 the formatting markup for the HREF string
-	 * @param s2 the formatting markup for string in the alt tag
-	 * @param i X-offset of the draw area
-	 * @param j Y-offset of the draw area
+	 * @param url the formatting mark up of the key string
+	 * @param queryFormat the formatting markup for the HREF string
+	 * @param extraAttr the formatting markup for string in the alt tag
+	 * @param xOffset X-offset of the draw area
+	 * @param yOffset Y-offset of the draw area
 	 */
-	public String getHTMLImageMap(String s, String s1, String s2, int i, int j)
+	public String getHTMLImageMap(String url, String queryFormat, String extraAttr, int xOffset, int yOffset)
 	{
 		// Formats set on the layer override the ones passed in. An empty href falls back to the
 		// default query.
 		if(imageMapKeyFormat != null && imageMapKeyFormat.length() != 0)
-			s = imageMapKeyFormat;
+			url = imageMapKeyFormat;
 		if(imageMapHrefFormat != null && imageMapHrefFormat.length() != 0)
-			s1 = imageMapHrefFormat;
+			queryFormat = imageMapHrefFormat;
 		if(imageMapAltFormat != null && imageMapAltFormat.length() != 0)
-			s2 = imageMapAltFormat;
-		if(s1 == null || s1.length() == 0)
-			s1 = getDefaultLabelFormat();
+			extraAttr = imageMapAltFormat;
+		if(queryFormat == null || queryFormat.length() == 0)
+			queryFormat = getDefaultLabelFormat();
 		// "{none}" turns that part of the map off.
-		if(s != null && s.equals("{none}"))
-			s = null;
-		if(s1.equals("{none}"))
-			s1 = null;
-		if(s2 != null && s2.equals("{none}"))
-			s2 = null;
-		s = HtmlUtils.appendQueryParam(s, s1);
+		if(url != null && url.equals("{none}"))
+			url = null;
+		if(queryFormat.equals("{none}"))
+			queryFormat = null;
+		if(extraAttr != null && extraAttr.equals("{none}"))
+			extraAttr = null;
+		url = HtmlUtils.appendQueryParam(url, queryFormat);
 		// With the base isValidFormat this is always true, so per-data-set areas are generated. A
 		// false value would give only aggregate (-1) areas.
-		boolean flag = isValidFormat(s) || isValidFormat(s2);
+		boolean perDataSet = isValidFormat(url) || isValidFormat(extraAttr);
 		StringBuffer stringbuffer = new StringBuffer();
-		int k = 0;
+		int itemCount = 0;
 		// Items are scanned up to the longest data array. getImageCoor skips items that a data set
 		// lacks.
-		for(int l = 0; l < dataSets.size(); l++)
-			k = Math.max(k, getDataSet(l).data != null ? getDataSet(l).data.length : 0);
+		for(int dataSetIndex = 0; dataSetIndex < dataSets.size(); dataSetIndex++)
+			itemCount = Math.max(itemCount, getDataSet(dataSetIndex).data != null ? getDataSet(dataSetIndex).data.length : 0);
 
-		for(int i1 = 0; i1 < k; i1++)
+		for(int itemIndex = 0; itemIndex < itemCount; itemIndex++)
 		{
-			int k1 = flag ? 0 : -1;
-			int k2 = flag ? dataSets.size() : 0;
-			for(int i2 = k1; i2 < k2; i2++)
+			int firstDataSet = perDataSet ? 0 : -1;
+			int endDataSet = perDataSet ? dataSets.size() : 0;
+			for(int dataSetIndex = firstDataSet; dataSetIndex < endDataSet; dataSetIndex++)
 			{
-				String s3 = getImageCoor(i2, i1, i, j);
-				if(s3 != null)
-					HtmlUtils.appendImageMapArea(stringbuffer, s3, formatLabel(s, i2, i1, getValue(i2, i1), 2),
-							formatLabel(s2, i2, i1, getValue(i2, i1), 1));
+				String coords = getImageCoor(dataSetIndex, itemIndex, xOffset, yOffset);
+				if(coords != null)
+					HtmlUtils.appendImageMapArea(stringbuffer, coords, formatLabel(url, dataSetIndex, itemIndex, getValue(dataSetIndex, itemIndex), 2),
+							formatLabel(extraAttr, dataSetIndex, itemIndex, getValue(dataSetIndex, itemIndex), 1));
 			}
 
 		}
@@ -1453,25 +1453,25 @@ public abstract class Layer
 	/**
 	 * Generates the image map coordinates of data point hot spots for HTML.
 	 */
-	public String getHTMLImageMap(String s, String s1, String s2)
+	public String getHTMLImageMap(String url, String queryFormat, String extraAttr)
 	{
-		return getHTMLImageMap(s, s1, s2, 0, 0);
+		return getHTMLImageMap(url, queryFormat, extraAttr, 0, 0);
 	}
 
 	/**
 	 * Generates the image map coordinates of data point hot spots for HTML.
 	 */
-	public String getHTMLImageMap(String s, String s1)
+	public String getHTMLImageMap(String url, String queryFormat)
 	{
-		return getHTMLImageMap(s, s1, null, 0, 0);
+		return getHTMLImageMap(url, queryFormat, null, 0, 0);
 	}
 
 	/**
 	 * Generates the image map coordinates of data point hot spots for HTML.
 	 */
-	public String getHTMLImageMap(String s)
+	public String getHTMLImageMap(String url)
 	{
-		return getHTMLImageMap(s, null, null, 0, 0);
+		return getHTMLImageMap(url, null, null, 0, 0);
 	}
 
 	//
@@ -1479,11 +1479,11 @@ public abstract class Layer
     //
 	/**
 	 * Specify a text format for the data labels
-	 * @param s is the formatting string for the data labels
+	 * @param format is the formatting string for the data labels
 	 */
-	public void setDataLabelFormat(String s)
+	public void setDataLabelFormat(String format)
 	{
-		dataLabel.content = s;
+		dataLabel.content = format;
 		// Setting a format makes a hidden label visible by replacing the hidden color 0xff000000
 		// with 0xffff0002.
 		if(dataLabel.fontColor == 0xff000000)
@@ -1492,50 +1492,50 @@ public abstract class Layer
 
 	/**
 	 * Specify the font style of the data labels
-	 * @param s is the font style of the data labels
-	 * @param d is the font size of the data labels
-	 * @param i is the font color of the data labels
-	 * @param d1 is the angle of the text label
+	 * @param fontName is the font style of the data labels
+	 * @param fontSize is the font size of the data labels
+	 * @param fontColor is the font color of the data labels
+	 * @param fontAngle is the angle of the text label
 	 */
-	public TextBox setDataLabelStyle(String s, double d, int i, double d1)
+	public TextBox setDataLabelStyle(String fontName, double fontSize, int fontColor, double fontAngle)
 	{
-		dataLabel.fontName = s;
-		dataLabel.fontWidth = d;
+		dataLabel.fontName = fontName;
+		dataLabel.fontWidth = fontSize;
 		// Font height is reset to 0 so that only the given size applies.
 		dataLabel.fontHeight = 0.0D;
-		dataLabel.fontColor = i;
-		dataLabel.fontAngle = d1;
+		dataLabel.fontColor = fontColor;
+		dataLabel.fontAngle = fontAngle;
 		return dataLabel;
 	}
 
 	/**
 	 * Specify the font style of the data labels
-	 * @param s is the font style of the data labels
-	 * @param d is the font size of the data labels
-	 * @param i is the font color of the data labels
+	 * @param fontName is the font style of the data labels
+	 * @param fontSize is the font size of the data labels
+	 * @param fontColor is the font color of the data labels
 	 */
-	public TextBox setDataLabelStyle(String s, double d, int i)
+	public TextBox setDataLabelStyle(String fontName, double fontSize, int fontColor)
 	{
-		return setDataLabelStyle(s, d, i, 0.0D);
+		return setDataLabelStyle(fontName, fontSize, fontColor, 0.0D);
 	}
 
 	/**
 	 * Specify the font style of the data labels
-	 * @param s is the font style of the data labels
-	 * @param d is the font size of the data labels
+	 * @param fontName is the font style of the data labels
+	 * @param fontSize is the font size of the data labels
 	 */
-	public TextBox setDataLabelStyle(String s, double d)
+	public TextBox setDataLabelStyle(String fontName, double fontSize)
 	{
-		return setDataLabelStyle(s, d, 0xffff0002, 0.0D);
+		return setDataLabelStyle(fontName, fontSize, 0xffff0002, 0.0D);
 	}
 
 	/**
 	 * Specify the font style of the data labels
-	 * @param s is the font style of the data labels
+	 * @param fontName is the font style of the data labels
 	 */
-	public TextBox setDataLabelStyle(String s)
+	public TextBox setDataLabelStyle(String fontName)
 	{
-		return setDataLabelStyle(s, 8D, 0xffff0002, 0.0D);
+		return setDataLabelStyle(fontName, 8D, 0xffff0002, 0.0D);
 	}
 
 	/**
@@ -1548,60 +1548,60 @@ public abstract class Layer
 
 	/**
 	 * Specify a text format for the aggregated data labels
-	 * @param s is the formatting string for the aggregate labels
+	 * @param format is the formatting string for the aggregate labels
 	 */
-	public void setAggregateLabelFormat(String s)
+	public void setAggregateLabelFormat(String format)
 	{
-		aggregateLabel.content = s;
+		aggregateLabel.content = format;
 		if(aggregateLabel.fontColor == 0xff000000)
 			aggregateLabel.fontColor = 0xffff0002;
 	}
 
 	/**
 	 * Specify the font style of the aggregated data labels
-	 * @param s is the font style of the aggregate labels
-	 * @param d is the font size of the aggregate labels
-	 * @param i is the font color of the aggregate labels
-	 * @param d1 is the angle of the text label
+	 * @param fontName is the font style of the aggregate labels
+	 * @param fontSize is the font size of the aggregate labels
+	 * @param fontColor is the font color of the aggregate labels
+	 * @param fontAngle is the angle of the text label
 	 */
-	public TextBox setAggregateLabelStyle(String s, double d, int i, double d1)
+	public TextBox setAggregateLabelStyle(String fontName, double fontSize, int fontColor, double fontAngle)
 	{
-		aggregateLabel.fontName = s;
-		aggregateLabel.fontWidth = d;
+		aggregateLabel.fontName = fontName;
+		aggregateLabel.fontWidth = fontSize;
 		aggregateLabel.fontHeight = 0.0D;
-		aggregateLabel.fontColor = i;
-		aggregateLabel.fontAngle = d1;
+		aggregateLabel.fontColor = fontColor;
+		aggregateLabel.fontAngle = fontAngle;
 		return aggregateLabel;
 	}
 
 	/**
 	 * Specify the font style of the aggregated data labels
-	 * @param s is the font style of the aggregate labels
-	 * @param d is the font size of the aggregate labels
-	 * @param i is the font color of the aggregate labels
+	 * @param fontName is the font style of the aggregate labels
+	 * @param fontSize is the font size of the aggregate labels
+	 * @param fontColor is the font color of the aggregate labels
 	 */
-	public TextBox setAggregateLabelStyle(String s, double d, int i)
+	public TextBox setAggregateLabelStyle(String fontName, double fontSize, int fontColor)
 	{
-		return setAggregateLabelStyle(s, d, i, 0.0D);
+		return setAggregateLabelStyle(fontName, fontSize, fontColor, 0.0D);
 	}
 
 	/**
 	 * Specify the font style of the aggregated data labels
-	 * @param s is the font style of the aggregate labels
-	 * @param d is the font size of the aggregate labels
+	 * @param fontName is the font style of the aggregate labels
+	 * @param fontSize is the font size of the aggregate labels
 	 */
-	public TextBox setAggregateLabelStyle(String s, double d)
+	public TextBox setAggregateLabelStyle(String fontName, double fontSize)
 	{
-		return setAggregateLabelStyle(s, d, 0xffff0002, 0.0D);
+		return setAggregateLabelStyle(fontName, fontSize, 0xffff0002, 0.0D);
 	}
 
 	/**
 	 * Specify the font style of the aggregated data labels
-	 * @param s is the font style of the aggregate labels
+	 * @param fontName is the font style of the aggregate labels
 	 */
-	public TextBox setAggregateLabelStyle(String s)
+	public TextBox setAggregateLabelStyle(String fontName)
 	{
-		return setAggregateLabelStyle(s, 8D, 0xffff0002, 0.0D);
+		return setAggregateLabelStyle(fontName, 8D, 0xffff0002, 0.0D);
 	}
 
 	/**
@@ -1614,25 +1614,25 @@ public abstract class Layer
 
 	/**
 	 * Specify the format of the data labels for a particular data item
-	 * @param i the index of the dataSet. If i < 0, then j is index of the x-value
+	 * @param dataSetIndex the index of the dataSet. If dataSetIndex < 0, then itemIndex is index of the x-value
 	 * and a custom data label for all dataSets will be created.
-	 * @param j used when i >= 0 to index the x-value
-	 * @param s the format string for the custom data label
-	 * @param s1 the font style of the custom data label
-	 * @param d the font size
-	 * @param i1 the color of the font
-	 * @param d1 the angle of the font
+	 * @param itemIndex used when dataSetIndex >= 0 to index the x-value
+	 * @param format the format string for the custom data label
+	 * @param fontName the font style of the custom data label
+	 * @param fontSize the font size
+	 * @param fontColor the color of the font
+	 * @param fontAngle the angle of the font
 	 */
-	public TextBox addCustomDataLabel(int i, int j, String s, String s1, double d, int i1, double d1)
+	public TextBox addCustomDataLabel(int dataSetIndex, int itemIndex, String format, String fontName, double fontSize, int fontColor, double fontAngle)
 	{
 		TextBox textbox = new TextBox();
 		// Adding again for the same data set and item replaces the earlier custom label.
-		customLabels.put(new Integer((i << 20) | j), textbox);
-		textbox.setText(s);
-		textbox.setFontStyle(s1);
-		textbox.setFontSize(d);
-		textbox.setFontColor(i1);
-		textbox.setFontAngle(d1);
+		customLabels.put(new Integer((dataSetIndex << 20) | itemIndex), textbox);
+		textbox.setText(format);
+		textbox.setFontStyle(fontName);
+		textbox.setFontSize(fontSize);
+		textbox.setFontColor(fontColor);
+		textbox.setFontAngle(fontAngle);
 		// Alignment -1 is resolved by getVisibleLabel according to swapAxes.
 		textbox.setAlignment(-1);
 		return textbox;
@@ -1640,116 +1640,116 @@ public abstract class Layer
 
 	/**
 	 * Specify the format of the data labels for a particular data item
-	 * @param i the index of the dataSet. If i < 0, then j is index of the x-value
+	 * @param dataSetIndex the index of the dataSet. If dataSetIndex < 0, then itemIndex is index of the x-value
 	 * and a custom data label for all dataSets will be created.
-	 * @param j used when i >= 0 to index the x-value
-	 * @param s the format string for the custom data label
-	 * @param s1 the font style of the custom data label
-	 * @param d the font size
-	 * @param i1 the color of the font
+	 * @param itemIndex used when dataSetIndex >= 0 to index the x-value
+	 * @param format the format string for the custom data label
+	 * @param fontName the font style of the custom data label
+	 * @param fontSize the font size
+	 * @param fontColor the color of the font
 	 */
-	public TextBox addCustomDataLabel(int i, int j, String s, String s1, double d, int i1)
+	public TextBox addCustomDataLabel(int dataSetIndex, int itemIndex, String format, String fontName, double fontSize, int fontColor)
 	{
-		return addCustomDataLabel(i, j, s, s1, d, i1, 0.0D);
+		return addCustomDataLabel(dataSetIndex, itemIndex, format, fontName, fontSize, fontColor, 0.0D);
 	}
 
 	/**
 	 * Specify the format of the data labels for a particular data item
-	 * @param i the index of the dataSet. If i < 0, then j is index of the x-value
+	 * @param dataSetIndex the index of the dataSet. If dataSetIndex < 0, then itemIndex is index of the x-value
 	 * and a custom data label for all dataSets will be created.
-	 * @param j used when i >= 0 to index the x-value
-	 * @param s the format string for the custom data label
-	 * @param s1 the font style of the custom data label
-	 * @param d the font size
+	 * @param itemIndex used when dataSetIndex >= 0 to index the x-value
+	 * @param format the format string for the custom data label
+	 * @param fontName the font style of the custom data label
+	 * @param fontSize the font size
 	 */
-	public TextBox addCustomDataLabel(int i, int j, String s, String s1, double d)
+	public TextBox addCustomDataLabel(int dataSetIndex, int itemIndex, String format, String fontName, double fontSize)
 	{
-		return addCustomDataLabel(i, j, s, s1, d, 0xffff0002, 0.0D);
+		return addCustomDataLabel(dataSetIndex, itemIndex, format, fontName, fontSize, 0xffff0002, 0.0D);
 	}
 
 	/**
 	 * Specify the format of the data labels for a particular data item
-	 * @param i the index of the dataSet. If i < 0, then j is index of the x-value
+	 * @param dataSetIndex the index of the dataSet. If dataSetIndex < 0, then itemIndex is index of the x-value
 	 * and a custom data label for all dataSets will be created.
-	 * @param j used when i >= 0 to index the x-value
-	 * @param s the format string for the custom data label
-	 * @param s1 the font style of the custom data label
+	 * @param itemIndex used when dataSetIndex >= 0 to index the x-value
+	 * @param format the format string for the custom data label
+	 * @param fontName the font style of the custom data label
 	 */
-	public TextBox addCustomDataLabel(int i, int j, String s, String s1)
+	public TextBox addCustomDataLabel(int dataSetIndex, int itemIndex, String format, String fontName)
 	{
-		return addCustomDataLabel(i, j, s, s1, 8D, 0xffff0002, 0.0D);
+		return addCustomDataLabel(dataSetIndex, itemIndex, format, fontName, 8D, 0xffff0002, 0.0D);
 	}
 
 	/**
 	 * Specify the format of the data labels for a particular data item
-	 * @param i the index of the dataSet. If i < 0, then j is index of the x-value
+	 * @param dataSetIndex the index of the dataSet. If dataSetIndex < 0, then itemIndex is index of the x-value
 	 * and a custom data label for all dataSets will be created.
-	 * @param j used when i >= 0 to index the x-value
-	 * @param s the format string for the custom data label
+	 * @param itemIndex used when dataSetIndex >= 0 to index the x-value
+	 * @param format the format string for the custom data label
 	 */
-	public TextBox addCustomDataLabel(int i, int j, String s)
+	public TextBox addCustomDataLabel(int dataSetIndex, int itemIndex, String format)
 	{
-		return addCustomDataLabel(i, j, s, null, 8D, 0xffff0002, 0.0D);
+		return addCustomDataLabel(dataSetIndex, itemIndex, format, null, 8D, 0xffff0002, 0.0D);
 	}
 
 	/**
 	 * Specify the aggregated data label for a particular x-value
-	 * @param i the index of the x-value position in the data
-	 * @param s the format string for the custom data label
-	 * @param s1 the font style of the custom data label
-	 * @param d the font size of the custom data label
-	 * @param i1 the color of the font of the custom data label
-	 * @param d1 the angle of the text
+	 * @param itemIndex the index of the x-value position in the data
+	 * @param format the format string for the custom data label
+	 * @param fontName the font style of the custom data label
+	 * @param fontSize the font size of the custom data label
+	 * @param fontColor the color of the font of the custom data label
+	 * @param fontAngle the angle of the text
 	 */
-	public TextBox addCustomAggregateLabel(int i, String s, String s1, double d, int i1, double d1)
+	public TextBox addCustomAggregateLabel(int itemIndex, String format, String fontName, double fontSize, int fontColor, double fontAngle)
 	{
-		return addCustomDataLabel(-1, i, s, s1, d, i1, d1);
+		return addCustomDataLabel(-1, itemIndex, format, fontName, fontSize, fontColor, fontAngle);
 	}
 
 	/**
 	 * Specify the aggregated data label for a particular x-value
-	 * @param i the index of the x-value position in the data
-	 * @param s the format string for the custom data label
-	 * @param s1 the font style of the custom data label
-	 * @param d the font size of the custom data label
-	 * @param i1 the color of the font of the custom data label
+	 * @param itemIndex the index of the x-value position in the data
+	 * @param format the format string for the custom data label
+	 * @param fontName the font style of the custom data label
+	 * @param fontSize the font size of the custom data label
+	 * @param fontColor the color of the font of the custom data label
 	 */
-	public TextBox addCustomAggregateLabel(int i, String s, String s1, double d, int i1)
+	public TextBox addCustomAggregateLabel(int itemIndex, String format, String fontName, double fontSize, int fontColor)
 	{
-		return addCustomAggregateLabel(i, s, s1, d, i1, 0.0D);
+		return addCustomAggregateLabel(itemIndex, format, fontName, fontSize, fontColor, 0.0D);
 	}
 
 	/**
 	 * Specify the aggregated data label for a particular x-value
-	 * @param i the index of the x-value position in the data
-	 * @param s the format string for the custom data label
-	 * @param s1 the font style of the custom data label
-	 * @param d the font size of the custom data label
+	 * @param itemIndex the index of the x-value position in the data
+	 * @param format the format string for the custom data label
+	 * @param fontName the font style of the custom data label
+	 * @param fontSize the font size of the custom data label
 	 */
-	public TextBox addCustomAggregateLabel(int i, String s, String s1, double d)
+	public TextBox addCustomAggregateLabel(int itemIndex, String format, String fontName, double fontSize)
 	{
-		return addCustomAggregateLabel(i, s, s1, d, 0xffff0002, 0.0D);
+		return addCustomAggregateLabel(itemIndex, format, fontName, fontSize, 0xffff0002, 0.0D);
 	}
 
 	/**
 	 * Specify the aggregated data label for a particular x-value
-	 * @param i the index of the x-value position in the data
-	 * @param s the format string for the custom data label
-	 * @param s1 the font style of the custom data label
+	 * @param itemIndex the index of the x-value position in the data
+	 * @param format the format string for the custom data label
+	 * @param fontName the font style of the custom data label
 	 */
-	public TextBox addCustomAggregateLabel(int i, String s, String s1)
+	public TextBox addCustomAggregateLabel(int itemIndex, String format, String fontName)
 	{
-		return addCustomAggregateLabel(i, s, s1, 8D, 0xffff0002, 0.0D);
+		return addCustomAggregateLabel(itemIndex, format, fontName, 8D, 0xffff0002, 0.0D);
 	}
 
 	/**
 	 * Specify the aggregated data label for a particular x-value
-	 * @param i the index of the x-value position in the data
-	 * @param s the format string for the custom data label
+	 * @param itemIndex the index of the x-value position in the data
+	 * @param format the format string for the custom data label
 	 */
-	public TextBox addCustomAggregateLabel(int i, String s)
+	public TextBox addCustomAggregateLabel(int itemIndex, String format)
 	{
-		return addCustomAggregateLabel(i, s, null, 8D, 0xffff0002, 0.0D);
+		return addCustomAggregateLabel(itemIndex, format, null, 8D, 0xffff0002, 0.0D);
 	}
 
 	/**
@@ -1816,12 +1816,12 @@ public abstract class Layer
 	/**
 	 * Expand a template for a data set, without a data item
 	 */
-	private String evaluateTemplate(TemplateParser templateparser, int i)
+	private String evaluateTemplate(TemplateParser parser, int dataSetIndex)
 	{
-		for(String s; (s = templateparser.nextKey()) != null;)
-			evaluateToken(templateparser, s, i, -1, 0.0D);
+		for(String token; (token = parser.nextKey()) != null;)
+			evaluateToken(parser, token, dataSetIndex, -1, 0.0D);
 
-		return templateparser.expand(valueFormatter);
+		return parser.expand(valueFormatter);
 	}
 
 	/**
@@ -1873,7 +1873,7 @@ public abstract class Layer
 	 */
 	private interface MinMax
 	{
-		public abstract double combine(double d, double d1);
+		public abstract double combine(double a, double b);
 	}
 
 	/**
@@ -1881,9 +1881,9 @@ public abstract class Layer
 	 */
 	private class GetMin implements MinMax
 	{
-		public double combine(double d, double d1)
+		public double combine(double a, double b)
 		{
-			return Math.min(d, d1);
+			return Math.min(a, b);
 		}
 	}
 
@@ -1892,9 +1892,9 @@ public abstract class Layer
 	 */
 	private class GetMax implements MinMax
 	{
-		public double combine(double d, double d1)
+		public double combine(double a, double b)
 		{
-			return Math.max(d, d1);
+			return Math.max(a, b);
 		}
 	}
 
@@ -1992,12 +1992,12 @@ public abstract class Layer
 			// with them.
 			if(fromCoor > toCoor)
 			{
-				double d5 = fromCoor;
+				double swap = fromCoor;
 				fromCoor = toCoor;
-				toCoor = d5;
-				d5 = fromGrad;
+				toCoor = swap;
+				swap = fromGrad;
 				fromGrad = toGrad;
-				toGrad = d5;
+				toGrad = swap;
 			}
 			// Each gradient becomes a coverage step per pixel, 1 / sqrt(1 + g^2). A flat gradient
 			// of 0 gives 1, and a gradient of 1 gives about 0.707.
@@ -2006,35 +2006,35 @@ public abstract class Layer
 			// Each end is moved inward by half a pixel of line width, measured along the slope.
 			fromCoor += 0.5D / fromGrad;
 			toCoor -= 0.5D / toGrad;
-			int i = (int)Math.floor(fromCoor);
-			int j = (int)Math.ceil(toCoor);
-			if(j < i)
-				j = i + 1;
-			int k = i;
-			double d6 = 1.0D - (fromCoor - (double)i) * fromGrad;
-			double d7 = ((double)i - toCoor) * toGrad;
+			int startPixel = (int)Math.floor(fromCoor);
+			int endPixel = (int)Math.ceil(toCoor);
+			if(endPixel < startPixel)
+				endPixel = startPixel + 1;
+			int pixel = startPixel;
+			double startCoverage = 1.0D - (fromCoor - (double)startPixel) * fromGrad;
+			double startOverlap = ((double)startPixel - toCoor) * toGrad;
 			// This fades pixels outward from the start end until coverage reaches zero. Coverage
 			// from the far end is subtracted so that short lines aren't overdrawn.
-			while(d6 > 0.0D)
+			while(startCoverage > 0.0D)
 			{
-				drawPoint(x, k--, color, d6 - Math.max(0.0D, d7));
-				d6 -= fromGrad;
-				d7 -= toGrad;
+				drawPoint(x, pixel--, color, startCoverage - Math.max(0.0D, startOverlap));
+				startCoverage -= fromGrad;
+				startOverlap -= toGrad;
 			}
-			k = j;
-			double d8 = (fromCoor - (double)j) * fromGrad;
-			double d9 = 1.0D - ((double)j - toCoor) * toGrad;
-			while(d9 > 0.0D)
+			pixel = endPixel;
+			double endOverlap = (fromCoor - (double)endPixel) * fromGrad;
+			double endCoverage = 1.0D - ((double)endPixel - toCoor) * toGrad;
+			while(endCoverage > 0.0D)
 			{
-				drawPoint(x, k++, color, d9 - Math.max(0.0D, d8));
-				d8 -= fromGrad;
-				d9 -= toGrad;
+				drawPoint(x, pixel++, color, endCoverage - Math.max(0.0D, endOverlap));
+				endOverlap -= fromGrad;
+				endCoverage -= toGrad;
 			}
 			// The solid middle runs strictly between the two faded ends and is drawn only if it
 			// isn't empty.
-			i++;
-			if(i <= --j)
-				drawStraightLine(i, j, x, color);
+			startPixel++;
+			if(startPixel <= --endPixel)
+				drawStraightLine(startPixel, endPixel, x, color);
 		}
 
 		/**
