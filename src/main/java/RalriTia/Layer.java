@@ -123,7 +123,7 @@ public abstract class Layer
 			TextBox style = getDataSet(dataSetIndex).labelStyle;
 			// A data set style whose font color is still 0xff000000 marks it as not customised, so
 			// the shared data label style is used instead.
-			if(style.fontColor == 0xff000000)
+			if(style.fontColor == Chart.Transparent)
 				return dataLabel;
 			// This writes the shared format into the data set's own style object, so later lookups
 			// see the copied content.
@@ -209,10 +209,10 @@ public abstract class Layer
 			if(itemIndex >= 0 && dataset.data != null && itemIndex < dataset.data.length)
 				return dataset.data[itemIndex];
 			else
-				return 1.7E308;
+				return Chart.NoValue;
 		} else
 		{
-			return 1.7E308;
+			return Chart.NoValue;
 		}
 	}
 
@@ -253,9 +253,9 @@ public abstract class Layer
 		// An alignment of -1 means it was never set. It is resolved once and stored back into the
 		// style object.
 		if(textbox.alignment == -1)
-			textbox.alignment = swapAxes ? 4 : 2;
+			textbox.alignment = swapAxes ? Chart.Left : Chart.Bottom;
 		// Font color 0xff000000 marks the label as hidden, and callers skip drawing on null.
-		if(textbox.fontColor == 0xff000000)
+		if(textbox.fontColor == Chart.Transparent)
 			return null;
 		else
 			return textbox;
@@ -268,7 +268,7 @@ public abstract class Layer
 	{
 		// 1.7E308 means not yet computed. The zero line and reversedAxis are worked out on the
 		// first call only.
-		if(cachedLimit == 1.7E308)
+		if(cachedLimit == Chart.NoValue)
 		{
 			boolean primaryAxis = false;
 			// This takes the axis of the first data set on the primary axis. In stacked mode (1)
@@ -276,7 +276,7 @@ public abstract class Layer
 			for(int i = 0; i < dataSets.size(); i++)
 			{
 				primaryAxis = getDataSet(i).primaryYAxis;
-				if(primaryAxis || combineMethod == 1)
+				if(primaryAxis || combineMethod == Chart.Stack)
 					break;
 			}
 
@@ -339,7 +339,7 @@ public abstract class Layer
 	{
 		String s = "x={x}&xLabel={xLabel}&dataSet={dataSet}&dataSetName={dataSetName}&value={value}";
 		// Percentage mode (4) also exposes {percent} in image map links.
-		if(combineMethod == 4)
+		if(combineMethod == Chart.Percentage)
 			s = s + "&percent={percent}";
 		return s;
 	}
@@ -349,7 +349,7 @@ public abstract class Layer
 	 */
 	String getDefaultValueFormat()
 	{
-		return combineMethod != 4 ? "{value}" : "{percent}%";
+		return combineMethod != Chart.Percentage ? "{value}" : "{percent}%";
 	}
 
 	/**
@@ -530,7 +530,7 @@ public abstract class Layer
 				{
 					// Percentage mode divides the absolute value, to match getSum, which sums
 					// absolute values in that mode.
-					if(combineMethod == 4)
+					if(combineMethod == Chart.Percentage)
 						percent = (Math.abs(y) / total) * 100D;
 					else
 						percent = (y / total) * 100D;
@@ -586,7 +586,7 @@ public abstract class Layer
 		if(xData == null || xData.length == 0)
 		{
 			// Without explicit x data or a range, the x value is just the item index.
-			if(xMin == 1.7E308 || xMax == 1.7E308)
+			if(xMin == Chart.NoValue || xMax == Chart.NoValue)
 				return itemIndex;
 			else
 				return xMin + ((xMax - xMin) * (double)itemIndex) / (double)(dataCount - 1);
@@ -595,7 +595,7 @@ public abstract class Layer
 		if(itemIndex >= 0 && itemIndex < xData.length)
 			return xData[itemIndex];
 		else
-			return 1.7E308;
+			return Chart.NoValue;
 	}
 
 	/**
@@ -682,8 +682,8 @@ public abstract class Layer
 			DataSet dataset = getDataSet(dataSetIndex);
 			// Items missing from shorter arrays and 1.7E308 entries are skipped. Percentage mode
 			// sums magnitudes so that negative values don't cancel.
-			if(dataset.data != null && dataset.data.length > itemIndex && dataset.data[itemIndex] != 1.7E308)
-				if(combineMethod == 4)
+			if(dataset.data != null && dataset.data.length > itemIndex && dataset.data[itemIndex] != Chart.NoValue)
+				if(combineMethod == Chart.Percentage)
 					sum += Math.abs(dataset.data[itemIndex]);
 				else
 					sum += dataset.data[itemIndex];
@@ -706,7 +706,7 @@ public abstract class Layer
 		{
 			DataSet dataset = getDataSet(dataSetIndex);
 			// Missing items are ignored. Any present non-zero value ends the count with -1.
-			if(dataset.data != null && dataset.data.length > itemIndex && dataset.data[itemIndex] != 1.7E308)
+			if(dataset.data != null && dataset.data.length > itemIndex && dataset.data[itemIndex] != Chart.NoValue)
 				if(dataset.data[itemIndex] != 0.0D)
 					return -1;
 				else
@@ -968,8 +968,8 @@ public abstract class Layer
 	{
 		// Explicit x values clear any min/max range. The array is cloned so that later changes by
 		// the caller don't affect the layer.
-		xMin = 1.7E308D;
-		xMax = 1.7E308D;
+		xMin = Chart.NoValue;
+		xMax = Chart.NoValue;
 		if(values == null)
 			xData = null;
 		else
@@ -1032,10 +1032,10 @@ public abstract class Layer
 	{
 		// The start value is the identity of the combine: 1.7E308 for min and -1.7E308 for max. It
 		// is returned unchanged when there is no data.
-		double extreme = -minmax.combine(1.7E308D, -1.7E308D);
+		double extreme = -minmax.combine(Chart.NoValue, -Chart.NoValue);
 		if(xData == null || xData.length == 0)
 		{
-			if(xMin != 1.7E308D && xMax != 1.7E308D)
+			if(xMin != Chart.NoValue && xMax != Chart.NoValue)
 				extreme = minmax.combine(xMin, xMax);
 			else
 			if(dataCount > 0)
@@ -1043,7 +1043,7 @@ public abstract class Layer
 		} else
 		{
 			for(int i = 0; i < xData.length; i++)
-				if(xData[i] != 1.7E308D)
+				if(xData[i] != Chart.NoValue)
 					extreme = minmax.combine(extreme, xData[i]);
 
 		}
@@ -1057,10 +1057,10 @@ public abstract class Layer
 	 */
 	private double findStackedExtreme(boolean primaryAxis, MinMax minmax)
 	{
-		double extreme = -minmax.combine(1.7E308D, -1.7E308D);
+		double extreme = -minmax.combine(Chart.NoValue, -Chart.NoValue);
 		// In stacked mode (1) each group's positive and negative sums widen the extent, along with
 		// the single values.
-		if(combineMethod == 1)
+		if(combineMethod == Chart.Stack)
 		{
 			for(int itemIndex = 0; itemIndex < dataCount; itemIndex++)
 			{
@@ -1081,7 +1081,7 @@ public abstract class Layer
 							for(int dataSetIndex = groupStart; dataSetIndex < groupEnd; dataSetIndex++)
 							{
 								double value = getValue(dataSetIndex, itemIndex);
-								if(value != 1.7E308D)
+								if(value != Chart.NoValue)
 								{
 									extreme = minmax.combine(extreme, value);
 									if(value >= 0.0D)
@@ -1094,7 +1094,7 @@ public abstract class Layer
 							// The extent is widened by the positive stack when it is above zero
 							// and by the negative stack when it is below zero. For example, values
 							// 3 and 4 give a max of 7.
-							if(extreme != -minmax.combine(1.7E308D, -1.7E308D))
+							if(extreme != -minmax.combine(Chart.NoValue, -Chart.NoValue))
 							{
 								if(extreme > 0.0D)
 									extreme = minmax.combine(extreme, positiveSum);
@@ -1120,7 +1120,7 @@ public abstract class Layer
 					if(dataset.primaryYAxis == primaryAxis && dataset.data != null)
 					{
 						for(int itemIndex = 0; itemIndex < dataset.data.length; itemIndex++)
-							if(dataset.data[itemIndex] != 1.7E308D)
+							if(dataset.data[itemIndex] != Chart.NoValue)
 								extreme = minmax.combine(extreme, dataset.data[itemIndex]);
 
 					}
@@ -1159,7 +1159,7 @@ public abstract class Layer
 	{
 		// The x range is automatic only when there are no x values and both range ends are still
 		// unset.
-		return (xData == null || xData.length <= 0) && xMin == 1.7E308D && xMax == 1.7E308D;
+		return (xData == null || xData.length <= 0) && xMin == Chart.NoValue && xMax == Chart.NoValue;
 	}
 
 	/**
@@ -1183,7 +1183,7 @@ public abstract class Layer
 	 */
 	boolean hasDataOnAxis(boolean primaryAxis)
 	{
-		if(combineMethod == 4)
+		if(combineMethod == Chart.Percentage)
 		{
 			for(int itemIndex = 0; itemIndex < dataCount; itemIndex++)
 			{
@@ -1486,8 +1486,8 @@ public abstract class Layer
 		dataLabel.content = format;
 		// Setting a format makes a hidden label visible by replacing the hidden color 0xff000000
 		// with 0xffff0002.
-		if(dataLabel.fontColor == 0xff000000)
-			dataLabel.fontColor = 0xffff0002;
+		if(dataLabel.fontColor == Chart.Transparent)
+			dataLabel.fontColor = Chart.TextColor;
 	}
 
 	/**
@@ -1526,7 +1526,7 @@ public abstract class Layer
 	 */
 	public TextBox setDataLabelStyle(String fontName, double fontSize)
 	{
-		return setDataLabelStyle(fontName, fontSize, 0xffff0002, 0.0D);
+		return setDataLabelStyle(fontName, fontSize, Chart.TextColor, 0.0D);
 	}
 
 	/**
@@ -1535,7 +1535,7 @@ public abstract class Layer
 	 */
 	public TextBox setDataLabelStyle(String fontName)
 	{
-		return setDataLabelStyle(fontName, 8D, 0xffff0002, 0.0D);
+		return setDataLabelStyle(fontName, 8D, Chart.TextColor, 0.0D);
 	}
 
 	/**
@@ -1543,7 +1543,7 @@ public abstract class Layer
 	 */
 	public TextBox setDataLabelStyle()
 	{
-		return setDataLabelStyle(null, 8D, 0xffff0002, 0.0D);
+		return setDataLabelStyle(null, 8D, Chart.TextColor, 0.0D);
 	}
 
 	/**
@@ -1553,8 +1553,8 @@ public abstract class Layer
 	public void setAggregateLabelFormat(String format)
 	{
 		aggregateLabel.content = format;
-		if(aggregateLabel.fontColor == 0xff000000)
-			aggregateLabel.fontColor = 0xffff0002;
+		if(aggregateLabel.fontColor == Chart.Transparent)
+			aggregateLabel.fontColor = Chart.TextColor;
 	}
 
 	/**
@@ -1592,7 +1592,7 @@ public abstract class Layer
 	 */
 	public TextBox setAggregateLabelStyle(String fontName, double fontSize)
 	{
-		return setAggregateLabelStyle(fontName, fontSize, 0xffff0002, 0.0D);
+		return setAggregateLabelStyle(fontName, fontSize, Chart.TextColor, 0.0D);
 	}
 
 	/**
@@ -1601,7 +1601,7 @@ public abstract class Layer
 	 */
 	public TextBox setAggregateLabelStyle(String fontName)
 	{
-		return setAggregateLabelStyle(fontName, 8D, 0xffff0002, 0.0D);
+		return setAggregateLabelStyle(fontName, 8D, Chart.TextColor, 0.0D);
 	}
 
 	/**
@@ -1609,7 +1609,7 @@ public abstract class Layer
 	 */
 	public TextBox setAggregateLabelStyle()
 	{
-		return setAggregateLabelStyle(null, 8D, 0xffff0002, 0.0D);
+		return setAggregateLabelStyle(null, 8D, Chart.TextColor, 0.0D);
 	}
 
 	/**
@@ -1664,7 +1664,7 @@ public abstract class Layer
 	 */
 	public TextBox addCustomDataLabel(int dataSetIndex, int itemIndex, String format, String fontName, double fontSize)
 	{
-		return addCustomDataLabel(dataSetIndex, itemIndex, format, fontName, fontSize, 0xffff0002, 0.0D);
+		return addCustomDataLabel(dataSetIndex, itemIndex, format, fontName, fontSize, Chart.TextColor, 0.0D);
 	}
 
 	/**
@@ -1677,7 +1677,7 @@ public abstract class Layer
 	 */
 	public TextBox addCustomDataLabel(int dataSetIndex, int itemIndex, String format, String fontName)
 	{
-		return addCustomDataLabel(dataSetIndex, itemIndex, format, fontName, 8D, 0xffff0002, 0.0D);
+		return addCustomDataLabel(dataSetIndex, itemIndex, format, fontName, 8D, Chart.TextColor, 0.0D);
 	}
 
 	/**
@@ -1689,7 +1689,7 @@ public abstract class Layer
 	 */
 	public TextBox addCustomDataLabel(int dataSetIndex, int itemIndex, String format)
 	{
-		return addCustomDataLabel(dataSetIndex, itemIndex, format, null, 8D, 0xffff0002, 0.0D);
+		return addCustomDataLabel(dataSetIndex, itemIndex, format, null, 8D, Chart.TextColor, 0.0D);
 	}
 
 	/**
@@ -1728,7 +1728,7 @@ public abstract class Layer
 	 */
 	public TextBox addCustomAggregateLabel(int itemIndex, String format, String fontName, double fontSize)
 	{
-		return addCustomAggregateLabel(itemIndex, format, fontName, fontSize, 0xffff0002, 0.0D);
+		return addCustomAggregateLabel(itemIndex, format, fontName, fontSize, Chart.TextColor, 0.0D);
 	}
 
 	/**
@@ -1739,7 +1739,7 @@ public abstract class Layer
 	 */
 	public TextBox addCustomAggregateLabel(int itemIndex, String format, String fontName)
 	{
-		return addCustomAggregateLabel(itemIndex, format, fontName, 8D, 0xffff0002, 0.0D);
+		return addCustomAggregateLabel(itemIndex, format, fontName, 8D, Chart.TextColor, 0.0D);
 	}
 
 	/**
@@ -1749,7 +1749,7 @@ public abstract class Layer
 	 */
 	public TextBox addCustomAggregateLabel(int itemIndex, String format)
 	{
-		return addCustomAggregateLabel(itemIndex, format, null, 8D, 0xffff0002, 0.0D);
+		return addCustomAggregateLabel(itemIndex, format, null, 8D, Chart.TextColor, 0.0D);
 	}
 
 	/**
@@ -1759,7 +1759,7 @@ public abstract class Layer
 	{
 		// -1 is turned into 0xff000000 before data sets take it as their edge color.
 		if(borderColor == -1)
-			borderColor = 0xff000000;
+			borderColor = Chart.Transparent;
 		for(int i = 0; i < dataSets.size(); i++)
 		{
 			DataSet dataset = getDataSet(i);
@@ -1767,7 +1767,7 @@ public abstract class Layer
 			// defaults.
 			if(dataset.fillColor == -1)
 				dataset.fillColor = chart.autoColor();
-			chart.setColor(0xffff0007, dataset.fillColor);
+			chart.setColor(Chart.SameAsMainColor, dataset.fillColor);
 			if(dataset.symbolColor == -1)
 				dataset.symbolColor = borderColor;
 			if(dataset.lineColor == -1)
@@ -1780,7 +1780,7 @@ public abstract class Layer
 		}
 		// legendPosition 0 adds legend entries in order and 1 in reverse. Data sets with no name
 		// are left out of the legend.
-		if(legendPosition == 0)
+		if(legendPosition == Chart.NormalLegend)
 		{
 			for(int i = 0; i < dataSets.size(); i++)
 			{
@@ -1790,7 +1790,7 @@ public abstract class Layer
 			}
 			return;
 		}
-		if(legendPosition == 1)
+		if(legendPosition == Chart.ReverseLegend)
 		{
 			for(int i = dataSets.size() - 1; i >= 0; i--)
 			{
@@ -1844,17 +1844,17 @@ public abstract class Layer
 		offsetX = 0;
 		offsetY = 0;
 		aggregateLabel.fontWidth = 8D;
-		aggregateLabel.fontColor = 0xff000000;
+		aggregateLabel.fontColor = Chart.Transparent;
 		aggregateLabel.alignment = -1;
 		dataLabel.fontWidth = 8D;
-		dataLabel.fontColor = 0xff000000;
+		dataLabel.fontColor = Chart.Transparent;
 		dataLabel.alignment = -1;
-		borderColor = 0xffff0001;
+		borderColor = Chart.LineColor;
 		borderDepth = 0;
 		width = 384;
 		height = 252;
-		xMin = 1.7E308D;
-		xMax = 1.7E308D;
+		xMin = Chart.NoValue;
+		xMax = Chart.NoValue;
 		dataCount = 0;
 		depthX = 0;
 		depthY = 0;
@@ -1863,9 +1863,9 @@ public abstract class Layer
 		endX = 0;
 		endY = 0;
 		// Stacking (1) is the default combine method.
-		combineMethod = 1;
-		legendPosition = 0;
-		cachedLimit = 1.7E308D;
+		combineMethod = Chart.Stack;
+		legendPosition = Chart.NormalLegend;
+		cachedLimit = Chart.NoValue;
 	}
 
 	/**
