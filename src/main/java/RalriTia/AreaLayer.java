@@ -247,7 +247,7 @@ public class AreaLayer extends Layer
             // A vertical segment has no slope, so 1.7E308 marks it. valueAt then returns the
             // stored x1 for any x.
             if (x1 == x2) {
-                slope = 1.7E308;
+                slope = Chart.NoValue;
                 intercept = x1;
             } else {
                 // Example: (0,10) to (4,18) gives slope 2 and intercept 10, so valueAt(1) = 12.
@@ -258,7 +258,7 @@ public class AreaLayer extends Layer
 
         double valueAt(double x)
         {
-            if (slope == 1.7E308)
+            if (slope == Chart.NoValue)
                 return intercept;
             else
                 return slope * x + intercept;
@@ -409,7 +409,7 @@ public class AreaLayer extends Layer
             //
             // Do not draw the text label if the data point is missing
             //
-            if (position == 1.7E308)
+            if (position == Chart.NoValue)
                 continue;
 
             //
@@ -608,7 +608,7 @@ public class AreaLayer extends Layer
             // Keep track of the polygon of the data points.
             Vector poly = new Vector( (dataSet.data == null) ? 0 : dataSet.data.length);
 
-            this.drawArea.setColorTable(new int []{dataSet.fillColor}, -65529);
+            this.drawArea.setColorTable(new int []{dataSet.fillColor}, Chart.SameAsMainColor);
 
             // The x coordinate where the area last went beyond the base line
             int lastBreak = -2147483647;
@@ -629,7 +629,7 @@ public class AreaLayer extends Layer
                 double x0 = getXValue(index);
 
                 // Skip missing points
-                if ((x0 == 1.7E308) || (data1 == 1.7E308)) {
+                if ((x0 == Chart.NoValue) || (data1 == Chart.NoValue)) {
                     continue;
                 }
 
@@ -647,7 +647,7 @@ public class AreaLayer extends Layer
                     // swapped axes), or -2147483647 while it is not beyond.
                     if ((xOffset != 0) || (yOffset != 0)) {
                         // Draw the stair surface
-                        drawArea.drawSurface(xCoor0, yCoor0, xCoor1, yCoor1, 0xff000000, dataSet.fillColor);
+                        drawArea.drawSurface(xCoor0, yCoor0, xCoor1, yCoor1, Chart.Transparent, dataSet.fillColor);
 
                         // Draw the side line of the stairs
                         drawArea.drawLine(xCoor0 + xOffset, yCoor0 - yOffset, xCoor1 + xOffset,
@@ -677,7 +677,7 @@ public class AreaLayer extends Layer
                                 // Distinct breaks get the base-line stair face filled between
                                 // them, capped by a side line at each end. Equal breaks get only
                                 // one side line.
-                                drawArea.drawSurface(lastBreak, barY, nextBreak, barY, 0xff000000,
+                                drawArea.drawSurface(lastBreak, barY, nextBreak, barY, Chart.Transparent,
                                     dataSet.fillColor);
                                 drawArea.drawLine(lastBreak, barY, lastBreak + xOffset, barY - yOffset,
                                     dataSet.symbolColor);
@@ -742,7 +742,7 @@ public class AreaLayer extends Layer
                 if (lastBreak != -2147483647) {
                     int xCoor0 = lastPoint.xCoor;
                     if (lastBreak != xCoor0) {
-                        drawArea.drawSurface(lastBreak, barY, xCoor0, barY, 0xff000000, dataSet.fillColor);
+                        drawArea.drawSurface(lastBreak, barY, xCoor0, barY, Chart.Transparent, dataSet.fillColor);
                         drawArea.drawLine(lastBreak, barY, lastBreak + xOffset, barY - yOffset, dataSet.symbolColor);
                         drawArea.drawLine(xCoor0, barY, xCoor0 + xOffset, barY - yOffset, dataSet.symbolColor);
                     } else
@@ -805,7 +805,7 @@ public class AreaLayer extends Layer
         for (i = 0; i < dataCount; ++i) {
             // 1.7E308 means nothing has been stacked yet at this index. The first non-missing
             // value replaces it instead of being added to it.
-            topY[i] = 1.7E308;
+            topY[i] = Chart.NoValue;
             totalData[i] = 0;
         }
 
@@ -822,7 +822,7 @@ public class AreaLayer extends Layer
         for (i = 0; i < dataSets.size(); ++i)
             layers.addElement(new Vector());
 
-        boolean isPercentage = combineMethod == 4;
+        boolean isPercentage = combineMethod == Chart.Percentage;
 
         //
         // If it is a 100 percent stacked area, then compute the total first (otherwise, the total
@@ -858,7 +858,7 @@ public class AreaLayer extends Layer
             // Get the polyline for the layer
             Vector currentPoly = (Vector)layers.elementAt(layerIndex);
 
-            this.drawArea.setColorTable(new int []{dataSet.fillColor}, -65529);
+            this.drawArea.setColorTable(new int []{dataSet.fillColor}, Chart.SameAsMainColor);
 
             // draw the filled area
 
@@ -879,7 +879,7 @@ public class AreaLayer extends Layer
                 // Only x breaks skip a point. A missing value is still added, with its top at the
                 // previous layer's top, or at the axis base if nothing is stacked yet. This keeps
                 // every layer's polyline aligned by position.
-                if (x0 == 1.7E308)
+                if (x0 == Chart.NoValue)
                     continue;
 
                 int xCoor = getXCoor(x0);
@@ -889,7 +889,7 @@ public class AreaLayer extends Layer
                 //
                 // If it is a percentage chart, the absolute values are stacked.
                 //
-                if ( (data1 != 1.7E308) && isPercentage)
+                if ( (data1 != Chart.NoValue) && isPercentage)
                     data1 = Math.abs(data1);
 
                 //
@@ -898,7 +898,7 @@ public class AreaLayer extends Layer
                 int y = baseY;
                 // The bottom must be computed before this layer's value is added to topY below.
                 // Swapping the two steps would give the block zero height.
-                if (topY[index] != 1.7E308) {
+                if (topY[index] != Chart.NoValue) {
                     double value = topY[index];
                     // Example with a positive total: a stacked value of 30 out of a total of 120
                     // maps to 25.
@@ -919,16 +919,16 @@ public class AreaLayer extends Layer
                 //
                 // Calculate the current topY
                 //
-                if (topY[index] == 1.7E308)
+                if (topY[index] == Chart.NoValue)
                     topY[index] = data1;
-                else if (data1 != 1.7E308)
+                else if (data1 != Chart.NoValue)
                     topY[index] += data1;
 
                 //
                 // Calculate the y coordinate of the top of the area block
                 //
                 int t = baseY;
-                if (topY[index] != 1.7E308) {
+                if (topY[index] != Chart.NoValue) {
                     double value = topY[index];
                     if (isPercentage) {
                         if (totalData[index] < 0.0)
@@ -963,7 +963,7 @@ public class AreaLayer extends Layer
                     // This draws the same stairs as the layered case, but with the full spacing.
                     if ((depthX != 0) || (depthY != 0)) {
                         // Draw the stair surface
-                        drawArea.drawSurface(xCoor0, yCoor0, xCoor1, yCoor1, 0xff000000, dataSet.fillColor);
+                        drawArea.drawSurface(xCoor0, yCoor0, xCoor1, yCoor1, Chart.Transparent, dataSet.fillColor);
 
                         // Draw the side line of the stairs
                         drawArea.drawLine(xCoor0 + xOffset, yCoor0 - yOffset, xCoor1 + xOffset,
@@ -1026,7 +1026,7 @@ public class AreaLayer extends Layer
             //
             // Draw the border for the layer
             //
-            this.drawArea.setColorTable(new int []{dataSet.fillColor}, -65529);
+            this.drawArea.setColorTable(new int []{dataSet.fillColor}, Chart.SameAsMainColor);
             drawPolyline(drawArea, currentPoly, dataSet.symbolColor, dataSet.lineWidth);
 
             if (layerIndex > 0)
@@ -1043,7 +1043,7 @@ public class AreaLayer extends Layer
 
         // Draw the labels for the stacked totals at the top line.
         this.drawArea.setColorTable(new int []{getDataSet(dataSets.size() - 1).fillColor},
-            -65529);
+            Chart.SameAsMainColor);
         // Totals are labelled along the topmost layer's polyline, with topY as the data and -1 as
         // the label index. Indexes still holding 1.7E308 get no label.
         drawLabels( (Vector)layers.elementAt(layers.size() - 1), null, -1, topY, baseY, false,
@@ -1055,7 +1055,7 @@ public class AreaLayer extends Layer
         if (chart.yAxis().isInverted() ^ hasNegative && (minXCoor <= maxXCoor)) {
             // ^ binds tighter than &&, so the base line is drawn when the y axis reversal differs
             // from hasNegative, and only if some x coordinate was seen.
-            this.drawArea.setColorTable(new int []{currentDataSet.fillColor}, -65529);
+            this.drawArea.setColorTable(new int []{currentDataSet.fillColor}, Chart.SameAsMainColor);
 
             if ( (depthX == 0) && (depthY == 0))
                 drawArea.drawLine(minXCoor, baseY, maxXCoor, baseY, currentDataSet.symbolColor);

@@ -70,12 +70,12 @@ public class BarLayer extends Layer
         fixedBarWidth = width;
         // Setting barGap to 1.7E308 turns off the computed width in draw(), so fixedBarWidth is
         // used as given; the same value marks missing data elsewhere in this class.
-        barGap = 1.7E308;
+        barGap = Chart.NoValue;
         fixedBarSpacing = spacing;
         // Only a positive spacing turns off the computed per-bar width; with spacing <= 0 the
         // width of each bar in a group is still derived from barSpacing.
         if (spacing > 0)
-            barSpacing = 1.7E308;
+            barSpacing = Chart.NoValue;
     }
 
     /**
@@ -128,7 +128,7 @@ public class BarLayer extends Layer
         int barWidth = fixedBarWidth;
         // Extend bars to the mid-points between neighbouring bars (if applicable)
         boolean expandToFit = false;
-        if (1.7E308 != barGap)
+        if (Chart.NoValue != barGap)
         {
             // The width available for all x positions
             int maxWidth = Math.abs(getXCoor(getMaxValue() + 0.5) - getXCoor(getMinValue() - 0.5));
@@ -150,12 +150,12 @@ public class BarLayer extends Layer
             barWidth = 1;
 
         // Determine the width of each bar within a group
-        int groupCount = (combineMethod == 3) ? dataSets.size() : dataGroups
+        int groupCount = (combineMethod == Chart.Side) ? dataSets.size() : dataGroups
             .size();
         int barSpacing = fixedBarSpacing;
         // Divide the group width evenly among the bars of the group (if applicable)
         boolean fitBarsToGroup = expandToFit;
-        if (this.barSpacing != 1.7E308)
+        if (this.barSpacing != Chart.NoValue)
         {
             // Example: barWidth 75, groupCount 3, barSpacing 0.2 gives (int)(75 / (3 + 0.4)) = 22
             // pixels per bar.
@@ -188,7 +188,7 @@ public class BarLayer extends Layer
             double xCoor = getXValue(xIndex);
             // 1.7E308 marks a missing x value; the position is skipped and its bar areas stay
             // empty.
-            if (xCoor == 1.7E308)
+            if (xCoor == Chart.NoValue)
                 continue;
 
             // The integer-X-coor of the bar - for drawing in pixels
@@ -215,7 +215,7 @@ public class BarLayer extends Layer
                 if (MathUtil.isBetweenInt(0, nextIndex, dataCount - 1))
                 {
                     double nextXCoor = getXValue(nextIndex);
-                    if (nextXCoor != 1.7E308)
+                    if (nextXCoor != Chart.NoValue)
                         startX = (barAnchorX + getXCoor(nextXCoor)) / 2;
                 }
                 else
@@ -240,7 +240,7 @@ public class BarLayer extends Layer
                 if (MathUtil.isBetweenInt(0, nextIndex, dataCount - 1))
                 {
                     double nextXCoor = getXValue(nextIndex);
-                    if (nextXCoor != 1.7E308)
+                    if (nextXCoor != Chart.NoValue)
                         endX = (barAnchorX + getXCoor(nextXCoor)) / 2;
                 }
                 else
@@ -270,7 +270,7 @@ public class BarLayer extends Layer
             int groupWidth = endX - startX + 1;
 
             // Draw the bars
-            if (combineMethod == 3)
+            if (combineMethod == Chart.Side)
             {
                 // Each data set draws its own bar
                 for (int j = 0; j < dataSets.size(); ++j)
@@ -478,7 +478,7 @@ public class BarLayer extends Layer
             DataSet dataSet = getDataSet(p.index);
             // The fill color is loaded into the palette slot -65529 before each draw call that
             // uses it.
-            drawArea.setColorTable(new int[]{ dataSet.fillColor }, -65529);
+            drawArea.setColorTable(new int[]{ dataSet.fillColor }, Chart.SameAsMainColor);
 
             //
             // Draw the bar segment.
@@ -488,7 +488,7 @@ public class BarLayer extends Layer
         }
 
         DataSet dataSet = getDataSet(dataSetIndex);
-        drawArea.setColorTable(new int[]{ dataSet.fillColor }, -65529);
+        drawArea.setColorTable(new int[]{ dataSet.fillColor }, Chart.SameAsMainColor);
         // The outline and the 3D top are drawn only after all segments, so they lie over the
         // segment fills.
         bar.finish(dataSet.symbolColor, dataSet.labelColor);
@@ -511,7 +511,7 @@ public class BarLayer extends Layer
             endPos = (int)p.pixelPos;
 
             DataSet dataSet2 = getDataSet(p.index);
-            drawArea.setColorTable(new int[]{ dataSet2.fillColor }, -65529);
+            drawArea.setColorTable(new int[]{ dataSet2.fillColor }, Chart.SameAsMainColor);
             TextBox label = getVisibleLabel(p.index, xIndex);
             if (label == null)
                 continue;
@@ -603,7 +603,7 @@ public class BarLayer extends Layer
             // Skip missing values
             //
             double value = getValue(j, xIndex);
-            if (value != 1.7E308)
+            if (value != Chart.NoValue)
             {
                 if (value < 0)
                 {
@@ -646,7 +646,7 @@ public class BarLayer extends Layer
         Bar bar = layoutBarPositions(startDataSet, xIndex, barLeft, barWidth, positions);
         if (bar == null)
             return;
-        drawArea.setColorTable(new int[]{ dataSet.fillColor }, -65529);
+        drawArea.setColorTable(new int[]{ dataSet.fillColor }, Chart.SameAsMainColor);
 
         //
         // Draw positive total labels if positive number exists or there are no negative numbers.
@@ -689,7 +689,7 @@ public class BarLayer extends Layer
         for (int j = startDataSet; j < endDataSet; ++j)
         {
             double value = getValue(j, xIndex);
-            if (value != 1.7E308)
+            if (value != Chart.NoValue)
             {
                 double posY;
                 if (totalSum < 0.0)
@@ -730,7 +730,7 @@ public class BarLayer extends Layer
         if (bar == null)
             return;
 
-        drawArea.setColorTable(new int[]{ dataSet.fillColor }, -65529);
+        drawArea.setColorTable(new int[]{ dataSet.fillColor }, Chart.SameAsMainColor);
 
         //
         // Add total label at 100%
@@ -760,7 +760,7 @@ public class BarLayer extends Layer
         {
             double pixelPos;
             double value = getValue(j, xIndex);
-            if (value != 1.7E308)
+            if (value != Chart.NoValue)
             {
                 // With >=, the last of several equal maximums sets the color of the high label.
                 if (value >= maxValue)
@@ -810,14 +810,14 @@ public class BarLayer extends Layer
 
         if (highIndex >= 0)
         {
-            drawArea.setColorTable(new int[]{ getDataSet(highIndex).fillColor }, -65529);
+            drawArea.setColorTable(new int[]{ getDataSet(highIndex).fillColor }, Chart.SameAsMainColor);
             drawBarLabel(-getDataSet(startDataSet).id - 2, xIndex, maxValue,
                 bar.labelPosition(yToPixel(maxValue, getDataSet(highIndex).primaryYAxis)));
         }
 
         if (lowIndex >= 0)
         {
-            drawArea.setColorTable(new int[]{ getDataSet(lowIndex).fillColor }, -65529);
+            drawArea.setColorTable(new int[]{ getDataSet(lowIndex).fillColor }, Chart.SameAsMainColor);
             drawBarLabel(-getDataSet(startDataSet).id - 2, xIndex, minValue,
                 bar.labelPosition(yToPixel(minValue, getDataSet(lowIndex).primaryYAxis)));
         }
@@ -1033,7 +1033,7 @@ public class BarLayer extends Layer
 
             // The outline is skipped for a bar of zero length.
             if (topY != dest)
-                canvas.rect(left, topY, right, dest, linePtr, -16777216);
+                canvas.rect(left, topY, right, dest, linePtr, Chart.Transparent);
 
             // Draw edge surface if shadow is non-zero
             if ((shadowX != 0) && (shadowY != 0))
@@ -1042,7 +1042,7 @@ public class BarLayer extends Layer
 
                 // Draw right vertical edge if the bar is not zero length
                 if (topY != dest)
-                    canvas.surface(right, topY, right, dest, shadowX, shadowY, font, -16777216);
+                    canvas.surface(right, topY, right, dest, shadowX, shadowY, font, Chart.Transparent);
             }
 
             return new SquareAreaMap(left, topY, right, dest);
@@ -1177,7 +1177,7 @@ public class BarLayer extends Layer
             int start = toX(lowValue);
 
             if (start != dest)
-                canvas.rect(start, top, dest, bottom, linePtr, -16777216);
+                canvas.rect(start, top, dest, bottom, linePtr, Chart.Transparent);
 
             // Draw edge surface if shadow is non-zero
             if ((shadowX != 0) && (shadowY != 0))
@@ -1187,7 +1187,7 @@ public class BarLayer extends Layer
 
                 // The top edge
                 if (lowValue != highValue)
-                    canvas.surface(start, top, dest, top, shadowX, shadowY, linePtr, -16777216);
+                    canvas.surface(start, top, dest, top, shadowX, shadowY, linePtr, Chart.Transparent);
             }
 
             return new SquareAreaMap(start, top, dest, bottom);

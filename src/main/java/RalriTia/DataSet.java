@@ -249,8 +249,8 @@ public class DataSet
     {
         labelStyle.content = formatString;
         // Replace the initial label color with the text color.
-        if (labelStyle.fontColor == -16777216)
-            labelStyle.fontColor = -65534;
+        if (labelStyle.fontColor == Chart.Transparent)
+            labelStyle.fontColor = Chart.TextColor;
     }
 
     /**
@@ -300,7 +300,7 @@ public class DataSet
     public TextBox setDataLabelStyle(String fontName, double fontWidth)
     {
         // The default colour here is the same value setDataLabelFormat substitutes.
-        return setDataLabelStyle(fontName, fontWidth, -65534, 0.0);
+        return setDataLabelStyle(fontName, fontWidth, Chart.TextColor, 0.0);
     }
 
     /**
@@ -312,7 +312,7 @@ public class DataSet
      */
     public TextBox setDataLabelStyle(String fontName)
     {
-        return setDataLabelStyle(fontName, 8.0, -65534, 0.0);
+        return setDataLabelStyle(fontName, 8.0, Chart.TextColor, 0.0);
     }
 
     /**
@@ -323,7 +323,7 @@ public class DataSet
      */
     public TextBox setDataLabelStyle()
     {
-        return setDataLabelStyle(null, 8.0, -65534, 0.0);
+        return setDataLabelStyle(null, 8.0, Chart.TextColor, 0.0);
     }
 
     //  whether the dataset use primary or secondary y-axis
@@ -367,7 +367,7 @@ public class DataSet
         setUseYAxis2(false);
         labelStyle.fontWidth = 8.0;
         // This initial colour is the value that setDataLabelFormat checks for.
-        labelStyle.fontColor = -16777216;
+        labelStyle.fontColor = Chart.Transparent;
         labelStyle.alignment = -1;
 
         // A new data set starts with a line width of -1 until setLineWidth is called.

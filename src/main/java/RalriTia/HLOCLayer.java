@@ -85,7 +85,7 @@ public class HLOCLayer extends Layer
 		for (int j = 0; j < dataCount; ++j) {
 			double x = xToPixel(getXValue(j));
 			double a = pixel(0, j), b = pixel(1, j), c = pixel(2, j), d = pixel(3, j);
-			drawArea.setColorTable(new int[] {first.fillColor}, -65529);
+			drawArea.setColorTable(new int[] {first.fillColor}, Chart.SameAsMainColor);
 			if (layerStyle == 2) {
 				// Whiskers from min and max to the box, with caps, then the box and the median
 				double top = Math.min(a, b), bottom = Math.max(a, b);

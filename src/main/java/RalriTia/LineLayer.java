@@ -292,7 +292,7 @@ public class LineLayer extends Layer
         for(int j = dataSets.size() - 1; j >= 0; --j)
         {
             DataSet dataSet = getDataSet(j);
-            drawArea.setColorTable(new int[] {dataSet.fillColor}, 0xffff0007);
+            drawArea.setColorTable(new int[] {dataSet.fillColor}, Chart.SameAsMainColor);
             Vector line = ((MultiLine)getLine(j)).getPoints();
 
             // Every consecutive pair forms a segment, including the segment that bridges a gap
@@ -307,7 +307,7 @@ public class LineLayer extends Layer
                 int lineW = (point1.breakAfter && gapWidth != -1) ? gapWidth : dataSet.lineWidth;
 
                 //skip invisible segments
-                if ((lineW <= 0) || (point1.breakAfter && (lineColor == 0xff000000)))
+                if ((lineW <= 0) || (point1.breakAfter && (lineColor == Chart.Transparent)))
                     continue;
                 else if ((xOffset == 0) && (yOffset == 0))
                 {
@@ -708,7 +708,7 @@ public class LineLayer extends Layer
         for(int i1 = dataSets.size() - 1; i1 >= 0; --i1)
         {
             DataSet dataSet = getDataSet(i1);
-            drawArea.setColorTable(new int[] {dataSet.fillColor}, 0xffff0007);
+            drawArea.setColorTable(new int[] {dataSet.fillColor}, Chart.SameAsMainColor);
             DrawArea symbol = dataSet.getDrawArea();
 
             int dataLength = dataSet.data == null ? 0 : dataSet.data.length;
@@ -941,7 +941,7 @@ public class LineLayer extends Layer
         // changed for this layer.
         combineMethod = 0;
         imageMapHalfWidth = 5;
-        gapColor = 0xff000000;
+        gapColor = Chart.Transparent;
         gapWidth = -1;
     }
 

@@ -34,7 +34,7 @@ public abstract class LineObj
         int minX, int minY, int range, int maxY)
     {
         // A line in color 0xff000000 is not drawn at all.
-        if (lineColor == 0xff000000)
+        if (lineColor == Chart.Transparent)
             return;
 
         // The line is sampled at every integer x from 0 to range-1 and joined with unit-length

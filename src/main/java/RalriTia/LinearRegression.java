@@ -22,7 +22,7 @@ class LinearRegression
     double getSlope()
     {
         double diff = count * sumXX - sumX * sumX;
-        return (diff == 0) ? 1.7E308 : (count * sumXY - sumX * sumY) / diff;
+        return (diff == 0) ? Chart.NoValue : (count * sumXY - sumX * sumY) / diff;
     }
 
     //
@@ -66,9 +66,9 @@ class LinearRegression
     double getMeanInterval(double x)
     {
         if (count <= 0)
-            return 1.7E308;
+            return Chart.NoValue;
         double sxx = sumXX - sumX * sumX / count;
-        return (sxx == 0) ? 1.7E308 : getStdError() * MathUtil.sqrtOrZero(1.0 / count + ((x - sumX / count) *
+        return (sxx == 0) ? Chart.NoValue : getStdError() * MathUtil.sqrtOrZero(1.0 / count + ((x - sumX / count) *
             (x - sumX / count)) / sxx);
     }
 
@@ -78,9 +78,9 @@ class LinearRegression
     double getPredictionInterval(double x)
     {
         if (count <= 0)
-            return 1.7E308;
+            return Chart.NoValue;
         double sxx = sumXX - sumX * sumX / count;
-        return (sxx == 0) ? 1.7E308 : getStdError() * MathUtil.sqrtOrZero(1 + 1.0 / count + ((x - sumX /
+        return (sxx == 0) ? Chart.NoValue : getStdError() * MathUtil.sqrtOrZero(1 + 1.0 / count + ((x - sumX /
             count) * (x - sumX / count)) / sxx);
     }
 

@@ -48,13 +48,13 @@ public class PlotArea
 		// update min and max values for x axis and y axis.
 		//
 
-		double xMin = 1.7E308;
-		double xMax = -1.7E308;
+		double xMin = Chart.NoValue;
+		double xMax = -Chart.NoValue;
 		boolean xDataOnly = true;
-		double yMinHorz1 = 1.7E308;
-		double yMaxHorz1 = -1.7E308;
-		double yMinHorz2 = 1.7E308;
-		double yMaxHorz2 = -1.7E308;
+		double yMinHorz1 = Chart.NoValue;
+		double yMaxHorz1 = -Chart.NoValue;
+		double yMinHorz2 = Chart.NoValue;
+		double yMaxHorz2 = -Chart.NoValue;
 		boolean hasHorz1 = false;
 		boolean hasHorz2 = false;
 
@@ -152,26 +152,26 @@ public class PlotArea
 			xMax = Math.max(xMax, getSecondVerticalAxis().getMaxValue());
 		}
 		if (vertScaleType == 2)
-			getVerticalAxis().setLinearScale(xMin, xMax, 1.7E308);
+			getVerticalAxis().setLinearScale(xMin, xMax, Chart.NoValue);
 		if (secondVertScaleType == 2)
-			getSecondVerticalAxis().setLinearScale(xMin, xMax, 1.7E308);
+			getSecondVerticalAxis().setLinearScale(xMin, xMax, Chart.NoValue);
 
 		// a vertical axis with scale type 0 takes the range of the other one
 		if (secondVertScaleType == 0)
 		{
 			if (vertScaleType == 0 && xDataOnly)
-				getVerticalAxis().setLinearScale(xMin, xMax, 1.7E308);
+				getVerticalAxis().setLinearScale(xMin, xMax, Chart.NoValue);
 
 			getVerticalAxis().updateLayout(xMin, xMax, 0);
 			getSecondVerticalAxis().setLinearScale(getVerticalAxis().getMinValue(),
-				getVerticalAxis().getMaxValue(), 1.7E308);
+				getVerticalAxis().getMaxValue(), Chart.NoValue);
 			getSecondVerticalAxis().updateLayout(xMin, xMax, 0);
 		}
 		else if (vertScaleType == 0)
 		{
 			getSecondVerticalAxis().updateLayout(xMin, xMax, 0);
 			getVerticalAxis().setLinearScale(getSecondVerticalAxis().getMinValue(),
-				getSecondVerticalAxis().getMaxValue(), 1.7E308);
+				getSecondVerticalAxis().getMaxValue(), Chart.NoValue);
 			getVerticalAxis().updateLayout(xMin, xMax, 0);
 		}
 		else
@@ -351,12 +351,12 @@ public class PlotArea
 			// 0xff000000 is passed wherever nothing should be drawn; the same value turns off grid
 			// lines in the checks below.
 			area.rect(left + offsetX, top + height - offsetY, left + offsetX + width, top -
-				offsetY, 0xff000000, borderColor);
+				offsetY, Chart.Transparent, borderColor);
 			if ((offsetX != 0) || (offsetY != 0))
 			{
-				area.surface(left, top + height, left, top, offsetX, offsetY, 0xff000000, borderColor);
+				area.surface(left, top + height, left, top, offsetX, offsetY, Chart.Transparent, borderColor);
 				area.surface(left, top + height, left + width, top + height, offsetX, offsetY,
-					0xff000000, borderColor);
+					Chart.Transparent, borderColor);
 			}
 
 			// A band color equal to the fill color would make no visible bands, so bands are
@@ -403,20 +403,20 @@ public class PlotArea
 								{
 									area.rect(left + offsetX, top + height - nextCoor - offsetY, left +
 										offsetX + width, top + height - offsetY - prevCoor,
-										0xff000000, minorGridColor);
+										Chart.Transparent, minorGridColor);
 									if ((offsetX != 0) || (offsetY != 0))
 										area.surface(left, top + height - prevCoor, left, top +
-											height - nextCoor, offsetX, offsetY, 0xff000000,
+											height - nextCoor, offsetX, offsetY, Chart.Transparent,
 											minorGridColor);
 								}
 								else
 								{
 									area.rect(left + offsetX + nextCoor, top + height - offsetY, left +
-										offsetX + prevCoor, top - offsetY, 0xff000000,
+										offsetX + prevCoor, top - offsetY, Chart.Transparent,
 										minorGridColor);
 									if ((offsetX != 0) || (offsetY != 0))
 										area.surface(left + prevCoor, top + height, left + nextCoor,
-											top + height, offsetX, offsetY, 0xff000000, minorGridColor);
+											top + height, offsetX, offsetY, Chart.Transparent, minorGridColor);
 								}
 							}
 							prevCoor = nextCoor;
@@ -447,8 +447,8 @@ public class PlotArea
 		int minorFalseWidth = (secondaryTickWidth == -1) ? minorWidth : secondaryTickWidth;
 
 		// grid lines at the ticks of the horizontal axis
-		if (((majorColor != 0xff000000) && (majorWidth > 0)) || ((majorFalseColor !=
-			0xff000000) && (majorFalseWidth > 0)))
+		if (((majorColor != Chart.Transparent) && (majorWidth > 0)) || ((majorFalseColor !=
+			Chart.Transparent) && (majorFalseWidth > 0)))
 		{
 			// A tick whose label starts with '-' gets the separate color and width; the grid line
 			// is still drawn.
@@ -471,8 +471,8 @@ public class PlotArea
 		}
 
 		// grid lines at the ticks of the vertical axis
-		if (((minorColor != 0xff000000) && (minorWidth > 0)) || ((minorFalseColor !=
-			0xff000000) && (minorFalseWidth > 0)))
+		if (((minorColor != Chart.Transparent) && (minorWidth > 0)) || ((minorFalseColor !=
+			Chart.Transparent) && (minorFalseWidth > 0)))
 		{
 			// Use the vertical axis that has tick marks
 			Axis gridAxis2 = getVerticalAxis();
@@ -502,14 +502,14 @@ public class PlotArea
 		}
 
 		// draw the plot area edges
-		int areaColor = (backgroundColor == -1) ? 0xffff0001 : backgroundColor;
+		int areaColor = (backgroundColor == -1) ? Chart.LineColor : backgroundColor;
 		area.rect(left + offsetX, top + height - offsetY, left + offsetX + width, top - offsetY,
-			areaColor, 0xff000000);
+			areaColor, Chart.Transparent);
 		if ((offsetX != 0) || (offsetY != 0))
 		{
-			area.surface(left, top + height, left, top, offsetX, offsetY, areaColor, 0xff000000);
+			area.surface(left, top + height, left, top, offsetX, offsetY, areaColor, Chart.Transparent);
 			area.surface(left, top + height, left + width, top + height, offsetX, offsetY,
-				areaColor, 0xff000000);
+				areaColor, Chart.Transparent);
 		}
 
 		// draw the labels
@@ -530,7 +530,7 @@ public class PlotArea
 		)
 	{
 		// Nothing is drawn for the no-color value or for a width of zero or less.
-		if (col == 0xff000000 || wid <= 0)
+		if (col == Chart.Transparent || wid <= 0)
 			return ;
 		area.line(left + offsetX, yCoor - offsetY, left + offsetX + width, yCoor - offsetY, col, wid)
 			;
@@ -548,7 +548,7 @@ public class PlotArea
 		int wid
 		)
 	{
-		if (col == 0xff000000 || wid <= 0)
+		if (col == Chart.Transparent || wid <= 0)
 			return ;
 		area.line(xCoor + offsetX, top + height - offsetY, xCoor + offsetX, top - offsetY, col, wid)
 			;
@@ -563,12 +563,12 @@ public class PlotArea
 		// draw border
 		//
 
-		int areaColor = (backgroundColor == -1) ? 0xffff0001 : backgroundColor;
+		int areaColor = (backgroundColor == -1) ? Chart.LineColor : backgroundColor;
 		// Without depth the border is a single rectangle; with depth the front edges and the right
 		// connecting edge are drawn as lines.
 		if ((offsetX == 0) && (offsetY == 0))
 			area.rect(left + offsetX, top + height - offsetY, left + offsetX + width, top - offsetY,
-				areaColor, 0xff000000);
+				areaColor, Chart.Transparent);
 		else
 		{
 			area.line(left + offsetX + width, top + height - offsetY, left + offsetX + width, top -
@@ -720,7 +720,7 @@ public class PlotArea
 		int radialColor
 		)
 	{
-		setBackground(edgeColor, radialColor, 0xffff0001);
+		setBackground(edgeColor, radialColor, Chart.LineColor);
 	}
 
 	/**
@@ -733,7 +733,7 @@ public class PlotArea
 		int edgeColor
 		)
 	{
-		setBackground(edgeColor, -1, 0xffff0001);
+		setBackground(edgeColor, -1, Chart.LineColor);
 	}
 
 	/**
@@ -862,7 +862,7 @@ public class PlotArea
 		int majorColor
 		)
 	{
-		setGridColor(majorColor, 0xff000000, -1, -1);
+		setGridColor(majorColor, Chart.Transparent, -1, -1);
 	}
 
 	/**
@@ -1026,9 +1026,9 @@ public class PlotArea
 		clipMargin = Integer.MAX_VALUE;
 
 		// colors and others
-		backgroundColor = 0xffff0001;
-		borderColor = 0xff000000;
-		minorGridColor = 0xff000000;
+		backgroundColor = Chart.LineColor;
+		borderColor = Chart.Transparent;
+		minorGridColor = Chart.Transparent;
 		backgroundAlignment = 5;
 
 		// The default grid is drawn at the ticks of the horizontal axis in color 0xe0e0e0, 1 pixel

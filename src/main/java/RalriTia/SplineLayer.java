@@ -12,7 +12,7 @@ public class SplineLayer extends LineLayer {
     {
         // The gap color given here is 0xffff0007, the same value drawJoinLine uses for the sector
         // color.
-        setGapColor(0xffff0007, 0xffffffff);
+        setGapColor(Chart.SameAsMainColor, 0xffffffff);
     }
 
 

@@ -184,8 +184,8 @@ class SymbolMarker
             // The pre-created image in subArea is used when the size is unchanged and the colors
             // allow it; otherwise the shape is drawn directly, centred at (x, y).
             if ((width == size) && (height == size) &&
-                ((fillColor == 0xff000000) || ((fillColor & 0xff000000) != 0xff000000)) &&
-                ((borderColor == 0xff000000) || ((borderColor & 0xff000000) != 0xff000000)))
+                ((fillColor == Chart.Transparent) || ((fillColor & 0xff000000) != 0xff000000)) &&
+                ((borderColor == Chart.Transparent) || ((borderColor & 0xff000000) != 0xff000000)))
             {
                 subArea.clone(d, x, y, 5);
             }

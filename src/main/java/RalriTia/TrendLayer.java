@@ -430,7 +430,7 @@ public class TrendLayer extends Layer {
     DataSet d = getDataSet(0);
 
     // Set up the color table with the data set color
-    drawArea.setColorTable(new int[] { d.fillColor }, -65529);
+    drawArea.setColorTable(new int[] { d.fillColor }, Chart.SameAsMainColor);
 
     // The painter is given the 3D depth offsets, and the band origin below is moved by those same
     // offsets.

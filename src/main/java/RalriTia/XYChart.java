@@ -31,13 +31,13 @@ public class XYChart extends BaseChart
         { this(width,height,backgroundColor,edgeColor,0); }
 
     public XYChart(int width,int height,int backgroundColor)
-        { this(width,height,backgroundColor,0xff000000,0); }
+        { this(width,height,backgroundColor,Chart.Transparent,0); }
 
     /**
      * Defaults: background 0xffff0000, edge 0xff000000, raised effect 0.
      */
     public XYChart(int width,int height)
-        { this(width,height,0xffff0000,0xff000000,0); }
+        { this(width,height,Chart.BackgroundColor,Chart.Transparent,0); }
 
     /// <summary>
     /// Get the primary y-axis on the plot area of the chart.
@@ -163,24 +163,24 @@ public class XYChart extends BaseChart
     public PlotArea setPlotArea(int x,int y,int width,int height,int bgColor,int edgeColor,
         int raisedEffect,int hGridColor)
         { return setPlotArea(x, y, width, height, bgColor, edgeColor, raisedEffect, hGridColor,
-            0xff000000); }
+            Chart.Transparent); }
 
     public PlotArea setPlotArea(int x,int y,int width,int height,int bgColor,int edgeColor,
         int raisedEffect)
         { return setPlotArea(x, y, width, height, bgColor, edgeColor, raisedEffect, 0xc0c0c0,
-            0xff000000); }
+            Chart.Transparent); }
 
     public PlotArea setPlotArea(int x,int y,int width,int height,int bgColor,int edgeColor)
-        { return setPlotArea(x, y, width, height, bgColor, edgeColor, 0xffff0001, 0xc0c0c0,
-            0xff000000); }
+        { return setPlotArea(x, y, width, height, bgColor, edgeColor, Chart.LineColor, 0xc0c0c0,
+            Chart.Transparent); }
 
     public PlotArea setPlotArea(int x,int y,int width,int height,int bgColor)
-        { return setPlotArea(x, y, width, height, bgColor, 0xffffffff, 0xffff0001, 0xc0c0c0,
-            0xff000000); }
+        { return setPlotArea(x, y, width, height, bgColor, 0xffffffff, Chart.LineColor, 0xc0c0c0,
+            Chart.Transparent); }
 
     public PlotArea setPlotArea(int x,int y,int width,int height)
-        { return setPlotArea(x, y, width, height, 0xff000000, 0xffffffff, 0xffff0001, 0xc0c0c0,
-            0xff000000); }
+        { return setPlotArea(x, y, width, height, Chart.Transparent, 0xffffffff, Chart.LineColor, 0xc0c0c0,
+            Chart.Transparent); }
     //
     // Set the pixel clipping margin at the plot area borders.
     //
@@ -255,7 +255,7 @@ public class XYChart extends BaseChart
             // Every slot starts as 1.7E308, which this method uses as the missing-value marker, so
             // each data set shows a single bar.
             for (int j = 0; j < layerData.length; ++j)
-                layerData[j] = 1.7E308;
+                layerData[j] = Chart.NoValue;
 
             // One data set per input value. For data {3, 5} the first set is {3, 1.7E308} and the
             // second is {1.7E308, 5}; the same array is filled and reset each pass.
@@ -274,7 +274,7 @@ public class XYChart extends BaseChart
                 b.addDataSet(layerData, currentColor, currentName);
                 // Reset this slot to missing before the next pass, so only index i+1 holds a value
                 // in the next data set.
-                layerData[i] = 1.7E308;
+                layerData[i] = Chart.NoValue;
             }
         }
         return b;
@@ -583,17 +583,17 @@ public class XYChart extends BaseChart
     public CandleStickLayer addCandleStickLayer(double[] highData, double[] lowData,
         double[] openData, double[] closeData, int upColor, int downColor)
         throws CloneNotSupportedException
-        { return addCandleStickLayer(highData, lowData, openData, closeData, upColor, downColor, 0xffff0001); }
+        { return addCandleStickLayer(highData, lowData, openData, closeData, upColor, downColor, Chart.LineColor); }
 
     public CandleStickLayer addCandleStickLayer(double[] highData, double[] lowData,
         double[] openData, double[] closeData, int upColor)
         throws CloneNotSupportedException
-        { return addCandleStickLayer(highData, lowData, openData, closeData, upColor, 0x00000000, 0xffff0001); }
+        { return addCandleStickLayer(highData, lowData, openData, closeData, upColor, 0x00000000, Chart.LineColor); }
 
     public CandleStickLayer addCandleStickLayer(double[] highData, double[] lowData,
         double[] openData, double[] closeData)
         throws CloneNotSupportedException
-        { return addCandleStickLayer(highData, lowData, openData, closeData, 0x00ffffff, 0x00000000, 0xffff0001); }
+        { return addCandleStickLayer(highData, lowData, openData, closeData, 0x00ffffff, 0x00000000, Chart.LineColor); }
 
 
     /// <summary>
@@ -643,31 +643,31 @@ public class XYChart extends BaseChart
         double[] medianData, double[] minData, double[] maxData, int q1q3Color,
         int medianColor)
         throws CloneNotSupportedException
-        { return addBoxWhiskerLayer(q1Data, q3Data, medianData, minData, maxData, q1q3Color, medianColor, 0xffff0001); }
+        { return addBoxWhiskerLayer(q1Data, q3Data, medianData, minData, maxData, q1q3Color, medianColor, Chart.LineColor); }
 
     public BoxWhiskerLayer addBoxWhiskerLayer(double[] q1Data, double[] q3Data,
         double[] medianData, double[] minData, double[] maxData, int q1q3Color)
         throws CloneNotSupportedException
-        { return addBoxWhiskerLayer(q1Data, q3Data, medianData, minData, maxData, q1q3Color, 0xffff0001, 0xffff0001); }
+        { return addBoxWhiskerLayer(q1Data, q3Data, medianData, minData, maxData, q1q3Color, Chart.LineColor, Chart.LineColor); }
 
     public BoxWhiskerLayer addBoxWhiskerLayer(double[] q1Data, double[] q3Data,
         double[] medianData, double[] minData, double[] maxData)
         throws CloneNotSupportedException
-        { return addBoxWhiskerLayer(q1Data, q3Data, medianData, minData, maxData, 0xffffffff, 0xffff0001, 0xffff0001); }
+        { return addBoxWhiskerLayer(q1Data, q3Data, medianData, minData, maxData, 0xffffffff, Chart.LineColor, Chart.LineColor); }
 
     public BoxWhiskerLayer addBoxWhiskerLayer(double[] q1Data, double[] q3Data,
         double[] medianData, double[] minData)
         throws CloneNotSupportedException
-        { return addBoxWhiskerLayer(q1Data, q3Data, medianData, minData, null, 0xffffffff, 0xffff0001, 0xffff0001); }
+        { return addBoxWhiskerLayer(q1Data, q3Data, medianData, minData, null, 0xffffffff, Chart.LineColor, Chart.LineColor); }
 
     public BoxWhiskerLayer addBoxWhiskerLayer(double[] q1Data, double[] q3Data,
         double[] medianData)
         throws CloneNotSupportedException
-        { return addBoxWhiskerLayer(q1Data, q3Data, medianData, null, null, 0xffffffff, 0xffff0001, 0xffff0001); }
+        { return addBoxWhiskerLayer(q1Data, q3Data, medianData, null, null, 0xffffffff, Chart.LineColor, Chart.LineColor); }
 
     public BoxWhiskerLayer addBoxWhiskerLayer(double[] q1Data, double[] q3Data)
         throws CloneNotSupportedException
-        { return addBoxWhiskerLayer(q1Data, q3Data, null, null, null, 0xffffffff, 0xffff0001, 0xffff0001); }
+        { return addBoxWhiskerLayer(q1Data, q3Data, null, null, null, 0xffffffff, Chart.LineColor, Chart.LineColor); }
 
     /// <summary>
     /// Add a scatter layer to this plot area.
