@@ -26,9 +26,9 @@ class BarPosition extends CoordMapper
         double topRatio;
         // A span of 0 or less drops the index from the ratio. A span of exactly 0 divides by zero.
         if (span > 0)
-            topRatio = ((double)(span - index + offset)) / span;
+            topRatio = (span - index + offset) / span;
         else
-            topRatio = ((double)(span + offset)) / span;
+            topRatio = (span + offset) / span;
 
         // A negative ratio marks the row as off-range through minX = -1; maxX keeps its earlier
         // value.
@@ -40,16 +40,16 @@ class BarPosition extends CoordMapper
         else if (topRatio == 0)
         {
             // This uses integer halving, so barWidth 5 gives a minX of 2.
-            bounds.minX = (double)(barWidth / 2);
-            bounds.maxX = (double)barWidth;
+            bounds.minX = barWidth / 2;
+            bounds.maxX = barWidth;
         } else
         {
             // The scale is the reciprocal of the ratio. A ratio of 0.5 doubles the width.
-            bounds.maxX = (double)1 / topRatio;
-            bounds.minX = ((double)total - ((double)barWidth * (1 - topRatio) / 2)) * bounds.maxX;
+            bounds.maxX = 1 / topRatio;
+            bounds.minX = (total - (barWidth * (1 - topRatio) / 2)) * bounds.maxX;
         }
 
-        bounds.minY = (double)offset;
+        bounds.minY = offset;
         bounds.maxY = 1;
         return bounds;
     }

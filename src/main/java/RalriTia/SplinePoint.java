@@ -6,11 +6,11 @@ class SplinePoint
 	/**
 	 * Plain holder for a spline point and its gap flag.
 	 */
-	SplinePoint(double d, double d1, boolean flag)
+	SplinePoint(double x, double y, boolean gap)
 	{
-		x = d;
-		y = d1;
-		gap = flag;
+		this.x = x;
+		this.y = y;
+		this.gap = gap;
 	}
 
 	double x;
