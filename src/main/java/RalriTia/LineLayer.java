@@ -543,51 +543,50 @@ public class LineLayer extends Layer
     //
     //Handles the z, zx and zy tokens, which are the symbol scales of the data point.
     //
-    void evaluateToken(TemplateParser parser, String token, int startPos, int dataSet, double
+    void evaluateToken(TemplateParser parser, String token, int dataSetIndex, int itemIndex, double
         dataValue)
     {
         // z prefers the x scale and falls back to the y scale. zx and zy read only their own
-        // scale. Each gives 0 when the scale is missing or shorter than the index. The index used
-        // is the data item, which Layer passes in the fourth argument (named dataSet here).
-        if ((dataSet >= 0) && token.equals("z"))
+        // scale. Each gives 0 when the scale is missing or shorter than the item index.
+        if ((itemIndex >= 0) && token.equals("z"))
         {
             double value = 0;
 
-            if ((xSymbolScale != null) && (xSymbolScale.length > dataSet))
+            if ((xSymbolScale != null) && (xSymbolScale.length > itemIndex))
             {
-                value = xSymbolScale[dataSet];
+                value = xSymbolScale[itemIndex];
             }
-            else if ((ySymbolScale != null) && (ySymbolScale.length > dataSet))
+            else if ((ySymbolScale != null) && (ySymbolScale.length > itemIndex))
             {
-                value = ySymbolScale[dataSet];
-            }
-
-            parser.replaceToken(valueFormatter.format(parser.getArgument(), value));
-        }
-        else if ((dataSet >= 0) && token.equals("zx"))
-        {
-            double value = 0;
-
-            if ((xSymbolScale != null) && (xSymbolScale.length > dataSet))
-            {
-                value = xSymbolScale[dataSet];
+                value = ySymbolScale[itemIndex];
             }
 
             parser.replaceToken(valueFormatter.format(parser.getArgument(), value));
         }
-        else if ((dataSet >= 0) && token.equals("zy"))
+        else if ((itemIndex >= 0) && token.equals("zx"))
         {
             double value = 0;
 
-            if ((ySymbolScale != null) && (ySymbolScale.length > dataSet))
+            if ((xSymbolScale != null) && (xSymbolScale.length > itemIndex))
             {
-                value = ySymbolScale[dataSet];
+                value = xSymbolScale[itemIndex];
+            }
+
+            parser.replaceToken(valueFormatter.format(parser.getArgument(), value));
+        }
+        else if ((itemIndex >= 0) && token.equals("zy"))
+        {
+            double value = 0;
+
+            if ((ySymbolScale != null) && (ySymbolScale.length > itemIndex))
+            {
+                value = ySymbolScale[itemIndex];
             }
 
             parser.replaceToken(valueFormatter.format(parser.getArgument(), value));
         }
         else
-            super.evaluateToken(parser, token, startPos, dataSet, dataValue);
+            super.evaluateToken(parser, token, dataSetIndex, itemIndex, dataValue);
     }
 
     //
@@ -856,7 +855,7 @@ public class LineLayer extends Layer
             double currentScale = xSymbolScale[i];
             switch (xSymbolScaleType)
             {
-            case 1:
+            case Chart.XAxisScale:
                 //x-axis linear scale
                 double currentX = getXValue(i);
                 // Scale type 1 converts a span in x-axis units centred on the point into pixels.
@@ -867,7 +866,7 @@ public class LineLayer extends Layer
                     currentScale / 2);
                 break;
 
-            case 2:
+            case Chart.YAxisScale:
                 //y-axis linear scale
                 double currentY = d.data[i];
                 currentScale = getYCoor(currentY - currentScale / 2, d.primaryYAxis) -
@@ -882,14 +881,14 @@ public class LineLayer extends Layer
             double currentScale = ySymbolScale[i];
             switch (ySymbolScaleType)
             {
-            case 1:
+            case Chart.XAxisScale:
                 //x-axis linear scale
                 double currentX = getXValue(i);
                 currentScale = getXCoor(currentX + currentScale / 2) - getXCoor(currentX -
                     currentScale / 2);
                 break;
 
-            case 2:
+            case Chart.YAxisScale:
                 //y-axis linear scale
                 double currentY = d.data[i];
                 currentScale = getYCoor(currentY - currentScale / 2, d.primaryYAxis) -
