@@ -948,14 +948,14 @@ public class BarLayer extends Layer
         // of the drawn segment.
         //
         // drawColor is the fill color of the segment
-        // linePtr is the color of the border line at the start of the segment
-        // symPtr is the color of the side surface
-        // font is the color of the diagonal edge line
-        abstract SquareAreaMap extendTo(double limit, int drawColor, int linePtr, int symPtr, int
-            font);
+        // edgeColor is the color of the border line at the start of the segment
+        // sideSurfaceColor is the color of the side surface
+        // diagonalColor is the color of the diagonal edge line
+        abstract SquareAreaMap extendTo(double limit, int drawColor, int edgeColor, int sideSurfaceColor,
+            int diagonalColor);
 
         // Need to call this after drawing the last segment.
-        abstract SquareAreaMap finish(int linePtr, int font);
+        abstract SquareAreaMap finish(int edgeColor, int diagonalColor);
 
         // Returns the position for putting the total (of the whole bar) label.
         abstract TextPos labelPosition(double value);
@@ -977,7 +977,7 @@ public class BarLayer extends Layer
         private double highValue;
         private int shadowX;
         private int shadowY;
-        private int edgeColor;
+        private int borderDepth;
         private int sideColor;
         //
         // Creates a VBar object
@@ -993,11 +993,12 @@ public class BarLayer extends Layer
             highValue = lowValue = base;
             shadowX = sx;
             shadowY = sy;
-            edgeColor = ec;
+            borderDepth = ec;
             sideColor = -1;
         }
 
-        SquareAreaMap extendTo(double limit, int drawColor, int linePtr, int symPtr, int font)
+        SquareAreaMap extendTo(double limit, int drawColor, int edgeColor, int sideSurfaceColor,
+            int diagonalColor)
         {
             // Pixel y grows downward, so a limit at or below lowValue extends upward from the top
             // end; any other limit extends from the bottom end.
@@ -1007,7 +1008,7 @@ public class BarLayer extends Layer
 
             if (dest != start)
             {
-                drawBarBody(start, dest, drawColor, linePtr, symPtr, font);
+                drawBarBody(start, dest, drawColor, edgeColor, sideSurfaceColor, diagonalColor);
             }
 
             // The 3D top face takes the color of the segment that currently sets the top end.
@@ -1025,7 +1026,7 @@ public class BarLayer extends Layer
             return new SquareAreaMap(left, start, right, dest);
         }
 
-        SquareAreaMap finish(int linePtr, int font)
+        SquareAreaMap finish(int edgeColor, int diagonalColor)
         {
             // Draw border
             int topY = toY(lowValue);
@@ -1033,16 +1034,16 @@ public class BarLayer extends Layer
 
             // The outline is skipped for a bar of zero length.
             if (topY != dest)
-                canvas.rect(left, topY, right, dest, linePtr, Chart.Transparent);
+                canvas.rect(left, topY, right, dest, edgeColor, Chart.Transparent);
 
             // Draw edge surface if shadow is non-zero
             if ((shadowX != 0) && (shadowY != 0))
             {
-                canvas.surface(left, topY, right, topY, shadowX, shadowY, linePtr, sideColor);
+                canvas.surface(left, topY, right, topY, shadowX, shadowY, edgeColor, sideColor);
 
                 // Draw right vertical edge if the bar is not zero length
                 if (topY != dest)
-                    canvas.surface(right, topY, right, dest, shadowX, shadowY, font, Chart.Transparent);
+                    canvas.surface(right, topY, right, dest, shadowX, shadowY, diagonalColor, Chart.Transparent);
             }
 
             return new SquareAreaMap(left, topY, right, dest);
@@ -1071,24 +1072,24 @@ public class BarLayer extends Layer
         }
 
         // Draw a vertical bar body
-        private void drawBarBody(int start, int dest, int drawColor, int linePtr, int symPtr, int
-            font)
+        private void drawBarBody(int start, int dest, int drawColor, int edgeColor, int sideSurfaceColor, int
+            diagonalColor)
         {
             // shadowX and shadowY are the horizontal and vertical depth of the bar
             if ((shadowX != 0) && (shadowY != 0))
             {
                 // Draw the side surface
-                canvas.surface(right, dest, right, start, shadowX, shadowY, symPtr, symPtr);
+                canvas.surface(right, dest, right, start, shadowX, shadowY, sideSurfaceColor, sideSurfaceColor);
 
                 // Draw the diagonal edge
-                canvas.line(right, start, right + shadowX, start - shadowY, font);
+                canvas.line(right, start, right + shadowX, start - shadowY, diagonalColor);
             }
 
             // Draw the bar body with its edge color
-            canvas.rect(left, dest, right, start, drawColor, drawColor, edgeColor);
+            canvas.rect(left, dest, right, start, drawColor, drawColor, borderDepth);
 
             // Draw the border line at the start of the segment
-            canvas.hline(left, right, start, linePtr);
+            canvas.hline(left, right, start, edgeColor);
         }
 
         // Determines if value is on the top of the baseline
@@ -1124,7 +1125,7 @@ public class BarLayer extends Layer
         private double lowValue;
         private int shadowX;
         private int shadowY;
-        private int edgeColor;
+        private int borderDepth;
         private int sideColor;
 
         //
@@ -1140,11 +1141,12 @@ public class BarLayer extends Layer
             highValue = lowValue = base;
             shadowX = sx;
             shadowY = sy;
-            edgeColor = ec;
+            borderDepth = ec;
             sideColor = -1;
         }
 
-        SquareAreaMap extendTo(double limit, int drawColor, int linePtr, int symPtr, int font)
+        SquareAreaMap extendTo(double limit, int drawColor, int edgeColor, int sideSurfaceColor,
+            int diagonalColor)
         {
             // Pixel x grows to the right, so a limit at or past highValue extends from the right
             // end.
@@ -1153,7 +1155,7 @@ public class BarLayer extends Layer
             int dest = toX(prevLimit);
 
             if (start != dest)
-                drawBarBody(dest, start, drawColor, linePtr, symPtr, font);
+                drawBarBody(dest, start, drawColor, edgeColor, sideSurfaceColor, diagonalColor);
 
             // The end face takes the color of the segment that currently sets the right end.
             if ((sideColor == -1) || (limit > highValue) || ((limit == highValue) && reverse))
@@ -1170,24 +1172,24 @@ public class BarLayer extends Layer
             return new SquareAreaMap(start, top, dest, bottom);
         }
 
-        SquareAreaMap finish(int linePtr, int font)
+        SquareAreaMap finish(int edgeColor, int diagonalColor)
         {
             // Draw border
             int dest = toX(highValue);
             int start = toX(lowValue);
 
             if (start != dest)
-                canvas.rect(start, top, dest, bottom, linePtr, Chart.Transparent);
+                canvas.rect(start, top, dest, bottom, edgeColor, Chart.Transparent);
 
             // Draw edge surface if shadow is non-zero
             if ((shadowX != 0) && (shadowY != 0))
             {
                 // The end surface
-                canvas.surface(dest, top, dest, bottom, shadowX, shadowY, linePtr, sideColor);
+                canvas.surface(dest, top, dest, bottom, shadowX, shadowY, edgeColor, sideColor);
 
                 // The top edge
                 if (lowValue != highValue)
-                    canvas.surface(start, top, dest, top, shadowX, shadowY, linePtr, Chart.Transparent);
+                    canvas.surface(start, top, dest, top, shadowX, shadowY, edgeColor, Chart.Transparent);
             }
 
             return new SquareAreaMap(start, top, dest, bottom);
@@ -1216,23 +1218,23 @@ public class BarLayer extends Layer
         }
 
         // Draw a horizontal bar body
-        private void drawBarBody(int start, int dest, int drawColor, int linePtr, int symPtr, int
-            font)
+        private void drawBarBody(int start, int dest, int drawColor, int edgeColor, int sideSurfaceColor, int
+            diagonalColor)
         {
             if ((shadowX != 0) && (shadowY != 0))
             {
                 // Draw the top surface
-                canvas.surface(start, top, dest, top, shadowX, shadowY, symPtr, symPtr);
+                canvas.surface(start, top, dest, top, shadowX, shadowY, sideSurfaceColor, sideSurfaceColor);
 
                 // Draw the diagonal edge
-                canvas.line(start, top, start + shadowX, top - shadowY, font);
+                canvas.line(start, top, start + shadowX, top - shadowY, diagonalColor);
             }
 
             // Draw the bar body with its edge color
-            canvas.rect(start, top, dest, bottom, drawColor, drawColor, edgeColor);
+            canvas.rect(start, top, dest, bottom, drawColor, drawColor, borderDepth);
 
             // Draw the border line at the start of the segment
-            canvas.vline(top, bottom, start, linePtr);
+            canvas.vline(top, bottom, start, edgeColor);
         }
 
         // Determines if value is on the top of the baseline
