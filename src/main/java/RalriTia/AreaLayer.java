@@ -380,7 +380,7 @@ public class AreaLayer extends Layer
     }
 
     // Draws a polyline.
-    private void drawPolyline(LayerPainter drawArea, Vector poly, int polyColor, int r)
+    private void drawPolyline(LayerPainter painter, Vector poly, int polyColor, int lineWidth)
     {
         // A polyline with fewer than two points draws nothing.
         if (poly == null)
@@ -390,7 +390,7 @@ public class AreaLayer extends Layer
         for (int i = 1; i < poly.size(); ++i) {
             Point p = (Point)poly.elementAt(i - 1);
             Point q = (Point)poly.elementAt(i);
-            drawArea.drawLine(p.xCoor, p.yCoor, q.xCoor, q.yCoor, polyColor, r);
+            painter.drawLine(p.xCoor, p.yCoor, q.xCoor, q.yCoor, polyColor, lineWidth);
         }
     }
 
@@ -582,7 +582,7 @@ public class AreaLayer extends Layer
         int yOffset = depthY / dataSets.size();
         // The painter receives the offsets before they are negated below. Moving this line after
         // the negation would change what it gets.
-        LayerPainter drawArea = createPainter(xOffset, yOffset);
+        LayerPainter painter = createPainter(xOffset, yOffset);
 
         // The stair offsets are reversed when the axes are swapped.
         if (swapAxes) {
@@ -608,7 +608,7 @@ public class AreaLayer extends Layer
             // Keep track of the polygon of the data points.
             Vector poly = new Vector( (dataSet.data == null) ? 0 : dataSet.data.length);
 
-            this.drawArea.setColorTable(new int []{dataSet.fillColor}, Chart.SameAsMainColor);
+            drawArea.setColorTable(new int []{dataSet.fillColor}, Chart.SameAsMainColor);
 
             // The x coordinate where the area last went beyond the base line
             int lastBreak = -2147483647;
@@ -647,12 +647,12 @@ public class AreaLayer extends Layer
                     // swapped axes), or -2147483647 while it is not beyond.
                     if ((xOffset != 0) || (yOffset != 0)) {
                         // Draw the stair surface
-                        drawArea.drawSurface(xCoor0, yCoor0, xCoor1, yCoor1, Chart.Transparent, dataSet.fillColor);
+                        painter.drawSurface(xCoor0, yCoor0, xCoor1, yCoor1, Chart.Transparent, dataSet.fillColor);
 
                         // Draw the side line of the stairs
-                        drawArea.drawLine(xCoor0 + xOffset, yCoor0 - yOffset, xCoor1 + xOffset,
+                        painter.drawLine(xCoor0 + xOffset, yCoor0 - yOffset, xCoor1 + xOffset,
                             yCoor1 - yOffset, dataSet.symbolColor);
-                        drawArea.drawLine(xCoor0, yCoor0, xCoor0 + xOffset, yCoor0 - yOffset,
+                        painter.drawLine(xCoor0, yCoor0, xCoor0 + xOffset, yCoor0 - yOffset,
                             dataSet.symbolColor);
 
                         // Crossing to beyond the base line
@@ -677,14 +677,14 @@ public class AreaLayer extends Layer
                                 // Distinct breaks get the base-line stair face filled between
                                 // them, capped by a side line at each end. Equal breaks get only
                                 // one side line.
-                                drawArea.drawSurface(lastBreak, barY, nextBreak, barY, Chart.Transparent,
+                                painter.drawSurface(lastBreak, barY, nextBreak, barY, Chart.Transparent,
                                     dataSet.fillColor);
-                                drawArea.drawLine(lastBreak, barY, lastBreak + xOffset, barY - yOffset,
+                                painter.drawLine(lastBreak, barY, lastBreak + xOffset, barY - yOffset,
                                     dataSet.symbolColor);
-                                drawArea.drawLine(nextBreak, barY, nextBreak + xOffset, barY - yOffset,
+                                painter.drawLine(nextBreak, barY, nextBreak + xOffset, barY - yOffset,
                                     dataSet.symbolColor);
                             } else
-                                drawArea.drawLine(lastBreak, barY, lastBreak + xOffset, barY - yOffset,
+                                painter.drawLine(lastBreak, barY, lastBreak + xOffset, barY - yOffset,
                                     dataSet.symbolColor);
                             // lastBreak is reset so the end-of-layer code does not fill a stretch
                             // that is already closed.
@@ -700,7 +700,7 @@ public class AreaLayer extends Layer
                     //
                     // Fill the area between the line and the base line
                     //
-                    LineObj.drawBand(drawArea, new AreaLine(xCoor0 - xMin, yCoor0 - offsetY,
+                    LineObj.drawBand(painter, new AreaLine(xCoor0 - xMin, yCoor0 - offsetY,
                         xCoor1 - xMin, yCoor1 - offsetY),
                         new AreaLine(xCoor0 - xMin, barY - offsetY, xCoor1 - xMin,
                             barY - offsetY), dataSet.fillColor, dataSet.fillColor, xMin,
@@ -718,7 +718,7 @@ public class AreaLayer extends Layer
                 }
                 else {
                     // The first point gets only a vertical line from the base line up to it.
-                    drawArea.drawLine(xCoor1, barY, xCoor1, yCoor1, dataSet.symbolColor);
+                    painter.drawLine(xCoor1, barY, xCoor1, yCoor1, dataSet.symbolColor);
 
                     // The first point is beyond the base line
                     if ((swapAxes && (yCoor1 < barY)) || (!swapAxes && (yCoor1 > barY)))
@@ -742,11 +742,11 @@ public class AreaLayer extends Layer
                 if (lastBreak != -2147483647) {
                     int xCoor0 = lastPoint.xCoor;
                     if (lastBreak != xCoor0) {
-                        drawArea.drawSurface(lastBreak, barY, xCoor0, barY, Chart.Transparent, dataSet.fillColor);
-                        drawArea.drawLine(lastBreak, barY, lastBreak + xOffset, barY - yOffset, dataSet.symbolColor);
-                        drawArea.drawLine(xCoor0, barY, xCoor0 + xOffset, barY - yOffset, dataSet.symbolColor);
+                        painter.drawSurface(lastBreak, barY, xCoor0, barY, Chart.Transparent, dataSet.fillColor);
+                        painter.drawLine(lastBreak, barY, lastBreak + xOffset, barY - yOffset, dataSet.symbolColor);
+                        painter.drawLine(xCoor0, barY, xCoor0 + xOffset, barY - yOffset, dataSet.symbolColor);
                     } else
-                        drawArea.drawLine(lastBreak, barY, lastBreak + xOffset, barY - yOffset, dataSet.symbolColor);
+                        painter.drawLine(lastBreak, barY, lastBreak + xOffset, barY - yOffset, dataSet.symbolColor);
                 }
                 // From here on lastBreak is reused to hold the last point's x.
                 lastBreak = lastPoint.xCoor;
@@ -755,18 +755,18 @@ public class AreaLayer extends Layer
                 // Without stair spacing the closing edge is a plain line; otherwise it is a side
                 // surface.
                 if ((depthX == 0) && (depthY == 0))
-                    drawArea.drawLine(lastBreak, barY, lastBreak, yCoor0, dataSet.symbolColor);
+                    painter.drawLine(lastBreak, barY, lastBreak, yCoor0, dataSet.symbolColor);
                 else
-                    drawArea.drawSurface(lastBreak, barY, lastBreak, yCoor0, dataSet.symbolColor, dataSet.fillColor);
+                    painter.drawSurface(lastBreak, barY, lastBreak, yCoor0, dataSet.symbolColor, dataSet.fillColor);
 
                 //
                 // Draw the border for the layer
                 //
 
-                drawArea.drawLine(( (Point)poly.firstElement()).xCoor, barY, lastPoint.xCoor, barY, dataSet.symbolColor);
+                painter.drawLine(( (Point)poly.firstElement()).xCoor, barY, lastPoint.xCoor, barY, dataSet.symbolColor);
                 // The outline is drawn after all of this set's fills, so the fills do not cover
                 // it.
-                drawPolyline(drawArea, poly, dataSet.symbolColor, dataSet.lineWidth);
+                drawPolyline(painter, poly, dataSet.symbolColor, dataSet.lineWidth);
                 // Labels use the shifted base line barY and the signed stair offsets.
                 drawLabels(poly, null, i, dataSet.data, barY, false, xOffset, yOffset);
             }
@@ -780,7 +780,7 @@ public class AreaLayer extends Layer
     {
         // All stacked layers share one stair depth, so the full spacing is used rather than a
         // per-set share.
-        LayerPainter drawArea = createPainter(depthX, depthY);
+        LayerPainter painter = createPainter(depthX, depthY);
         DataSet dataSet;
         // Data set 0's primary y axis scales every layer, and its colors draw the base line.
         DataSet currentDataSet = getDataSet(0);
@@ -858,7 +858,7 @@ public class AreaLayer extends Layer
             // Get the polyline for the layer
             Vector currentPoly = (Vector)layers.elementAt(layerIndex);
 
-            this.drawArea.setColorTable(new int []{dataSet.fillColor}, Chart.SameAsMainColor);
+            drawArea.setColorTable(new int []{dataSet.fillColor}, Chart.SameAsMainColor);
 
             // draw the filled area
 
@@ -963,12 +963,12 @@ public class AreaLayer extends Layer
                     // This draws the same stairs as the layered case, but with the full spacing.
                     if ((depthX != 0) || (depthY != 0)) {
                         // Draw the stair surface
-                        drawArea.drawSurface(xCoor0, yCoor0, xCoor1, yCoor1, Chart.Transparent, dataSet.fillColor);
+                        painter.drawSurface(xCoor0, yCoor0, xCoor1, yCoor1, Chart.Transparent, dataSet.fillColor);
 
                         // Draw the side line of the stairs
-                        drawArea.drawLine(xCoor0 + xOffset, yCoor0 - yOffset, xCoor1 + xOffset,
+                        painter.drawLine(xCoor0 + xOffset, yCoor0 - yOffset, xCoor1 + xOffset,
                             yCoor1 - yOffset, dataSet.symbolColor);
-                        drawArea.drawLine(xCoor0, yCoor0, xCoor0 + xOffset, yCoor0 - yOffset,
+                        painter.drawLine(xCoor0, yCoor0, xCoor0 + xOffset, yCoor0 - yOffset,
                             dataSet.symbolColor);
                     }
 
@@ -977,7 +977,7 @@ public class AreaLayer extends Layer
                     //
                     // Fill the area block between the top and bottom lines
                     //
-                    LineObj.drawBand(drawArea, new AreaLine(xCoor0 - xMin, yCoor0 - offsetY,
+                    LineObj.drawBand(painter, new AreaLine(xCoor0 - xMin, yCoor0 - offsetY,
                         xCoor1 - xMin, yCoor1 - offsetY),
                         new AreaLine(xCoor0 - xMin, normBaseY - offsetY, xCoor1 - xMin,
                             y - offsetY), dataSet.fillColor, dataSet.fillColor, xMin,
@@ -993,7 +993,7 @@ public class AreaLayer extends Layer
                     hexMapForDataSet[lastPoint.dataIndex].setMidEdges(xCoors, yCoors);
                 } else {
                     // Initial segment only needs to draw a vertical line
-                    drawArea.drawLine(xCoor, y, xCoor, t, dataSet.symbolColor);
+                    painter.drawLine(xCoor, y, xCoor, t, dataSet.symbolColor);
                 }
 
                 // Save the position of the current data point
@@ -1007,10 +1007,10 @@ public class AreaLayer extends Layer
                 // draw the last segment as a vertical line
                 Point lastPoint = (Point)currentPoly.lastElement();
                 if ( (depthX == 0) && (depthY == 0))
-                    drawArea.drawLine(lastPoint.xCoor, normBaseY, lastPoint.xCoor, lastPoint.yCoor
+                    painter.drawLine(lastPoint.xCoor, normBaseY, lastPoint.xCoor, lastPoint.yCoor
                         , dataSet.symbolColor);
                 else
-                    drawArea.drawSurface(lastPoint.xCoor, normBaseY, lastPoint.xCoor, lastPoint.yCoor
+                    painter.drawSurface(lastPoint.xCoor, normBaseY, lastPoint.xCoor, lastPoint.yCoor
                         , dataSet.symbolColor, dataSet.fillColor);
             }
 
@@ -1026,8 +1026,8 @@ public class AreaLayer extends Layer
             //
             // Draw the border for the layer
             //
-            this.drawArea.setColorTable(new int []{dataSet.fillColor}, Chart.SameAsMainColor);
-            drawPolyline(drawArea, currentPoly, dataSet.symbolColor, dataSet.lineWidth);
+            drawArea.setColorTable(new int []{dataSet.fillColor}, Chart.SameAsMainColor);
+            drawPolyline(painter, currentPoly, dataSet.symbolColor, dataSet.lineWidth);
 
             if (layerIndex > 0)
                 //
@@ -1042,7 +1042,7 @@ public class AreaLayer extends Layer
         }
 
         // Draw the labels for the stacked totals at the top line.
-        this.drawArea.setColorTable(new int []{getDataSet(dataSets.size() - 1).fillColor},
+        drawArea.setColorTable(new int []{getDataSet(dataSets.size() - 1).fillColor},
             Chart.SameAsMainColor);
         // Totals are labelled along the topmost layer's polyline, with topY as the data and -1 as
         // the label index. Indexes still holding 1.7E308 get no label.
@@ -1055,12 +1055,12 @@ public class AreaLayer extends Layer
         if (chart.yAxis().isInverted() ^ hasNegative && (minXCoor <= maxXCoor)) {
             // ^ binds tighter than &&, so the base line is drawn when the y axis reversal differs
             // from hasNegative, and only if some x coordinate was seen.
-            this.drawArea.setColorTable(new int []{currentDataSet.fillColor}, Chart.SameAsMainColor);
+            drawArea.setColorTable(new int []{currentDataSet.fillColor}, Chart.SameAsMainColor);
 
             if ( (depthX == 0) && (depthY == 0))
-                drawArea.drawLine(minXCoor, baseY, maxXCoor, baseY, currentDataSet.symbolColor);
+                painter.drawLine(minXCoor, baseY, maxXCoor, baseY, currentDataSet.symbolColor);
             else
-                drawArea.drawSurface(minXCoor, baseY, maxXCoor, baseY, currentDataSet.symbolColor, currentDataSet.fillColor);
+                painter.drawSurface(minXCoor, baseY, maxXCoor, baseY, currentDataSet.symbolColor, currentDataSet.fillColor);
         }
     }
 }
