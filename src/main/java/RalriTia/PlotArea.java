@@ -183,7 +183,7 @@ public class PlotArea
 		//
 		// default scaling and percentage labels for the horizontal axes that have data
 		//
-		if (hasHorz1 && getHorizontalAxis().getScaleType() == 0)
+		if (hasHorz1 && getHorizontalAxis().getScaleType() == Chart.AxisNoScale)
 			getHorizontalAxis().setAutoScale(0, 0, 0);
 		if (hasHorz1)
 		{
@@ -194,7 +194,7 @@ public class PlotArea
 				getHorizontalAxis().setLabelFormat("{value}%");
 		}
 
-		if (hasHorz2 && getSecondHorizontalAxis().getScaleType() == 0)
+		if (hasHorz2 && getSecondHorizontalAxis().getScaleType() == Chart.AxisNoScale)
 			getSecondHorizontalAxis().setAutoScale(0, 0, 0);
 		if (hasHorz2)
 		{

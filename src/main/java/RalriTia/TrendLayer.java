@@ -652,8 +652,8 @@ public class TrendLayer extends Layer {
     // The stats are gathered once. Data added after the first query is not included.
     if (!statsReady) {
       // Scale type 4 is the logarithmic scale
-      boolean logX = (chart.xAxis().getScaleType() == 4);
-      boolean logY = (chart.yAxis().getScaleType() == 4);
+      boolean logX = (chart.xAxis().getScaleType() == Chart.AxisLogScale);
+      boolean logY = (chart.yAxis().getScaleType() == Chart.AxisLogScale);
 
       // Loop through the data points
       for (int dsIndex = 0; dsIndex < dataSets.size(); ++dsIndex) {

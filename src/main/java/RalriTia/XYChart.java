@@ -212,7 +212,7 @@ public class XYChart extends BaseChart
     public BarLayer addBarLayer(double[] data,int color,String name,int depth)
         throws CloneNotSupportedException
     {
-        BarLayer b = addBarLayer(0, depth);
+        BarLayer b = addBarLayer(Chart.Overlay, depth);
         b.addDataSet(data, color, name);
         return b;
     }
@@ -243,7 +243,7 @@ public class XYChart extends BaseChart
     {
         // Combine method 0 is passed for the multi-bar group. A null data array gives a layer with
         // no data sets.
-        BarLayer b = addBarLayer(0, depth);
+        BarLayer b = addBarLayer(Chart.Overlay, depth);
 
         // this method works by adding multiple data sets with missing values. So there is always one 
         // non-missing value in each data set - at the relevant index position. 
@@ -334,7 +334,7 @@ public class XYChart extends BaseChart
      * Default combine method is 3 with flat bars; line layers default to 0 and area layers to 1.
      */
     public BarLayer addBarLayer()
-        { return addBarLayer(3, 0); }
+        { return addBarLayer(Chart.Side, 0); }
 
     public BarLayer addBarLayer2(int combine,int depth)
         { return addBarLayer(combine, depth); }
@@ -356,7 +356,7 @@ public class XYChart extends BaseChart
     public LineLayer addLineLayer(double[] data,int color,String name,int depth)
         throws CloneNotSupportedException
     {
-        LineLayer l = addLineLayer(0, depth);
+        LineLayer l = addLineLayer(Chart.Overlay, depth);
         l.addDataSet(data, color, name);
         return l;
     }
@@ -398,7 +398,7 @@ public class XYChart extends BaseChart
         { return addLineLayer(combine, 0); }
 
     public LineLayer addLineLayer()
-        { return addLineLayer(0, 0); }
+        { return addLineLayer(Chart.Overlay, 0); }
 
     public LineLayer addLineLayer2(int combine,int depth)
         { return addLineLayer(combine, depth); }
@@ -420,7 +420,7 @@ public class XYChart extends BaseChart
     public AreaLayer addAreaLayer(double[] data,int color,String name,int depth)
         throws CloneNotSupportedException
     {
-        AreaLayer a = addAreaLayer(0, depth);
+        AreaLayer a = addAreaLayer(Chart.Overlay, depth);
         a.addDataSet(data, color, name);
         return a;
     }
@@ -456,7 +456,7 @@ public class XYChart extends BaseChart
         { return addAreaLayer(combine, 0); }
 
     public AreaLayer addAreaLayer()
-        { return addAreaLayer(1, 0); }
+        { return addAreaLayer(Chart.Stack, 0); }
 
     public AreaLayer addAreaLayer2(int combine,int depth)
         { return addAreaLayer(combine, depth); }
@@ -484,7 +484,7 @@ public class XYChart extends BaseChart
     void configureHLOCLayer(HLOCLayer h)
     {
         attachLayer(h);
-        h.setDataCombineMethod(0);
+        h.setDataCombineMethod(Chart.Overlay);
         h.set3D(0);
 
         // Enable the x-axis indentation if it has not been set.
