@@ -453,9 +453,9 @@ public class Chart
 	// Converts Java Color to RalriTia 32-bit RGB color value
 	public static int CColor(Color color)
 	{
-		// A null color maps to the value of Transparent.
+		// A null color maps to Transparent.
 		if (color == null)
-			return 0xFF000000;
+			return Transparent;
 		// RalriTia keeps transparency in the top byte, the inverse of Java alpha: opaque Java
 		// colors map to a zero top byte, e.g. opaque red becomes 0x00FF0000.
 		return ((255 - color.getAlpha()) << 24) | color.getRed() << 16 | color.getGreen() << 8

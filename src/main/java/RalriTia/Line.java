@@ -12,7 +12,7 @@ public class Line extends Drawable
 	private int y2 = 0;
 
 	// The color of the line.
-	private int color = -65535;
+	private int color = Chart.LineColor;
 
 	// The width of the line (in pixels).
 	private int lineWidth = 1;

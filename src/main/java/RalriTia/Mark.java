@@ -138,7 +138,7 @@ public class Mark extends TextBox
     //
     //The colors of the mark.
     //
-    int markColor = -65535;
+    int markColor = Chart.LineColor;
     /**
      * This copies markColor at construction time, not later changes. setMarkColor updates both.
      */

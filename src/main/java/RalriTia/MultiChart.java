@@ -36,7 +36,7 @@ public class MultiChart extends BaseChart
     //
     public MultiChart(int width, int height, int bgColor)
     {
-        this(width, height, bgColor, 0xff000000, 0);
+        this(width, height, bgColor, Chart.Transparent, 0);
     }
 
     //
@@ -47,7 +47,7 @@ public class MultiChart extends BaseChart
     {
         // The defaults are passed as 0xffff0000 for the background and 0xff000000 for the edge,
         // with no raised effect.
-        this(width, height, 0xffff0000, 0xff000000, 0);
+        this(width, height, Chart.BackgroundColor, Chart.Transparent, 0);
     }
 
     //

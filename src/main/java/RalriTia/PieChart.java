@@ -352,7 +352,7 @@ public class PieChart extends BaseChart
 
 	public PieChart(int width, int height)
 	{
-		this(width, height, 0xffff0000, Chart.Transparent, 0);
+		this(width, height, Chart.BackgroundColor, Chart.Transparent, 0);
 	}
 
 	/**
@@ -576,17 +576,17 @@ public class PieChart extends BaseChart
 
 	public TextBox setLabelStyle(String fontName, double fontWidth)
 	{
-		return setLabelStyle(fontName, fontWidth, 0xffff0002);
+		return setLabelStyle(fontName, fontWidth, Chart.TextColor);
 	}
 
 	public TextBox setLabelStyle(String fontName)
 	{
-		return setLabelStyle(fontName, 8, 0xffff0002);
+		return setLabelStyle(fontName, 8, Chart.TextColor);
 	}
 
 	public TextBox setLabelStyle()
 	{
-		return setLabelStyle(null, 8, 0xffff0002);
+		return setLabelStyle(null, 8, Chart.TextColor);
 	}
 
 	/**
@@ -840,7 +840,7 @@ public class PieChart extends BaseChart
 		// Set default labels style
 		//
 		if (lineColor == -1)
-			lineColor = 0xffff0007;
+			lineColor = Chart.SameAsMainColor;
 		// Defaults are filled in only when still unset (-1 or empty), and they depend on the label
 		// mode. In mode 1 the distance is radius/10, and otherwise it is 0.35 times the radius.
 		if ((labelStyle.content == null) || (labelStyle.content.length() == 0))
@@ -849,10 +849,10 @@ public class PieChart extends BaseChart
 			labelPos = (int)((labelPosMode == 1) ? (pieRadius / 10) : (pieRadius * 0.35));
 		if (joinLineColor == -1)
 			joinLineColor = (labelPosMode == 1) ?
-				0xff000000 : 0xffff0007;
+				Chart.Transparent : Chart.SameAsMainColor;
 		if (labelStyle.borderColor == -1)
 			labelStyle.borderColor = (labelPosMode == 1) ?
-				0xff000000 : 0xffff0007;
+				Chart.Transparent : Chart.SameAsMainColor;
 
 		//
 		// Process all the pie sectors
@@ -868,7 +868,7 @@ public class PieChart extends BaseChart
 				//
 				// Copy values from general settings and the data set settings to the sector
 				//
-				setColor(0xffff0007, sect.color);
+				setColor(Chart.SameAsMainColor, sect.color);
 				if (sect.joinLineColor == -1)
 					sect.joinLineColor = joinLineColor;
 				if (sect.joinLineWidth == -1)

@@ -51,7 +51,7 @@ public class PolarChart extends BaseChart
         //
         radialAxis.setLabelGap(0);
         radialAxis.setLabelStyle().setAlignment(Chart.Center);
-        radialAxis.setLabelStyle().setBackground(0xffff0000, 0xffff0001);
+        radialAxis.setLabelStyle().setBackground(Chart.BackgroundColor, Chart.LineColor);
 
         //
         // Initalize to auto scale
@@ -79,7 +79,7 @@ public class PolarChart extends BaseChart
 
     public PolarChart(int width, int height)
     {
-        this(width, height, 0xffff0000, Chart.Transparent, 0);
+        this(width, height, Chart.BackgroundColor, Chart.Transparent, 0);
     }
 
 

@@ -17,7 +17,7 @@ public abstract class PolarLayer
       // The font color 0xff000000 is the value getDataLabel treats as "no label", so default
       // labels stay hidden until a format or style sets another color.
       defaultLabel.fontWidth = 8;
-      defaultLabel.fontColor = 0xff000000;
+      defaultLabel.fontColor = Chart.Transparent;
       // Alignment 2 puts the label above its anchor; drawLabels then lifts the anchor by half the
       // symbol height so the text clears the symbol.
       defaultLabel.alignment = 2;
@@ -118,7 +118,7 @@ public abstract class PolarLayer
       //
       // If the label color is transparent, we do not draw labels.
       //
-      return label.fontColor == 0xff000000 ? null : label;
+      return label.fontColor == Chart.Transparent ? null : label;
    }
    
    //
@@ -537,8 +537,8 @@ public abstract class PolarLayer
       defaultLabel.content = formatString;
       // Setting a format makes hidden default labels visible, but keeps a color that was already
       // chosen.
-      if (defaultLabel.fontColor == 0xff000000)
-         defaultLabel.fontColor = 0xffff0002;
+      if (defaultLabel.fontColor == Chart.Transparent)
+         defaultLabel.fontColor = Chart.TextColor;
    }
    
    //
@@ -564,21 +564,21 @@ public abstract class PolarLayer
    // parameters)
    public TextBox setDataLabelStyle(String font, double fontSize)
    {
-      return setDataLabelStyle(font, fontSize, 0xffff0002, 0);
+      return setDataLabelStyle(font, fontSize, Chart.TextColor, 0);
    }
    
    // Set the font of the the default data labels (Overload without fontAngle, fontColor and 
    // fontSize parameters)
    public TextBox setDataLabelStyle(String font)
    {
-      return setDataLabelStyle(font, 8, 0xffff0002, 0);
+      return setDataLabelStyle(font, 8, Chart.TextColor, 0);
    }
    
    // Set the font of the the default data labels (Overload without fontAngle, fontColor, 
    // fontSize and font parameters)
    public TextBox setDataLabelStyle()
    {
-      return setDataLabelStyle(null, 8, 0xffff0002, 0);
+      return setDataLabelStyle(null, 8, Chart.TextColor, 0);
    }
    
    //
@@ -612,21 +612,21 @@ public abstract class PolarLayer
    // (Overload without fontAngle and fontColor parameters)
    public TextBox addCustomDataLabel(int dataIndex, String txt, String font, double fontSize)
    {
-      return addCustomDataLabel(dataIndex, txt, font, fontSize, 0xffff0002, 0);
+      return addCustomDataLabel(dataIndex, txt, font, fontSize, Chart.TextColor, 0);
    }
    
    // Add custom data labels for specific data items to override the default data labels 
    // (Overload without fontAngle, fontColor and fontSize parameters)
    public TextBox addCustomDataLabel(int dataIndex, String txt, String font)
    {
-      return addCustomDataLabel(dataIndex, txt, font, 8, 0xffff0002, 0);
+      return addCustomDataLabel(dataIndex, txt, font, 8, Chart.TextColor, 0);
    }
    
    // Add custom data labels for specific data items to override the default data labels 
    // (Overload without fontAngle, fontColor, fontSize and font parameters)
    public TextBox addCustomDataLabel(int dataIndex, String txt)
    {
-      return addCustomDataLabel(dataIndex, txt, null, 8, 0xffff0002, 0);
+      return addCustomDataLabel(dataIndex, txt, null, 8, Chart.TextColor, 0);
    }
    
    //
@@ -803,7 +803,7 @@ public abstract class PolarLayer
       //
       // Set the color used by the data set
       //
-      area.setColorTable(new int[] {color}, -65529);
+      area.setColorTable(new int[] {color}, Chart.SameAsMainColor);
 
       //
       // Draw the layer using the specified layer style.
@@ -901,7 +901,7 @@ public abstract class PolarLayer
    //
    // The color for each data point
    //
-   int color = 0xff000000;
+   int color = Chart.Transparent;
 
    //
    // The border color for each data point

@@ -64,6 +64,6 @@ public class PolarLineLayer extends PolarLayer
    }
    
    boolean closeLoop = true;
-   int gapColor = 0xff000000;
+   int gapColor = Chart.Transparent;
    int gapLineWidth = -1;
 }

@@ -53,7 +53,7 @@ public class Sector {
      * Default colors are palette indices, not RGB; the constructor adds the sector's index to pick
      * its own palette entry.
      */
-    int color = 0xffff0008;
+    int color = Chart.DataColor;
     int borderColor = 0xffffffff;
     int highlightColor = 0xffffffff;
     int shadowColor = 0xffffffff;
@@ -89,7 +89,7 @@ public class Sector {
     Sector(int defaultColorIndex)
     {
         // Each sector gets the next palette entry after 0xffff0008.
-        color = 0xffff0008 + defaultColorIndex;
+        color = Chart.DataColor + defaultColorIndex;
         // fontWidth -1 is used here as the "not set" value.
         label.fontWidth = -1;
     }
@@ -150,19 +150,19 @@ public class Sector {
     // Sets the font of the sector label.
     //
     public TextBox setLabelStyle(String fontName, double fontSize)
-        { return setLabelStyle(fontName, fontSize, 0xffff0002); }
+        { return setLabelStyle(fontName, fontSize, Chart.TextColor); }
          
     //
     // Sets the font of the sector label.
     //
     public TextBox setLabelStyle(String fontName)
-        { return setLabelStyle(fontName, 8, 0xffff0002); }
+        { return setLabelStyle(fontName, 8, Chart.TextColor); }
          
     //
     // Sets the font of the sector label.
     //
     public TextBox setLabelStyle()
-        { return setLabelStyle(null, 8, 0xffff0002); }
+        { return setLabelStyle(null, 8, Chart.TextColor); }
          
 
     //
@@ -296,7 +296,7 @@ public class Sector {
         //
         // The HTML tags are not applicable for null sectors
         //
-        if (1.7E+308 == dataValue)
+        if (Chart.NoValue == dataValue)
             return null;
 
         //
@@ -361,13 +361,13 @@ public class Sector {
         //
         // The HTML tags are not applicable for null sectors
         //
-        if (1.7E+308 == dataValue)
+        if (Chart.NoValue == dataValue)
             return null;
 
         //
         // Need to have label string
         //
-        if ((label.content.length() == 0) || (label.fontColor == 0xff000000) ||
+        if ((label.content.length() == 0) || (label.fontColor == Chart.Transparent) ||
             label.content.equals(" "))
             return null;
 
@@ -424,7 +424,7 @@ public class Sector {
         //
         // Skip null sectors
         //
-        if (1.7E+308 == dataValue)
+        if (Chart.NoValue == dataValue)
             return;
 
         //
@@ -561,13 +561,13 @@ public class Sector {
         //
         // Skip null sectors
         //
-        if (1.7E+308 == dataValue)
+        if (Chart.NoValue == dataValue)
             return;
 
         //
         // Sector must have a visible label to have layout
         //
-        if ((label.content.length() == 0) || (label.fontColor == 0xff000000) ||
+        if ((label.content.length() == 0) || (label.fontColor == Chart.Transparent) ||
             label.content.equals(" "))
             return;
 
@@ -661,27 +661,27 @@ public class Sector {
         //
         // Skip null sectors
         //
-        if (1.7E+308 == dataValue)
+        if (Chart.NoValue == dataValue)
             return;
 
         //
         // Sector must have a visible label to have join line
         //
-        if ((label.content.length() == 0) || (label.fontColor == 0xff000000) ||
+        if ((label.content.length() == 0) || (label.fontColor == Chart.Transparent) ||
             label.content.equals(" "))
             return;
 
         //
         // Register the sector color in the color table
         //
-        d.setColorTable(new int[] { color }, 0xffff0007);
+        d.setColorTable(new int[] { color }, Chart.SameAsMainColor);
 
         //
         // Draw join line
         //
         // joinLineX/joinLineY is the start point of the line near the label
         //
-        if ((labelDistance >= 0) && (joinLineColor != 0xff000000))
+        if ((labelDistance >= 0) && (joinLineColor != Chart.Transparent))
         {
             int joinLineX;
             switch (label.alignment)

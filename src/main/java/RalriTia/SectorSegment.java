@@ -53,7 +53,7 @@ class SectorSegment implements Comparable
 
 	void draw(DrawArea area) {
 		// Create a color table containing the edge color
-		area.setColorTable(new int[]{color}, -65529);
+		area.setColorTable(new int[]{color}, Chart.SameAsMainColor);
 
 		// Depending on the type, draw the respective shapes
 		switch (type) {
@@ -70,7 +70,7 @@ class SectorSegment implements Comparable
 
 		case 2:
 			area.fillSector(x, y, r, d, Math.toDegrees(startAngle), Math.toDegrees(endAngle), (1 == colRotateX) ?
-				0xff000000 : fillColorTable, (2 == colRotateX) ? 0xff000000 : fillColorTable,
+				Chart.Transparent : fillColorTable, (2 == colRotateX) ? Chart.Transparent : fillColorTable,
 				fillColorTable, color);
 			break;
 		}
