@@ -5,73 +5,74 @@ package RalriTia;
 //
 class SectorSegment implements Comparable
 {
-	static SectorSegment newSurface(int centerX, int centerY, double a1, double a2, int r, int d, int edgeColor,
-		int fillColor, double sctOrder)
+	static SectorSegment newSurface(int centerX, int centerY, double a1, double a2, int depthX, int depthY,
+		int fillColor, int edgeColor, double zOrder)
 	{
-		// A surface has no r or d. Its r and d arguments go into the colRotateX and d1 slots,
-		// which draw passes to surface.
-		SectorSegment s = new SectorSegment(0, centerX, centerY, 0, 0, a1, a2, r, d, edgeColor, fillColor, sctOrder);
+		// A surface has no radii. a1 and a2 are the far corner, which draw passes to surface with
+		// the depths.
+		SectorSegment s = new SectorSegment(0, centerX, centerY, 0, 0, a1, a2, depthX, depthY, fillColor, edgeColor,
+			zOrder);
 		return s;
 	}
 
-	static SectorSegment newCylinder(int centerX, int centerY, int r, int d, double a1, double a2, int colRotateX,
-		int d1, int edgeColor, int fillColor, double sctOrder)
+	static SectorSegment newCylinder(int centerX, int centerY, int radiusX, int radiusY, double a1, double a2,
+		int depthX, int depthY, int fillColor, int edgeColor, double zOrder)
 	{
-		// d1 is stored as given; draw passes it negated to cylinder.
-		SectorSegment s = new SectorSegment(1, centerX, centerY, r, d, a1, a2, colRotateX, d1, edgeColor, fillColor,
-			sctOrder);
+		// depthY is stored as given; draw passes it negated to cylinder.
+		SectorSegment s = new SectorSegment(1, centerX, centerY, radiusX, radiusY, a1, a2, depthX, depthY, fillColor,
+			edgeColor, zOrder);
 		return s;
 	}
 
-	static SectorSegment newCone(int centerX, int centerY, int r, int d, double a1, double a2, int startC, int endC,
-		double sctOrder)
+	static SectorSegment newCone(int centerX, int centerY, int radiusX, int radiusY, double a1, double a2,
+		int fillColor, int edgeColor, double zOrder)
 	{
-		// startC and endC become the edge and fill colors, with sector number 0.
-		return newStyledCone(centerX, centerY, r, d, a1, a2, startC, endC, sctOrder, 0);
+		// A cone with sector number 0 draws both of its straight edges.
+		return newStyledCone(centerX, centerY, radiusX, radiusY, a1, a2, fillColor, edgeColor, zOrder, 0);
 	}
 
-	static SectorSegment newStyledCone(int centerX, int centerY, int r, int d, double a1, double a2, int edgeColor,
-		int fillColor, double sctOrder, int sectorNumber)
+	static SectorSegment newStyledCone(int centerX, int centerY, int radiusX, int radiusY, double a1, double a2,
+		int fillColor, int edgeColor, double zOrder, int sectorNumber)
 	{
-		// The sector number is kept in colRotateX. In draw, 1 or 2 replaces one of the fill
-		// arguments with 0xff000000.
-		SectorSegment s = new SectorSegment(2, centerX, centerY, r, d, a1, a2, sectorNumber, 0, edgeColor, fillColor,
-			sctOrder);
+		// The sector number is kept in depthX. In draw, 1 or 2 replaces the start or the end edge
+		// color with Chart.Transparent.
+		SectorSegment s = new SectorSegment(2, centerX, centerY, radiusX, radiusY, a1, a2, sectorNumber, 0, fillColor,
+			edgeColor, zOrder);
 		return s;
 	}
 
-	private SectorSegment(int type, int centerX, int centerY, int r, int d, double a1, double a2, int colRotateX, int d1,
-		int edgeColor, int fillColor, double sctOrder)
+	private SectorSegment(int type, int centerX, int centerY, int radiusX, int radiusY, double a1, double a2,
+		int depthX, int depthY, int fillColor, int edgeColor, double zOrder)
 	{
 		x = centerX; y = centerY;
-		this.r = r; this.d = d;
+		this.radiusX = radiusX; this.radiusY = radiusY;
 		startAngle = a1; endAngle = a2;
-		this.colRotateX = colRotateX; this.d1 = d1;
-		color = edgeColor; fillColorTable = fillColor;
-		zOrder = sctOrder; this.type = type;
+		this.depthX = depthX; this.depthY = depthY;
+		this.fillColor = fillColor; this.edgeColor = edgeColor;
+		this.zOrder = zOrder; this.type = type;
 	}
 
 	void draw(DrawArea area) {
-		// Create a color table containing the edge color
-		area.setColorTable(new int[]{color}, Chart.SameAsMainColor);
+		// Create a color table containing the fill color
+		area.setColorTable(new int[]{fillColor}, Chart.SameAsMainColor);
 
 		// Depending on the type, draw the respective shapes
 		switch (type) {
 		case 0:
-			area.surface(x, y, startAngle, endAngle, colRotateX, d1, fillColorTable, color);
+			area.surface(x, y, startAngle, endAngle, depthX, depthY, edgeColor, fillColor);
 			break;
 
 		case 1:
 			// Angles are stored in radians. Cylinder and cone get degrees, while surface gets the
 			// raw values.
-			area.cylinder(x, y, r, d, Math.toDegrees(startAngle), Math.toDegrees(endAngle), colRotateX, -d1,
-				fillColorTable, color);
+			area.cylinder(x, y, radiusX, radiusY, Math.toDegrees(startAngle), Math.toDegrees(endAngle), depthX, -depthY,
+				edgeColor, fillColor);
 			break;
 
 		case 2:
-			area.fillSector(x, y, r, d, Math.toDegrees(startAngle), Math.toDegrees(endAngle), (1 == colRotateX) ?
-				Chart.Transparent : fillColorTable, (2 == colRotateX) ? Chart.Transparent : fillColorTable,
-				fillColorTable, color);
+			area.fillSector(x, y, radiusX, radiusY, Math.toDegrees(startAngle), Math.toDegrees(endAngle), (1 == depthX) ?
+				Chart.Transparent : edgeColor, (2 == depthX) ? Chart.Transparent : edgeColor,
+				edgeColor, fillColor);
 			break;
 		}
 	}
@@ -102,8 +103,8 @@ class SectorSegment implements Comparable
 	}
 
 	private int type;
-	private int x, y, r, d, colRotateX, d1;
+	private int x, y, radiusX, radiusY, depthX, depthY;
 	private double startAngle, endAngle;
-	private int color, fillColorTable;
+	private int fillColor, edgeColor;
 	private double zOrder;
 }
