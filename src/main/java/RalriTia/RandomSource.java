@@ -9,11 +9,11 @@ class RandomSource
     /**
      * Every result word starts as the seed, and initialize(true) mixes them into memory.
      */
-    RandomSource(int i)
+    RandomSource(int seed)
     {
         memory = new int[16];
         results = new int[16];
-        Arrays.fill(results, i);
+        Arrays.fill(results, seed);
         initialize(true);
     }
 
@@ -53,7 +53,7 @@ class RandomSource
 
     }
 
-    final void initialize(boolean flag)
+    final void initialize(boolean useSeed)
     {
         int a = 0x9e3779b9;
         int b = 0x9e3779b9;
@@ -86,11 +86,11 @@ class RandomSource
             a = a + b;
         }
 
-        // With flag false, the seed in results is ignored and memory comes from the constants
+        // With useSeed false, the seed in results is ignored and memory comes from the constants
         // alone.
         for(int i = 0; i < 16; i += 8)
         {
-            if(flag)
+            if(useSeed)
             {
                 a += results[i];
                 b += results[i + 1];
@@ -128,7 +128,7 @@ class RandomSource
             memory[i + 7] = h;
         }
 
-        if(flag)
+        if(useSeed)
         {
             // Second pass so that every seed word affects the whole state.
             for(int i = 0; i < 16; i += 8)
@@ -186,11 +186,11 @@ class RandomSource
         return results[index];
     }
 
-    double nextDouble(double d)
+    double nextDouble(double max)
     {
-        // The word is read as unsigned and divided by 2^32 - 1, so the result lies in [0, d]. It
-        // reaches d only for 0xffffffff.
-        return ((long)nextInt() & 0xffffffffL) / 4294967295D * d;
+        // The word is read as unsigned and divided by 2^32 - 1, so the result lies in [0, max]. It
+        // reaches max only for 0xffffffff.
+        return ((long)nextInt() & 0xffffffffL) / 4294967295D * max;
     }
 
     private int memory[];
