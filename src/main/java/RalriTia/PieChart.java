@@ -91,11 +91,11 @@ public class PieChart extends BaseChart
 				// A zero total, which includes the case where every value is NoValue, gives each
 				// sector an equal share. Otherwise a NoValue sector gets a share of 0.
 				if (total == 0)
-					sectors[i].radius = 1.0 / sectors.length;
+					sectors[i].fraction = 1.0 / sectors.length;
 				else if (sectors[i].dataValue != Chart.NoValue)
-					sectors[i].radius = sectors[i].dataValue / total;
+					sectors[i].fraction = sectors[i].dataValue / total;
 				else
-					sectors[i].radius = 0;
+					sectors[i].fraction = 0;
 			}
 		}
 	}
@@ -154,12 +154,12 @@ public class PieChart extends BaseChart
 				double endPt;
 				// A sector's span is kept slightly under a full circle, and slightly over zero, so
 				// its start and end angles never coincide.
-				if (sectors[i].radius >= 1)
+				if (sectors[i].fraction >= 1)
 					endPt = startPt + Math.PI * 2 - 0.00000000001;
-				else if (sectors[i].radius <= 0)
+				else if (sectors[i].fraction <= 0)
 					endPt = startPt + 0.00000000001;
 				else
-					endPt = startPt + sectors[i].radius * 2.0 * Math.PI;
+					endPt = startPt + sectors[i].fraction * 2.0 * Math.PI;
 
 				//
 				// The explode distances for this sector
@@ -271,38 +271,38 @@ public class PieChart extends BaseChart
 	//
 	// Expand the keys in a format string for the sector with the given index.
 	//
-	private String formatLabel(int i, String format, int htmlOn)
+	private String formatLabel(int sectorIndex, String format, int encoding)
 	{
-		return expandTemplate(new TemplateParser(format, htmlOn), i);
+		return expandTemplate(new TemplateParser(format, encoding), sectorIndex);
 	}
 
-	String expandTemplate(TemplateParser e, int i)
+	String expandTemplate(TemplateParser parser, int sectorIndex)
 	{
-		Sector s = sectors[i];
+		Sector sector = sectors[sectorIndex];
 		String key;
 
-		while ((key = e.nextKey()) != null)
+		while ((key = parser.nextKey()) != null)
 		{
 			// Each template key is replaced in turn. Keys that are not built in are passed to the
 			// extra fields.
 			if (key.equals("label") || key.equals("dataSetName"))
-				e.replaceToken(s.name);
+				parser.replaceToken(sector.name);
 			else if (key.equals("value"))
-				e.replaceToken(numberFormatter.format(e.getArgument(), s.dataValue));
+				parser.replaceToken(numberFormatter.format(parser.getArgument(), sector.dataValue));
 			else if (key.equals("percent"))
 			{
-				String format = e.getArgument();
+				String format = parser.getArgument();
 				// The percent value defaults to 2 decimal places when no format is given.
 				if ((format == null) || format.equals(""))
 					format = "2";
-				e.replaceToken(numberFormatter.format(format, s.radius * 100));
+				parser.replaceToken(numberFormatter.format(format, sector.fraction * 100));
 			}
 			else if (key.equals("sector") || key.equals("dataSet"))
-				e.replaceToken(numberFormatter.format(e.getArgument(), i));
+				parser.replaceToken(numberFormatter.format(parser.getArgument(), sectorIndex));
 			else
-				extraFields.evaluateToken(e, -1, i, key);
+				extraFields.evaluateToken(parser, -1, sectorIndex, key);
 		}
-		return e.expand(numberFormatter);
+		return parser.expand(numberFormatter);
 	}
 
 	/**

@@ -14,9 +14,9 @@ public class Sector {
     double dataValue = 0;
 
     //
-    // The radius of the pie sector
+    // The fraction of the pie that the sector takes (0 - 1)
     //
-    double radius = 0;
+    double fraction = 0;
 
     //
     // The sector name
