@@ -61,9 +61,9 @@ public class Mark extends TextBox
     //
     //Whether this mark is drawn on the top of the data or not.
     //
-    public void setDrawOnTop(boolean b)
+    public void setDrawOnTop(boolean onTop)
     {
-        drawOnTop = b;
+        drawOnTop = onTop;
     }
 
     //

@@ -342,119 +342,119 @@ public class PolarChart extends BaseChart
     /**
      * Add a new PolarAreaLayer to the polar Chart.
      *
-     * @param d - the radial values of the polar area layer
+     * @param data - the radial values of the polar area layer
      * @param topColor - the filled color of the polar area layer. -1 means
      * the Chart's automatic color.
      * @param name - the name of the polar area layer.
      * @return the newly added PolarAreaLayer.
      */
-    public PolarAreaLayer addAreaLayer(double[] d, int topColor, String name)
+    public PolarAreaLayer addAreaLayer(double[] data, int topColor, String name)
         throws CloneNotSupportedException
     {
         PolarAreaLayer retval = new PolarAreaLayer();
-        addLayer(retval, d, topColor, name);
+        addLayer(retval, data, topColor, name);
         return retval;
     }
 
-    public PolarAreaLayer addAreaLayer(double[] d, int topColor)
+    public PolarAreaLayer addAreaLayer(double[] data, int topColor)
         throws CloneNotSupportedException
     {
-        return addAreaLayer(d, topColor, null);
+        return addAreaLayer(data, topColor, null);
     }
 
-    public PolarAreaLayer addAreaLayer(double[] d) throws CloneNotSupportedException
+    public PolarAreaLayer addAreaLayer(double[] data) throws CloneNotSupportedException
     {
         // -1 selects the chart's automatic color, and the layer has no name.
-        return addAreaLayer(d, -1, null);
+        return addAreaLayer(data, -1, null);
     }
 
 
     /**
      * Add a new PolarLineLayer to the polar Chart.
      *
-     * @param d - the radial values of the polar line layer
+     * @param data - the radial values of the polar line layer
      * @param lineColor - the color of the polar line layer. -1 means the
      * Chart's automatic color.
      * @param name - the name of the polar line layer.
      * @return the newly added PolarLineLayer
      */
-    public PolarLineLayer addLineLayer(double[] d, int lineColor, String name)
+    public PolarLineLayer addLineLayer(double[] data, int lineColor, String name)
         throws CloneNotSupportedException
     {
         PolarLineLayer retval = new PolarLineLayer();
-        addLayer(retval, d, lineColor, name);
+        addLayer(retval, data, lineColor, name);
         return retval;
     }
 
-    public PolarLineLayer addLineLayer(double[] d, int lineColor)
+    public PolarLineLayer addLineLayer(double[] data, int lineColor)
         throws CloneNotSupportedException
     {
-        return addLineLayer(d, lineColor, null);
+        return addLineLayer(data, lineColor, null);
     }
 
-    public PolarLineLayer addLineLayer(double[] d) throws CloneNotSupportedException
+    public PolarLineLayer addLineLayer(double[] data) throws CloneNotSupportedException
     {
-        return addLineLayer(d, -1, null);
+        return addLineLayer(data, -1, null);
     }
 
 
     /**
      * Add a new PolarSplineLineLayer to the polar Chart.
      *
-     * @param d - the radial values of the polar spline line layer
+     * @param data - the radial values of the polar spline line layer
      * @param lineColor - the color of the polar spline line layer. -1 means
      * the Chart's automatic color.
      * @param name - the name of the polar spline line layer.
      * @return the newly added PolarSplineLineLayer
      */
-    public PolarSplineLineLayer addSplineLineLayer(double[] d, int lineColor,
+    public PolarSplineLineLayer addSplineLineLayer(double[] data, int lineColor,
         String name) throws CloneNotSupportedException
     {
         PolarSplineLineLayer retval = new PolarSplineLineLayer();
-        addLayer(retval, d, lineColor, name);
+        addLayer(retval, data, lineColor, name);
         return retval;
     }
 
-    public PolarSplineLineLayer addSplineLineLayer(double[] d, int lineColor)
+    public PolarSplineLineLayer addSplineLineLayer(double[] data, int lineColor)
         throws CloneNotSupportedException
     {
-        return addSplineLineLayer(d, lineColor, null);
+        return addSplineLineLayer(data, lineColor, null);
     }
 
-    public PolarSplineLineLayer addSplineLineLayer(double[] d)
+    public PolarSplineLineLayer addSplineLineLayer(double[] data)
         throws CloneNotSupportedException
     {
-        return addSplineLineLayer(d, -1, null);
+        return addSplineLineLayer(data, -1, null);
     }
 
 
     /**
      * Add a new PolarSplineAreaLayer to the polar Chart.
      *
-     * @param d - the radial values of the polar spline area layer.
+     * @param data - the radial values of the polar spline area layer.
      * @param topColor - the filled color of the polar spline area layer. -1
      * means the Chart's automatic color.
      * @param name - the name of the polar spline area layer.
      * @return the newly added PolarSplineAreaLayer
      */
-    public PolarSplineAreaLayer addSplineAreaLayer(double[] d, int topColor,
+    public PolarSplineAreaLayer addSplineAreaLayer(double[] data, int topColor,
         String name) throws CloneNotSupportedException
     {
         PolarSplineAreaLayer retval = new PolarSplineAreaLayer();
-        addLayer(retval, d, topColor, name);
+        addLayer(retval, data, topColor, name);
         return retval;
     }
 
-    public PolarSplineAreaLayer addSplineAreaLayer(double[] d, int topColor)
+    public PolarSplineAreaLayer addSplineAreaLayer(double[] data, int topColor)
         throws CloneNotSupportedException
     {
-        return addSplineAreaLayer(d, topColor, null);
+        return addSplineAreaLayer(data, topColor, null);
     }
 
-    public PolarSplineAreaLayer addSplineAreaLayer(double[] d)
+    public PolarSplineAreaLayer addSplineAreaLayer(double[] data)
         throws CloneNotSupportedException
     {
-        return addSplineAreaLayer(d, -1, null);
+        return addSplineAreaLayer(data, -1, null);
     }
 
 
