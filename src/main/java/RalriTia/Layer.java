@@ -1323,17 +1323,17 @@ public abstract class Layer
 							.max(coords[0], coords[2])
 							+ xOffset), new Integer(Math.max(coords[1], coords[3]) + yOffset)
 			});
-		StringBuffer stringbuffer = new StringBuffer("shape=\"poly\" coords=\"");
-		PrintfFormat printfformat = new PrintfFormat("%d,%d,");
-		for(int i1 = 0; i1 < coords.length; i1 += 2)
-			stringbuffer.append(printfformat.sprintf(new Object[] {
-					new Integer(coords[i1] + xOffset), new Integer(coords[i1 + 1] + yOffset)
+		StringBuffer buffer = new StringBuffer("shape=\"poly\" coords=\"");
+		PrintfFormat pairFormat = new PrintfFormat("%d,%d,");
+		for(int i = 0; i < coords.length; i += 2)
+			buffer.append(pairFormat.sprintf(new Object[] {
+					new Integer(coords[i] + xOffset), new Integer(coords[i + 1] + yOffset)
 			}));
 
 		// This removes the trailing comma left by the last "%d,%d," pair.
-		stringbuffer.deleteCharAt(stringbuffer.length() - 1);
-		stringbuffer.append('"');
-		return stringbuffer.toString();
+		buffer.deleteCharAt(buffer.length() - 1);
+		buffer.append('"');
+		return buffer.toString();
 	}
 
 	/**
@@ -1426,7 +1426,7 @@ public abstract class Layer
 		// With the base isValidFormat this is always true, so per-data-set areas are generated. A
 		// false value would give only aggregate (-1) areas.
 		boolean perDataSet = isValidFormat(url) || isValidFormat(extraAttr);
-		StringBuffer stringbuffer = new StringBuffer();
+		StringBuffer buffer = new StringBuffer();
 		int itemCount = 0;
 		// Items are scanned up to the longest data array. getImageCoor skips items that a data set
 		// lacks.
@@ -1441,13 +1441,13 @@ public abstract class Layer
 			{
 				String coords = getImageCoor(dataSetIndex, itemIndex, xOffset, yOffset);
 				if(coords != null)
-					HtmlUtils.appendImageMapArea(stringbuffer, coords, formatLabel(url, dataSetIndex, itemIndex, getValue(dataSetIndex, itemIndex), 2),
+					HtmlUtils.appendImageMapArea(buffer, coords, formatLabel(url, dataSetIndex, itemIndex, getValue(dataSetIndex, itemIndex), 2),
 							formatLabel(extraAttr, dataSetIndex, itemIndex, getValue(dataSetIndex, itemIndex), 1));
 			}
 
 		}
 
-		return stringbuffer.toString();
+		return buffer.toString();
 	}
 
 	/**

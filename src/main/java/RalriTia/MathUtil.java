@@ -268,4 +268,4 @@ class MathUtil
         return -1;
     }
 
-};
+}
