@@ -23,7 +23,7 @@ public class PlotArea
 		layers.addElement(layer);
 		// The layer's index is its position after appending, so the first layer gets 0; layers are
 		// never removed here, so indexes stay stable.
-		layer.initialize(layers.size() - 1, chart, area, dataEngine);
+		layer.initialize(layers.size() - 1, chart, area, valueFormatter);
 		return layer;
 	}
 
@@ -113,19 +113,19 @@ public class PlotArea
 		//
 
 		// bottom axis.
-		getBottomAxis().setPos(left, top + height, 2);
+		getBottomAxis().setPos(left, top + height, Chart.Bottom);
 		getBottomAxis().setLength(width);
 
 		// top axis.
-		getTopAxis().setPos(left + offsetX, top - offsetY, 8);
+		getTopAxis().setPos(left + offsetX, top - offsetY, Chart.Top);
 		getTopAxis().setLength(width);
 
 		// left axis.
-		getLeftAxis().setPos(left, top + height, 4);
+		getLeftAxis().setPos(left, top + height, Chart.Left);
 		getLeftAxis().setLength(height);
 
 		// right axis.
-		getRightAxis().setPos(left + width + offsetX, top + height - offsetY, 6);
+		getRightAxis().setPos(left + width + offsetX, top + height - offsetY, Chart.Right);
 		getRightAxis().setLength(height);
 
 		// unify indent settings for y-axes
@@ -134,32 +134,32 @@ public class PlotArea
 		if (getSecondVerticalAxis().getIndent() == -1 && getVerticalAxis().getIndent() != -1)
 			getSecondVerticalAxis().setIndent(getVerticalAxis().getIndent() == 1);
 
-		// flag the vertical axes whose scale type is not 0
+		// flag the vertical axes that have a scale
 		int vertScaleType = getVerticalAxis().getScaleType();
 		int secondVertScaleType = getSecondVerticalAxis().getScaleType();
-		getVerticalAxis().setLabelsInside(vertScaleType != 0);
-		getSecondVerticalAxis().setLabelsInside(secondVertScaleType != 0);
+		getVerticalAxis().setLabelsInside(vertScaleType != Chart.AxisNoScale);
+		getSecondVerticalAxis().setLabelsInside(secondVertScaleType != Chart.AxisNoScale);
 
-		// axes with scale type 2 widen the data range by their own range
-		if (vertScaleType == 2)
+		// axes with enumerated labels widen the data range by their own range
+		if (vertScaleType == Chart.AxisEnumeratedScale)
 		{
 			xMin = Math.min(xMin, getVerticalAxis().getMinValue());
 			xMax = Math.max(xMax, getVerticalAxis().getMaxValue());
 		}
-		if (secondVertScaleType == 2)
+		if (secondVertScaleType == Chart.AxisEnumeratedScale)
 		{
 			xMin = Math.min(xMin, getSecondVerticalAxis().getMinValue());
 			xMax = Math.max(xMax, getSecondVerticalAxis().getMaxValue());
 		}
-		if (vertScaleType == 2)
+		if (vertScaleType == Chart.AxisEnumeratedScale)
 			getVerticalAxis().setLinearScale(xMin, xMax, Chart.NoValue);
-		if (secondVertScaleType == 2)
+		if (secondVertScaleType == Chart.AxisEnumeratedScale)
 			getSecondVerticalAxis().setLinearScale(xMin, xMax, Chart.NoValue);
 
-		// a vertical axis with scale type 0 takes the range of the other one
-		if (secondVertScaleType == 0)
+		// a vertical axis with no scale takes the range of the other one
+		if (secondVertScaleType == Chart.AxisNoScale)
 		{
-			if (vertScaleType == 0 && xDataOnly)
+			if (vertScaleType == Chart.AxisNoScale && xDataOnly)
 				getVerticalAxis().setLinearScale(xMin, xMax, Chart.NoValue);
 
 			getVerticalAxis().updateLayout(xMin, xMax, 0);
@@ -167,7 +167,7 @@ public class PlotArea
 				getVerticalAxis().getMaxValue(), Chart.NoValue);
 			getSecondVerticalAxis().updateLayout(xMin, xMax, 0);
 		}
-		else if (vertScaleType == 0)
+		else if (vertScaleType == Chart.AxisNoScale)
 		{
 			getSecondVerticalAxis().updateLayout(xMin, xMax, 0);
 			getVerticalAxis().setLinearScale(getSecondVerticalAxis().getMinValue(),
@@ -952,7 +952,7 @@ public class PlotArea
 	}
 
 	private DrawArea		area;
-	private ValueFormatter		dataEngine;
+	private ValueFormatter		valueFormatter;
 
 	private Axis			verticalAxis;
 	private Axis			secondVerticalAxis;
@@ -994,18 +994,18 @@ public class PlotArea
 	PlotArea
 	(
 		DrawArea ca,
-		ValueFormatter engine
+		ValueFormatter formatter
 		)
 	{
 		// parameters
 		area = ca;
-		dataEngine = engine;
+		valueFormatter = formatter;
 
 		// the 4 axes
-		verticalAxis = new Axis(ca, engine);
-		secondVerticalAxis = new Axis(ca, engine);
-		horizontalAxis = new Axis(ca, engine);
-		secondHorizontalAxis = new Axis(ca, engine);
+		verticalAxis = new Axis(ca, formatter);
+		secondVerticalAxis = new Axis(ca, formatter);
+		horizontalAxis = new Axis(ca, formatter);
+		secondHorizontalAxis = new Axis(ca, formatter);
 
 		verticalAxis.setAutoMode(1);
 		secondVerticalAxis.setAutoMode(1);
