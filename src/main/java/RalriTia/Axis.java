@@ -512,7 +512,7 @@ public class Axis
         int y
         )
     {
-        setPos(x, y, 5);
+        setPos(x, y, Chart.Center);
     }
 
     //

@@ -139,10 +139,10 @@ class AxisStyle
         if((tColor == Chart.Transparent) || (tickLen == 0) || (tickWid == 0))
             return;
 
-        // Axis types 4 and 8 draw ticks toward decreasing coordinates, all others toward
+        // Left and top axes draw ticks toward decreasing coordinates, all others toward
         // increasing ones; the same sign is used for label placement in the draw methods.
-        int tick = ((axisType == 4) || (axisType == 8)) ? -1 : 1;
-        if((axisType == 4) || (axisType == 6))
+        int tick = ((axisType == Chart.Left) || (axisType == Chart.Top)) ? -1 : 1;
+        if((axisType == Chart.Left) || (axisType == Chart.Right))
         {
             // Horizontal ticks
             int start = originX + ((tickLen > 0) ? tick : -tick);
@@ -725,7 +725,7 @@ class AxisStyle
 
         d.line(originX, originY, originX, originY - axis.getLength(), lineColor, lineWidth);
 
-        int tick2 = ((axisType == 4) || (axisType == 8)) ? -1 : 1;
+        int tick2 = ((axisType == Chart.Left) || (axisType == Chart.Top)) ? -1 : 1;
         int labelPos2 = labelAlign;
         // Labels sit past the minor ticks only when the offset and tick length point the same way.
         // Example: labelAlign 1, tickLength 4 gives 5; labelAlign -2, tickLength 4 stays -2.
@@ -858,7 +858,7 @@ class AxisStyle
 
         d.line(originX, originY, originX + axis.getLength(), originY, lineColor, lineWidth);
 
-        int tick2 = ((axisType == 4) || (axisType == 8)) ? -1 : 1;
+        int tick2 = ((axisType == Chart.Left) || (axisType == Chart.Top)) ? -1 : 1;
         int labelPos2 = labelAlign;
         if(((labelAlign >= 0) && (tickLength >= 0)) || ((labelAlign < 0) && (tickLength < 0)))
             labelPos2 += tickLength;
@@ -1104,7 +1104,7 @@ class AxisStyle
         originX = 0;
         originY = 0;
         // Type 5 is the radial axis, drawn at angle; 4 and 6 are vertical, all others horizontal.
-        axisType = 5;
+        axisType = Chart.Center;
         angle = 0;
         visible = false;
         lineColor = Chart.LineColor;
@@ -1235,7 +1235,7 @@ class AxisStyle
         // Labels within about 15 degrees of running along the axis direction get 50, others 20;
         // the result picks one or two lines in dateLabelFormat.
         double rotated = Math.abs(labelBox.fontAngle) % 180;
-        if((axisType == 4) || (axisType == 6) || ((axisType == 5) &&
+        if((axisType == Chart.Left) || (axisType == Chart.Right) || ((axisType == Chart.Center) &&
             ((angle >= 300) || (angle <= 60) ||	((angle >= 120) && (angle <= 240)))))
             return ((MathUtil.isBetweenDouble(75.1, rotated, 104.9))) ? 50 : 20;
         else
@@ -1299,7 +1299,7 @@ class AxisStyle
             Mark m = (Mark)marks.elementAt(j);
             m.size = axis.getCoor(m.value);
             // On vertical axes the coordinate is measured from the other end of the axis
-            if( (axisType == 4) || (axisType == 6) )
+            if( (axisType == Chart.Left) || (axisType == Chart.Right) )
                 m.size = axis.getLength() - m.size;
         }
     }
@@ -1323,9 +1323,9 @@ class AxisStyle
         if(majorTickWidth == -1)
             majorTickWidth = tickWidth;
 
-        if(axisType == 5)
+        if(axisType == Chart.Center)
             drawRadialAxis(axis, d, formatter);
-        else if((axisType == 4) || (axisType == 6))
+        else if((axisType == Chart.Left) || (axisType == Chart.Right))
             drawVerticalAxis(axis, d, formatter);
         else
             drawHorizontalAxis(axis, d, formatter);
