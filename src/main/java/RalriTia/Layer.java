@@ -284,12 +284,12 @@ public abstract class Layer
 			reversedAxis = swapAxes ^ (primaryAxis ? chart.yAxis() : chart.yAxis2()).isInverted();
 			// A zero outside the plot area is clamped to the nearer edge. The reversed flag is
 			// then forced so that bars grow away from that edge.
-			if(cachedLimit <= (double)offsetY)
+			if(cachedLimit <= offsetY)
 			{
 				cachedLimit = offsetY;
 				reversedAxis = true;
 			}
-			if(cachedLimit >= (double)(offsetY + height))
+			if(cachedLimit >= offsetY + height)
 			{
 				cachedLimit = offsetY + height;
 				reversedAxis = false;
@@ -313,9 +313,9 @@ public abstract class Layer
 	{
 		// With swapped axes the x axis runs right to left from the far edge of the plot area.
 		if(!swapAxes)
-			return (double)offsetX + chart.xAxis().toRatio(x);
+			return offsetX + chart.xAxis().toRatio(x);
 		else
-			return (double)offsetX + (double)width - chart.xAxis().toRatio(x);
+			return offsetX + width - chart.xAxis().toRatio(x);
 	}
 
 	/**
@@ -327,9 +327,9 @@ public abstract class Layer
 		Axis axis = primaryAxis ? chart.yAxis() : chart.yAxis2();
 		// Unswapped, y pixels grow downward, so values are measured up from the bottom edge.
 		if(!swapAxes)
-			return ((double)offsetY + (double)height) - axis.toRatio(y);
+			return (offsetY + height) - axis.toRatio(y);
 		else
-			return (double)offsetY + axis.toRatio(y);
+			return offsetY + axis.toRatio(y);
 	}
 
 	/**
@@ -481,7 +481,7 @@ public abstract class Layer
 					if(zeros == 0)
 						percent = 100D;
 					else
-						percent = ((double)countZeros(first, dataSetIndex + 1, itemIndex) * 100D) / (double)zeros;
+						percent = (countZeros(first, dataSetIndex + 1, itemIndex) * 100D) / zeros;
 				}
 				String argument = parser.getArgument();
 				// Only an empty argument defaults to two decimals here; a null argument is passed
@@ -549,7 +549,7 @@ public abstract class Layer
 					if(zeros == 0 || dataSetIndex < 0)
 						percent = 100D;
 					else
-						percent = 100D / (double)zeros;
+						percent = 100D / zeros;
 				}
 				String argument = parser.getArgument();
 				if(argument == null || argument.length() == 0)
@@ -589,7 +589,7 @@ public abstract class Layer
 			if(xMin == Chart.NoValue || xMax == Chart.NoValue)
 				return itemIndex;
 			else
-				return xMin + ((xMax - xMin) * (double)itemIndex) / (double)(dataCount - 1);
+				return xMin + ((xMax - xMin) * itemIndex) / (dataCount - 1);
 		}
 		// Indexes outside xData give the 1.7E308 no-value marker.
 		if(itemIndex >= 0 && itemIndex < xData.length)
@@ -2011,8 +2011,8 @@ public abstract class Layer
 			if(endPixel < startPixel)
 				endPixel = startPixel + 1;
 			int pixel = startPixel;
-			double startCoverage = 1.0D - (fromCoor - (double)startPixel) * fromGrad;
-			double startOverlap = ((double)startPixel - toCoor) * toGrad;
+			double startCoverage = 1.0D - (fromCoor - startPixel) * fromGrad;
+			double startOverlap = (startPixel - toCoor) * toGrad;
 			// This fades pixels outward from the start end until coverage reaches zero. Coverage
 			// from the far end is subtracted so that short lines aren't overdrawn.
 			while(startCoverage > 0.0D)
@@ -2022,8 +2022,8 @@ public abstract class Layer
 				startOverlap -= toGrad;
 			}
 			pixel = endPixel;
-			double endOverlap = (fromCoor - (double)endPixel) * fromGrad;
-			double endCoverage = 1.0D - ((double)endPixel - toCoor) * toGrad;
+			double endOverlap = (fromCoor - endPixel) * fromGrad;
+			double endCoverage = 1.0D - (endPixel - toCoor) * toGrad;
 			while(endCoverage > 0.0D)
 			{
 				drawPoint(x, pixel++, color, endCoverage - Math.max(0.0D, endOverlap));
