@@ -485,7 +485,7 @@ public class TrendLayer extends Layer {
 
     // Draw the line.
     if ((depthX == 0) && (depthY == 0))
-      painter.drawLine((double) x1, (double) y1, (double) x2, (double) y2, d.fillColor, d.lineWidth);
+      painter.drawLine(x1, y1, x2, y2, d.fillColor, d.lineWidth);
     else
       painter.drawSurface(x1, y1, x2, y2, d.symbolColor, d.fillColor);
   }
