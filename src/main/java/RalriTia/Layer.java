@@ -1068,8 +1068,8 @@ public abstract class Layer
 				int groupEnd = 0;
 				for(int group = 0; group < dataGroups.size(); group++)
 				{
-					// This advances groupEnd past the run of data sets in this group. It relies on groups
-					// being contiguous and ascending by id.
+					// This advances groupEnd past the run of data sets in this group. It relies on
+					// groups being contiguous and ascending by id.
 					for(; groupEnd < dataSets.size() && getDataSet(groupEnd).id == group; groupEnd++);
 					if(groupStart < groupEnd)
 					{
